@@ -1,0 +1,7 @@
+package com.brivetor.common.callback;
+
+/**
+ * 动作
+ */
+public interface Action {
+}

@@ -1,0 +1,5 @@
+package com.brivetor.common.callback;
+
+public interface ErrorListener {
+    void onError(String errorMessage, String returnCode);
+}

@@ -1,0 +1,7 @@
+package com.brivetor.common.callback;
+
+/**
+ * 信号
+ */
+public interface Signal {
+}

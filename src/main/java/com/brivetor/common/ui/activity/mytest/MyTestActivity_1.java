@@ -1,0 +1,27 @@
+package com.brivetor.common.ui.activity.mytest;
+
+import android.os.Bundle;
+
+import com.brivetor.common.R;
+import com.brivetor.common._base.universal.BaseActivity;
+import com.brivetor.common.view.BorderImageView;
+
+/**
+ * Shows activity_my_test_1. initViews only looks up the two BorderImageView items.
+ */
+public class MyTestActivity_1 extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_test_1);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        BorderImageView iv_1 =  (BorderImageView) findViewById(R.id.iv_1);
+        BorderImageView iv_2 =  (BorderImageView) findViewById(R.id.iv_2);
+    }
+}

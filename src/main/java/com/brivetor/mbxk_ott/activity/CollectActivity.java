@@ -1,0 +1,60 @@
+package com.brivetor.mbxk_ott.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.widget.RelativeLayout;
+
+import com.brivetor.common._base.universal.BaseActivity;
+import com.brivetor.common.ui.fragment.collect.CollectFragment;
+import com.brivetor.mbxk_ott.R;
+
+/**
+ * Hosts the collect fragment inside the shared second-level layout; the fragment supplies all the
+ * content.
+ */
+public class CollectActivity extends BaseActivity {
+
+    RelativeLayout secondLevelLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initView, because the view lookup and the fragment
+        // container both come from it.
+        setContentView(R.layout.activity_second_level);
+        initView();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        readIntentExtra();
+        secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
+        /** 添加我的收藏碎片 */
+        addCollectFragment();
+    }
+
+    /**
+     * 读取Intent中的额外参数
+     */
+    private void readIntentExtra() {
+        Intent intent = getIntent();
+        String intentExtra = intent.getStringExtra("");
+
+
+    }
+
+    /**
+     * 添加我的收藏碎片
+     */
+    public void addCollectFragment() {
+        // Each call adds a new fragment to frame_container, so this should run once per creation.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        CollectFragment f = CollectFragment.newInstance(1);
+        fragmentManager
+                .beginTransaction()
+                .add(R.id.frame_container, f)
+                .commit();
+    }
+}

@@ -1,0 +1,59 @@
+package com.brivetor.mbxk_ott.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.widget.RelativeLayout;
+
+import com.brivetor.common._base.universal.BaseActivity;
+import com.brivetor.common.ui.fragment.history.HistoryFragment;
+import com.brivetor.mbxk_ott.R;
+
+/**
+ * Same structure as the collect screen, but it hosts the history fragment.
+ */
+public class HistoryActivity extends BaseActivity {
+
+    RelativeLayout secondLevelLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initView, because the view lookup and the fragment
+        // container both come from it.
+        setContentView(R.layout.activity_second_level);
+        initView();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        readIntentExtra();
+        secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
+        /** 添加我的历史记录碎片 */
+        addHistoryFragment();
+    }
+
+    /**
+     * 读取Intent中的额外参数
+     */
+    private void readIntentExtra() {
+        Intent intent = getIntent();
+        String intentExtra = intent.getStringExtra("");
+
+
+    }
+
+    /**
+     * 添加我的历史记录碎片
+     */
+    public void addHistoryFragment() {
+        // Each call adds a new fragment to frame_container, so this should run once per creation.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        HistoryFragment f = HistoryFragment.newInstance(1);
+        fragmentManager
+                .beginTransaction()
+                .add(R.id.frame_container, f)
+                .commit();
+    }
+}

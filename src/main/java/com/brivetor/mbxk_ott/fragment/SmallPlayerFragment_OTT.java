@@ -1,0 +1,65 @@
+package com.brivetor.mbxk_ott.fragment;
+
+import android.util.Log;
+
+import com.brivetor.common.ui.fragment.small_player.SmallPlayerFragment;
+import com.brivetor.http.callback.JsonCallback;
+import com.brivetor.process.PlayInfoProcess;
+import com.brivetor.process.vo.GetPlayInfoResponse;
+import com.brivetor.process.vo.PlayInfo;
+import com.brivetor.process.vo.PlayInfoList;
+
+/**
+ * OTT small player. It turns a play value into a stream address, preferring the SD definition.
+ */
+public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
+    @Override
+    public void requestPlayUrl(String PlayUrl) {
+        loadPlayUrl(PlayUrl);
+    }
+
+    /**
+     * 加载视频播放的阿里地址
+     */
+    private void loadPlayUrl(String PlayUrl) {
+        Log.i(TAG, "getPlayUrl: 请求播放视频的阿里地址");
+        //如果拿到的属性值包含http字符串，则直接播放，不需要再发起请求去获取阿里地址的url地址
+        if (PlayUrl.contains("http:")) {
+            playUrlInService(PlayUrl);
+        } else {
+            PlayInfoProcess playInfoManager = new PlayInfoProcess(context);
+            // Only onSuccess is handled; a failed lookup starts nothing here.
+            playInfoManager.getPlayInfo(PlayUrl, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
+                @Override
+                public void onSuccess(GetPlayInfoResponse response) {
+                    if (response != null && response.PlayInfoList != null) {
+                        PlayInfoList playInfoList = response.PlayInfoList;
+                        boolean playUrlHasSD = false; //是否拿到清晰度为SD时的url地址
+                        // The first non-null entry with Definition "SD" wins, and break ensures
+                        // only one playUrlInService call.
+                        for (PlayInfo playInfo : playInfoList.PlayInfo) {
+                            if (playInfo != null) {
+                                //播放清晰度为标清的视频
+                                if ("SD".equals(playInfo.Definition)) {  //播放清晰度为SD时的url
+                                    playUrlHasSD = true;
+                                    String newRealPlayUrl = playInfo.PlayURL;
+                                    playUrlInService(newRealPlayUrl);
+                                    break;
+                                }
+                            }
+                        }
+
+                        //播放服务器端提供的第一个url视频地址
+                        if (!playUrlHasSD && playInfoList.PlayInfo.size() > 0) {
+                            String newRealPlayUrl = response.PlayInfoList.PlayInfo.get(0).PlayURL;
+                            playUrlInService(newRealPlayUrl);
+                        }
+                    }
+                }
+
+
+            });
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.brivetor.process;
+
+import android.content.Context;
+
+import com.brivetor.process.util.SignedUrlBuilder;
+import com.brivetor.http.callback.HttpClient;
+import com.net.http.request.callback.RequestCallback;
+
+/**
+ * Thin wrapper that sends a signed GetPlayInfo request using the context given at construction.
+ */
+public class PlayInfoFetcher {
+
+    private Context context;
+
+    public PlayInfoFetcher(Context context) {
+        this.context = context;
+    }
+
+    public void getPlayInfo(String param, RequestCallback callback) {
+        // A new builder is made on every call, so no signing state carries over between requests.
+        SignedUrlBuilder builder = new SignedUrlBuilder();
+        String signedUrl = builder.buildSignedUrl("GetPlayInfo", param);
+        HttpClient.getByTag(context, signedUrl, callback);
+    }
+}
