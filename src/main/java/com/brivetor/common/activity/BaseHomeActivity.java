@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.dr.iptv.msg.vo.ElementVo;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.activity.mytest.MyTestActivity;
@@ -420,7 +420,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
                             @Override
                             public void onGlobalFocusChanged(View
                                                                      oldFocus, View newFocus) {
-                                LogUtil.d(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " -------- oldFocus = " + oldFocus);
+                                LogUtil.debug(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " -------- oldFocus = " + oldFocus);
                                 // A change to null focus is ignored, and oldFocus is replaced only
                                 // by a real view, so both fields keep the last known views.
                                 if (newFocus != null) {
@@ -461,7 +461,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
      * 显示指引按钮
      */
     private void refreshPointing() {
-        LogUtil.d(tag, "setLeftAndRighrViewVisible: position = " + currentPosition);
+        LogUtil.debug(tag, "setLeftAndRighrViewVisible: position = " + currentPosition);
 
         playPointingAnimation(leftPointingView);
         playPointingAnimation(rightPointingView);
@@ -496,7 +496,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
     }
 
     private void setCurrentPosition(int position) {
-        LogUtil.d(tag, "setCheckedIdByPosition: " + position);
+        LogUtil.debug(tag, "setCheckedIdByPosition: " + position);
         currentPosition = position;
         // Positions outside 0..5 leave checkedId unchanged.
         switch (position) {
@@ -593,7 +593,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.d(tag, "onKeyDown: keycode = " + keyCode);
+        LogUtil.debug(tag, "onKeyDown: keycode = " + keyCode);
         // Only the first BACK press counts, so holding the key does not open more dialogs. The
         // flag prevents a second dialog while one is up and is cleared on dismiss. BACK is always
         // consumed here.
@@ -651,7 +651,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-            LogUtil.d(tag, "onCheckedChanged: ");
+            LogUtil.debug(tag, "onCheckedChanged: ");
             updatePositionByCheckedId(checkedId);
 
             if (viewPager != null) {
@@ -710,7 +710,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            LogUtil.d(tag, "onPageSelected:" + position);
+            LogUtil.debug(tag, "onPageSelected:" + position);
 
             // Checking a button that is already checked does not fire the listener, so this check
             // and setCurrentItem in onCheckedChanged do not loop.
@@ -724,7 +724,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         public void onPageScrollStateChanged(int state) {
             switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
-                    LogUtil.d(tag, "onPageScrollStateChanged: SCROLL_STATE_IDLE -- mNewFocus = " + newFocus + " --------- mOldFocus = " + oldFocus);
+                    LogUtil.debug(tag, "onPageScrollStateChanged: SCROLL_STATE_IDLE -- mNewFocus = " + newFocus + " --------- mOldFocus = " + oldFocus);
                     isScrolling = false;
                     effectBridge.setVisibleWidget(false);
 
@@ -747,7 +747,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
                 // to 0, so the frame follows the page without lagging. IDLE restores the 200 ms
                 // set in initEffect.
                 case ViewPager.SCROLL_STATE_SETTLING:
-                    LogUtil.d(tag, "onPageScrollStateChanged: SCROLL_STATE_SETTLING");
+                    LogUtil.debug(tag, "onPageScrollStateChanged: SCROLL_STATE_SETTLING");
                     isScrolling = true;
                     effectBridge.clearAnimator();
                     effectBridge.setVisibleWidget(true);

@@ -73,7 +73,7 @@ public abstract class BaseMemberActivity extends BaseActivity {
      * it is.
      */
     public void dispatchAuthState() {
-        LogUtil.d(TAG, "authState: auth = " + ConstantCommon.auth);
+        LogUtil.debug(TAG, "authState: auth = " + ConstantCommon.auth);
         if (ConstantCommon.auth == 1) {
             showAuthorizedView();
         } else if (ConstantCommon.auth == 2) {
@@ -121,7 +121,7 @@ public abstract class BaseMemberActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.d(TAG, "onKeyDown: keyCode = " + keyCode);
+        LogUtil.debug(TAG, "onKeyDown: keyCode = " + keyCode);
         // 连按三次该键后弹出支付弹窗
         if (keyCode == 164) {
             keyPressCount++;

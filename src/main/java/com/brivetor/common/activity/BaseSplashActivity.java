@@ -71,10 +71,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
     private void checkNetwork() {
         //-------------------------------（1）检查网络------------------------------------------
-        if(!FocusUtil.isNetworkAvailable(context)){
+        if(!FocusUtil.isNetworkConnected(context)){
             //---无网络---
             //提示无网络
-            ToastUtil.showMessage(context, getString(R.string.no_network));
+            ToastUtil.show(context, getString(R.string.no_network));
             // Wait 2000 ms before finishing so the no-network toast stays visible.
             HandlerUtil.postEmptyMessageDelayed(handler, FINISH_ACTIVITY, 2000);
         }else {
@@ -90,7 +90,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public void initHelpers(){
         String appName = getString(R.string.app_name);
         String appNameDLCB = getString(R.string.app_name_duolachengbao);
-        LogUtil.d(tag,"changIvSplash: appName = "+appName+"------------------ appNameDLCB = "+appNameDLCB);
+        LogUtil.debug(tag,"changIvSplash: appName = "+appName+"------------------ appNameDLCB = "+appNameDLCB);
         // Picks the splash art by comparing app_name with a second name resource, so the build
         // using that name gets its own image.
         if (appName.equals(appNameDLCB)){
@@ -112,7 +112,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             public void onError(String userId, String provinceId) {
                 ConstantCommon.userId = userId;
                 ConstantCommon.provinceId = provinceId;
-                LogUtil.d(tag, "payInitResult: userId = " + ConstantCommon.userId + " ---------- provinceId = " + ConstantCommon.provinceId);
+                LogUtil.debug(tag, "payInitResult: userId = " + ConstantCommon.userId + " ---------- provinceId = " + ConstantCommon.provinceId);
                 HandlerUtil.postEmptyMessage(handler, INIT_AUTH);
             }
         });
@@ -127,7 +127,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             public void onResult(int auth, Object authResultContent) {
                 // Read later by BaseMemberActivity.dispatchAuthState to choose its view.
                 ConstantCommon.auth = auth;
-                LogUtil.d(tag, "authResult: auth = " + auth);
+                LogUtil.debug(tag, "authResult: auth = " + auth);
                 HandlerUtil.postEmptyMessage(handler, REQ_HOME_PAGE);
             }
         });
@@ -138,7 +138,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      */
     private void requestHomePage(){
         String pageCode = ConstantCommon.homePageCode;
-        LogUtil.d(tag, "reqHomePage: code = " + pageCode);
+        LogUtil.debug(tag, "reqHomePage: code = " + pageCode);
         new PageProcess(context).getPage(pageCode, new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse response) {
@@ -150,7 +150,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             @Override
             public void handleError(Exception e) {
                 super.handleError(e);
-                ToastUtil.showRes(context, R.string.get_first_data_fail_and_finish);
+                ToastUtil.show(context, R.string.get_first_data_fail_and_finish);
                 // Same 2000 ms delay as the no-network path, so the toast can be read.
                 HandlerUtil.postEmptyMessageDelayed(handler, FINISH_ACTIVITY, 2000);
             }
@@ -163,7 +163,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     public void loadMainUi(){
         goToActivity();
         //加载完成时间----------------------
-        LogUtil.d(tag, "loadMainUI: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
+        LogUtil.debug(tag, "loadMainUI: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
     }
     /*跳转,根据传入的json数据,跳转到对应的activity*/
     public void goToActivity() {

@@ -124,7 +124,7 @@ public class MenuDetailImageActivity extends BaseActivity {
     JsonCallback listCallback = new JsonCallback<ListResponse>(ListResponse.class) {
         @Override
         public void onSuccess(ListResponse response) {
-            LogUtil.d(MenuDetailImageActivity.super.tag, "onSuccess: code = " + response.getCode());
+            LogUtil.debug(MenuDetailImageActivity.super.tag, "onSuccess: code = " + response.getCode());
             // Only ErrorCodes.errCommon0 is applied; any other code leaves the views as resetViews
             // left them.
             if (response.getCode() == ErrorCodes.errCommon0) {
@@ -158,7 +158,7 @@ public class MenuDetailImageActivity extends BaseActivity {
     AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-            LogUtil.d(MenuDetailImageActivity.super.tag, "onItemSelected: position = " + position);
+            LogUtil.debug(MenuDetailImageActivity.super.tag, "onItemSelected: position = " + position);
             focusedPosition = position;
             focusedView = view;
             scrollBar.setProgress3(totalCount, position, visibleCount);
@@ -296,7 +296,7 @@ public class MenuDetailImageActivity extends BaseActivity {
                 // On re-entering the grid, the frame goes back to the last selected item rather
                 // than the grid itself.
                 if (b && focusedView != null) {
-                    LogUtil.d(MenuDetailImageActivity.super.tag, "gvAlbum.onFocusChange: ");
+                    LogUtil.debug(MenuDetailImageActivity.super.tag, "gvAlbum.onFocusChange: ");
                     mainUpView.setFocusView(focusedView, focusScale);
                 }
             }
@@ -306,7 +306,7 @@ public class MenuDetailImageActivity extends BaseActivity {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (newFocus != null) {
-                    LogUtil.d(MenuDetailImageActivity.super.tag, "onGlobalFocusChanged: newFocus = " + newFocus);
+                    LogUtil.debug(MenuDetailImageActivity.super.tag, "onGlobalFocusChanged: newFocus = " + newFocus);
                     // The grid is skipped because item selection already moves the frame inside
                     // it.
                     if (newFocus.getId() != R.id.gv_album) {
@@ -345,7 +345,7 @@ public class MenuDetailImageActivity extends BaseActivity {
     }
     private void updateMenuImage() {
         if (!TextUtils.isEmpty(this.menuImageUrl)) {
-            LogUtil.d(tag, "setMenuImage: 设置菜单图片");
+            LogUtil.debug(tag, "setMenuImage: 设置菜单图片");
             loadImage(menuImage, this.menuImageUrl);
         }
     }
@@ -360,8 +360,8 @@ public class MenuDetailImageActivity extends BaseActivity {
     private void updateDescription() {
         if (listResponse != null) {
             String menuDescription = listResponse.getList().getDes();
-            LogUtil.d(tag, "setMenuDescription: menuDescription.length() = " + menuDescription.length());
-            LogUtil.d(tag, "setMenuDescription: menuDescription = " + menuDescription);
+            LogUtil.debug(tag, "setMenuDescription: menuDescription.length() = " + menuDescription.length());
+            LogUtil.debug(tag, "setMenuDescription: menuDescription = " + menuDescription);
             // Descriptions over 120 characters are cut to 120 plus "......", e.g. 150 characters
             // become 126. A null description would throw here.
             if (menuDescription.length() > 120) {
@@ -392,13 +392,13 @@ public class MenuDetailImageActivity extends BaseActivity {
         if (pageResponse != null) {
             elements = pageResponse.getPage().getLayrecs();
             if (elements != null && elements.size() > 0) {
-                LogUtil.d(tag, "setRightData: lynrecs.size() = " + elements.size());
+                LogUtil.debug(tag, "setRightData: lynrecs.size() = " + elements.size());
                 for (ElementVo ele : elements) {
-                    LogUtil.d(tag, "setRightData: ele = " + ele.getEleValue() + ele.getImageVA());
+                    LogUtil.debug(tag, "setRightData: ele = " + ele.getEleValue() + ele.getImageVA());
                 }
                 int pos_long = -1;
                 // pickIndex must return 0 or more; a start at or past the end wraps to 0 below.
-                pos_long = FocusUtil.pickIndex(pos_long, elements.size());
+                pos_long = FocusUtil.randomIndex(pos_long, elements.size());
                 rightList.clear();
                 // Walks at most five elements from the start, wrapping at the end, and keeps up to
                 // three whose value differs from menuValue. With fewer than five elements the walk
@@ -494,7 +494,7 @@ public class MenuDetailImageActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.d(super.tag, "onKeyDown: keyCode = " + keyCode);
+        LogUtil.debug(super.tag, "onKeyDown: keyCode = " + keyCode);
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 
 import com.dr.iptv.msg.res.page.PageResponse;
 import com.dr.iptv.msg.vo.ElementVo;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.adapter.CommonAdapter;
-import com.brivetor.util.adapter.ViewHolder;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.adapter.CommonAdapter;
+import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.util.GlideHelper;

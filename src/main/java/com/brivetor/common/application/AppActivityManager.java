@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brivetor.common._base.broadcast_receiver.util.ReceiverUtils;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class AppActivityManager {
     //销毁所有活动
     public static void finishAllActivities()
     {
-        LogUtil.info("MyActivityManager", "finishAllActivity: activityList.size() = " + activityList.size());
+        LogUtil.log("MyActivityManager", "finishAllActivity: activityList.size() = " + activityList.size());
         // Receivers are removed before finishing; the next addActivity registers them again.
         unregisterReceivers(AppCommon.getInstance());
         // Iterates over a copy because removeActivity changes the list inside the loop. Activities

@@ -14,9 +14,9 @@ import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.common.config.DefaultConstants;
 import com.brivetor.process.config.ApiConfig;
 import com.brivetor.process.config.StoragePaths;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.PrefsUtils;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.PrefsUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.brivetor.crash.CrashReportDialog;
 import com.brivetor.crash.EmailSender;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.ToastUtil;
 
 import java.io.File;
 

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.activity.BaseMemberActivity;
@@ -144,7 +144,7 @@ public class MemberUiHelper {
 
 
     public void showYetPayUi(final BaseActivity activity, ImageView bg, RelativeLayout buttonLayout) {
-        LogUtil.d(logTag, "yetPayUI: ");
+        LogUtil.debug(logTag, "yetPayUI: ");
         if (buttonLayout != null) {
             buttonLayout.removeAllViews();
 

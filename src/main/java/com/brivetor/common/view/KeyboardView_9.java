@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.R;
 import com.open.androidtvwidget.keyboard.SkbContainer;
 import com.open.androidtvwidget.keyboard.SoftKey;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.brivetor.log.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.adapter.KeyItemProvider;
 import com.brivetor.common.adapter.KeyItemProvider.KeyItem;

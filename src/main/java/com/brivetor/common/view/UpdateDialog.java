@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dr.iptv.msg.vo.ApkVersionVo;
-import com.brivetor.util.ViewUtils;
+import com.brivetor.utils.FocusUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.application.AppActivityManager;
 import com.brivetor.common.config.ConstantCommon;
@@ -87,7 +87,7 @@ public class UpdateDialog extends Dialog {
 			updateButton.setBackgroundResource(R.drawable.selector_dialog_update_go);
 		}
 		// Gives the update button initial focus so a remote or D-pad lands on it.
-		ViewUtils.requestFocus(updateButton);
+		FocusUtil.requestFocus(updateButton);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.common.view.NetStateDialog;
 
@@ -37,7 +37,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 // to network.
                 if (!networkAvailable) {//上次无网络
                     Log.i(tag, "onReceive: 网络连接已恢复");
-                    ToastUtil.showToast(context, "网络连接已恢复");
+                    ToastUtil.show(context, "网络连接已恢复");
                     // 有网时隐藏无网对话框
                     NetStateDialog.hideDialog();
                 }
@@ -48,7 +48,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 // This runs on every broadcast that finds no available network, so the toast and
                 // dialog can show again while offline.
                 Log.i(tag, "onReceive: 无网络连接");
-                ToastUtil.showToast(context, "无网络连接");
+                ToastUtil.show(context, "无网络连接");
                 // 显示无网络连接dialog
                 NetStateDialog.showDialog(context);
                 ConstantCommon.adEnabled = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 
 public class KeySoundManager {
@@ -42,7 +42,7 @@ public class KeySoundManager {
             // Integer math cuts the ratio to two decimals: a current volume of 7 out of a maximum
             // of 15 gives 700/15 = 46, so both channels get 0.46.
             leftVolume = rightVolume = (float) (currentVolume * 100 / maxVolume) / 100;
-            LogUtil.i(tag, "setMusicVolume: leftVolume = " + leftVolume);
+            LogUtil.log(tag, "setMusicVolume: leftVolume = " + leftVolume);
         }
     }
 
@@ -51,7 +51,7 @@ public class KeySoundManager {
      */
     public static void playKeySound() {
         if (context != null && soundEnabled) {
-            LogUtil.i(tag, "playSound: 播放按键音");
+            LogUtil.log(tag, "playSound: 播放按键音");
             soundPool.play(soundId, leftVolume, rightVolume, 0, 0, 1);
         }
     }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.listener.KeyEventListener;
 import com.brivetor.common._base.sound.KeySoundManager;
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.i(tag, "onCreate: 打开页面，openActivity = " + getClass().getName());
+        LogUtil.log(tag, "onCreate: 打开页面，openActivity = " + getClass().getName());
 
         // 屏幕全屏设置
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.i(tag, "onResume: ");
+        LogUtil.log(tag, "onResume: ");
         resumed = true;
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // then onKeyEvent listeners, then handleKeyEvent. Only events that none of them consume
         // reach super and then onKeyDown.
         int keyCode = event.getKeyCode();
-        LogUtil.d(tag, "dispatchKeyEvent: keyCode = " + keyCode);
+        LogUtil.debug(tag, "dispatchKeyEvent: keyCode = " + keyCode);
         // 判断按键的间隔是否在指定时长内
         boolean dispatch = isKeyTooFrequent(event)
                 // 监听返回方法
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.d(tag, "onKeyDown: keyCode = " + keyCode);
+        LogUtil.debug(tag, "onKeyDown: keyCode = " + keyCode);
         // 封装好的KeyCode监听方法
         if (dispatchKeyToListeners(keyCode, event)) return true;
         // This is reached only by key-down events that dispatchKeyEvent passed on to super.
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // 计算按键间隔时长
             long time = System.currentTimeMillis();
-            LogUtil.d(tag, "baseDispatchKeyEvent 按下的相隔时间 = " + (time - lastKeyTime));
+            LogUtil.debug(tag, "baseDispatchKeyEvent 按下的相隔时间 = " + (time - lastKeyTime));
             // A dropped press plays no sound and leaves keyCode at the last accepted key.
             if ((time - lastKeyTime) <= keyInterval) return true;
             // 记录下按键事件

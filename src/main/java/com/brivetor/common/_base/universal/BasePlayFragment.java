@@ -33,8 +33,8 @@ import com.brivetor.player.base.PlayerViewFactory;
 import com.brivetor.process.FavoriteRequest;
 import com.brivetor.process.PlayResRequest;
 import com.brivetor.process.constant.ResultCode;
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.ToastUtil;
 
 /**
  * 基本的通用播放Fragment<br>

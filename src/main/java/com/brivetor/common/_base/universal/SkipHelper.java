@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.github.mzule.activityrouter.router.Routers;
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.config.ConstantCommon;
 
@@ -43,7 +43,7 @@ public class SkipHelper {
     }
 
     public void setSkipTargetWithExtras(String eleType, String eleValue, int resType, String extra, String extra2) {
-        LogUtil.i(tag, "setSkip: eleType = " + eleType + ",,eleValue = " + eleValue
+        LogUtil.log(tag, "setSkip: eleType = " + eleType + ",,eleValue = " + eleValue
                 + ",,resType = " + resType + ",,extra = " + extra + ",,extra2 = " + extra2);
         // Clears the target and params from an earlier call so they are not carried into this one.
         reset();
@@ -70,7 +70,7 @@ public class SkipHelper {
             default:
                 // Unknown types only show a toast. targetActivity stays empty, so openRouterUrl
                 // opens nothing.
-                ToastUtil.showToast(context, context.getResources().getString(R.string.function_no_open));
+                ToastUtil.show(context, context.getResources().getString(R.string.function_no_open));
                 break;
         }
 
@@ -196,7 +196,7 @@ public class SkipHelper {
             routerUrl = ConstantCommon.routerScheme + "://" + routersClassName;
             // 若带参数，则拼接到地址后
             if (!TextUtils.isEmpty(params)) routerUrl += "?" + params;
-            LogUtil.i(tag, "routersOpenUrl: routersUrl = " + routerUrl);
+            LogUtil.log(tag, "routersOpenUrl: routersUrl = " + routerUrl);
             Routers.open(context, routerUrl);
         }
     }

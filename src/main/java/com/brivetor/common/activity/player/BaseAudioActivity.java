@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import com.dr.iptv.msg.res.play.PlayBgListResponse;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
@@ -105,7 +105,7 @@ public abstract class BaseAudioActivity extends BasePlayActivity {
     JsonCallback bgListCallback = new JsonCallback<PlayBgListResponse>(PlayBgListResponse.class) {
         @Override
         public void onSuccess(PlayBgListResponse response) {
-            LogUtil.d(logTag, "onSuccess: 下载背景图response.getCode() = " + response.getCode());
+            LogUtil.debug(logTag, "onSuccess: 下载背景图response.getCode() = " + response.getCode());
             if (response.getCode() == ErrorCodes.errCommon0) {
                 bgImages = response.getImages();
                 bgImagesLoaded = true;

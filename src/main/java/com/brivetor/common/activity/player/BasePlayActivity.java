@@ -956,7 +956,7 @@ public abstract class BasePlayActivity extends BaseActivity {
             if (lastFocus == null) {
                 lastFocus = playPauseButton;
             }
-            FocusUtil.requestFocusView(lastFocus);
+            FocusUtil.requestFocus(lastFocus);
             AnimUtil.animate(bottomControlLayout, "up", null);//slideup
             AnimUtil.animate(playListLayout, "icon_left", null);//items pop-up
 

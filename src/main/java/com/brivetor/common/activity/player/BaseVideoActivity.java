@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.service.player.PlayerEventListener;
 import com.brivetor.common.service.player.PlayerService;
@@ -119,12 +119,12 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                LogUtil.d(tag, "surfaceChanged: 改变SurfaceHolder");
+                LogUtil.debug(tag, "surfaceChanged: 改变SurfaceHolder");
             }
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                LogUtil.d(tag, "surfaceCreated: 创建SurfaceHolder");
+                LogUtil.debug(tag, "surfaceCreated: 创建SurfaceHolder");
                 // isPrepared stays true only while the surface exists; surfaceDestroyed clears it.
                 isPrepared = true;
                 // If the service has not connected yet, nothing happens here. Otherwise the
@@ -155,7 +155,7 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
     private ServiceConnection playerConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.d(tag, "onServiceConnected: activity与播放服务已连接");
+            LogUtil.debug(tag, "onServiceConnected: activity与播放服务已连接");
             playerService = ((PlayerService.LocalBinder) service).getService();
             // Every connection hands the service a freshly created player and a new listener bound
             // to this activity.
@@ -166,7 +166,7 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtil.d(tag, "onServiceDisconnected: activity与播放服务已断开连接");
+            LogUtil.debug(tag, "onServiceDisconnected: activity与播放服务已断开连接");
             // This runs only when the connection is lost unexpectedly.
             playerService.removeListener(playerHelper);
             playerService = null;

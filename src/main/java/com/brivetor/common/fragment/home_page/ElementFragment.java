@@ -17,7 +17,7 @@ import com.brivetor.common.R;
 import com.brivetor.common._base.universal.ReportHelper;
 import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.process.util.RecordId;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,8 +40,8 @@ import com.brivetor.player.base.BasePlayer;
 import com.brivetor.process.PlayInfoProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.util.RecordId;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 import com.open.androidtvwidget.view.ReflectItemView;
 
 public class HomeFragment extends BaseHomeFragment {
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseHomeFragment {
         int index = 0;
         // With zero or one items the index stays 0, so a single item is replayed.
         if (playHelper.getCount() > 1) {
-            index = FocusUtil.nextIndex(playHelper.getCurrentIndex(), playHelper.getCount());
+            index = FocusUtil.randomIndex(playHelper.getCurrentIndex(), playHelper.getCount());
         }
         playHelper.load(true, "plist", videoCode, index);
     }

@@ -28,7 +28,7 @@ public class PlayDataLoader extends DataLoader {
             // An empty refreshed page shows a toast, then sends message 18 after toastDelay, the
             // same path a failed load takes.
             if (this.pageBean.getDataList().size() <= 0) {
-                ToastUtil.showRes(activity, R.string.finish_none_playRes);
+                ToastUtil.show(activity, R.string.finish_none_playRes);
                 HandlerUtil.postEmptyMessageDelayed(activity.handler, 18, activity.toastDelay);
             } else {
                 //等待播放服务就绪后再准备播放
@@ -53,7 +53,7 @@ public class PlayDataLoader extends DataLoader {
     @Override
     public void onDataFailure(boolean isRefresh, PageBean<ResVo> pageBean) {
         Log.i(tag, "getDataFailAfter: 播控页请求数据回调失败");
-        ToastUtil.showText(activity, "获取播放数据失败，退出播放");
+        ToastUtil.show(activity, "获取播放数据失败，退出播放");
         // The delay lets the failure toast show before message 18 is handled.
         HandlerUtil.postEmptyMessageDelayed(activity.handler, 18, activity.toastDelay);
     }

@@ -58,7 +58,7 @@ public class PlayerEventListener implements PlayerService.PlayerListener {
 
     @Override
     public void onError() {
-        ToastUtil.showToast(activity, "播放出错，请手动播放下一首");
+        ToastUtil.show(activity, "播放出错，请手动播放下一首");
     }
 
     @Override

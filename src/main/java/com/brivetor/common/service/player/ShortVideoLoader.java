@@ -27,7 +27,7 @@ public class ShortVideoLoader extends DataLoader {
             // Checks the cache rather than the returned page, so any cached page counts as having
             // data.
             if (pageCache.size() <= 0) {
-                ToastUtil.showText(context, "小视频没有播放资源");
+                ToastUtil.show(context, "小视频没有播放资源");
             } else {
                 //等待播放服务就绪后再准备播放
                 homeFragment.handler.post(new Runnable() {
@@ -48,6 +48,6 @@ public class ShortVideoLoader extends DataLoader {
     @Override
     public void onDataFailure(boolean isRefresh, PageBean<ResVo> pageBean) {
         Log.i(tag, "getDataFailAfter: 小视频页请求数据回调失败");
-        ToastUtil.showText(context, "小视频资源获取失败");
+        ToastUtil.show(context, "小视频资源获取失败");
     }
 }

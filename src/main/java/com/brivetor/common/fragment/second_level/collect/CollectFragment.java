@@ -431,7 +431,7 @@ public class CollectFragment extends BaseFragment {
          //向上走到上一页
          if (pageIndex <= 1) {
             pageIndex = 1;
-            ToastUtil.showToast(context, getString(R.string.page_first));
+            ToastUtil.show(context, getString(R.string.page_first));
          }
          else {
             pageIndex--;
@@ -444,7 +444,7 @@ public class CollectFragment extends BaseFragment {
          //向下走到下一页
          if (pageIndex >= collectResponse.getPb().getTotalPage()) {
             pageIndex = collectResponse.getPb().getTotalPage();
-            ToastUtil.showToast(context, getString(R.string.page_end));
+            ToastUtil.show(context, getString(R.string.page_end));
          }
          else {
             pageIndex++;

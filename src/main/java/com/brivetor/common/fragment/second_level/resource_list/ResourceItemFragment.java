@@ -20,8 +20,8 @@ import com.brivetor.common.util.ResVoConverter;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.ListProcess;
 import com.brivetor.process.config.ErrorCodes;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ResourceItemFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.d(tag, "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser);
+        LogUtil.debug(tag, "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser);
         userVisible = isVisibleToUser;
         // 可见并且view已初始化完成并且焦点列表不为空才执行
         if(viewCreated && isVisibleToUser && focusViews != null && focusViews.size() > 0){

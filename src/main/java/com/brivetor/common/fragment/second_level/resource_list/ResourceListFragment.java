@@ -17,8 +17,8 @@ import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.ListProcess;
 import com.brivetor.process.config.ErrorCodes;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class ResourceListFragment extends BaseFragment {
         }
     }
     protected void requestMenuData() {
-        LogUtil.d(tag, "reqMenuData: 请求节目单");
+        LogUtil.debug(tag, "reqMenuData: 请求节目单");
         // Requests page 1 with pageSize. The first item fragment reuses this response, so both
         // must use the same pageSize.
         new ListProcess(getActivity()).getResList(
@@ -148,7 +148,7 @@ public class ResourceListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(ListResponse bean) {
-                        LogUtil.d(tag, "onSuccess: 获取节目单详细信息成功------bean.getCode =" + bean.getCode());
+                        LogUtil.debug(tag, "onSuccess: 获取节目单详细信息成功------bean.getCode =" + bean.getCode());
                         if (bean.getCode() == ErrorCodes.errCommon0) {
                             // Stored before buildPages because the child pages read response from
                             // this fragment.

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import com.dr.iptv.msg.res.res.ResListResponse;
 import com.dr.iptv.msg.res.user.store.StoreDelResponse;
 import com.dr.iptv.msg.vo.ResVo;
-import com.brivetor.util.adapter.BaseListAdapter;
-import com.brivetor.util.adapter.ViewHolder;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.utils.adapter.CommonAdapter;
+import com.brivetor.utils.adapter.ViewHolder;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.application.AppCommon;
@@ -97,7 +97,7 @@ public class CollectActivity_test extends BaseActivity {
         // After play-all, focus goes back to the button. After a single row, that row is focused
         // again once the reload finishes.
         if (playPosition == -1) {
-            FocusUtil.requestFocusSafe(playAllButton);
+            FocusUtil.requestFocus(playAllButton);
         } else {
             pendingFocus = true;
             focusTarget = 0;
@@ -119,7 +119,7 @@ public class CollectActivity_test extends BaseActivity {
             public void onFocusChange(View view, boolean hasFocus) {
                 // When the button loses focus, focus moves into the list at the first row.
                 if (!hasFocus) {
-                    FocusUtil.requestFocusSafe(listView);
+                    FocusUtil.requestFocus(listView);
                     listView.setSelection(0);
                 }
             }
@@ -148,14 +148,14 @@ public class CollectActivity_test extends BaseActivity {
         @Override
         public void onSuccess(ResListResponse data) {
             if (data.getCode() == ResultCode.SUCCESS) {
-                LogUtil.i(tag, "成功获取收藏记录");
+                LogUtil.log(tag, "成功获取收藏记录");
                 totalCount = data.getPb().getTotalCount();
                 totalPages = data.getPb().getTotalPage();
                 items.clear();
                 items.addAll(data.getPb().getDataList());
 
                 refreshAdapter();
-                LogUtil.i(tag, "onSuccess: mTotalCount = " + totalCount);
+                LogUtil.log(tag, "onSuccess: mTotalCount = " + totalCount);
             }
         }
     };
@@ -164,7 +164,7 @@ public class CollectActivity_test extends BaseActivity {
         @Override
         public void onSuccess(StoreDelResponse data) {
             if (data.getCode() == ResultCode.SUCCESS) {
-                LogUtil.i(tag, "删除收藏onSuccess: ");
+                LogUtil.log(tag, "删除收藏onSuccess: ");
                 onDeleteDone();
             }
         }
@@ -184,7 +184,7 @@ public class CollectActivity_test extends BaseActivity {
     }
 
     private void refreshAdapter() {
-        LogUtil.i(tag, "refreshAdapter: selectPosition = " + selectPosition);
+        LogUtil.log(tag, "refreshAdapter: selectPosition = " + selectPosition);
         adapter.notifyDataSetChanged();
         restoreFocus();
     }
@@ -198,7 +198,7 @@ public class CollectActivity_test extends BaseActivity {
             } else if (focusTarget == 2) {
                 selectPosition = items.size() - 1;
             }
-            FocusUtil.requestFocusSafe(listView);
+            FocusUtil.requestFocus(listView);
             listView.setSelection(selectPosition);
         }
         // The flags are reset even when nothing was pending, so an old target never applies to a
@@ -235,7 +235,7 @@ public class CollectActivity_test extends BaseActivity {
     AdapterView.OnItemSelectedListener itemSelectListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            LogUtil.i(tag, "onItemSelected: position = " + position);
+            LogUtil.log(tag, "onItemSelected: position = " + position);
             selectPosition = position;
             // Index across all pages: position 0 on page 2 gives 6. It drives the scroll bar over
             // totalCount and the start point of playback.

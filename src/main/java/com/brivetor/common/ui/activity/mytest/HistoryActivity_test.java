@@ -14,7 +14,7 @@ import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
-import com.brivetor.utils.adapter.BaseListAdapter;
+import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
@@ -111,7 +111,7 @@ public class HistoryActivity_test extends BaseActivity {
         // Returning from playback or from start-up with no saved row focuses the button. Otherwise
         // the row saved on click is reselected after the reload.
         if (savedPosition == -1) {
-            FocusUtil.focus(playAllButton);
+            FocusUtil.requestFocus(playAllButton);
         } else {
             pendingSelect = true;
             selectMode = 0;
@@ -134,7 +134,7 @@ public class HistoryActivity_test extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // When the play-all button loses focus, focus goes to the list's first row.
                 if (!hasFocus) {
-                    FocusUtil.focus(listView);
+                    FocusUtil.requestFocus(listView);
                     listView.setSelection(0);
                 }
             }
@@ -231,7 +231,7 @@ public class HistoryActivity_test extends BaseActivity {
                 selectedPosition = savedPosition;
             }
 
-            FocusUtil.focus(listView);
+            FocusUtil.requestFocus(listView);
             listView.setSelection(selectedPosition);
         }
 

@@ -40,7 +40,7 @@ public class MyTestActivity extends BaseActivity{
         // initViews has wired the buttons.
         int h = FocusUtil.getHeight(context);
         int listItemheight = FocusUtil.getListItemHeight(context);
-        ToastUtil.showMessage(context,h+"==="+listItemheight);
+        ToastUtil.show(context,h+"==="+listItemheight);
     }
 
 

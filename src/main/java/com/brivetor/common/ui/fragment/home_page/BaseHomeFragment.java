@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.dr.iptv.msg.vo.ElementVo;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConfig;
@@ -238,13 +238,13 @@ public class BaseHomeFragment extends BaseFragment {
         effectBridge.setOnAnimatorListener(new OpenEffectBridge.NewAnimatorListener() {
             @Override
             public void onAnimationStart(OpenEffectBridge bridge, View view, Animator animation) {
-                LogUtil.verbose(tag, "onAnimationStart: view = " + view);
+                LogUtil.v(tag, "onAnimationStart: view = " + view);
                 effectBridge.setVisibleWidget(true);
             }
 
             @Override
             public void onAnimationEnd(OpenEffectBridge bridge, View view, Animator animation) {
-                LogUtil.verbose(tag, "onAnimationEnd: view = " + view);
+                LogUtil.v(tag, "onAnimationEnd: view = " + view);
                 if ((currentPosition == 0 || pageScrolling) || (newFocus instanceof RadioButton || newFocus instanceof ViewPager)) {
                     effectBridge.setVisibleWidget(true);
                 } else {
@@ -361,7 +361,7 @@ public class BaseHomeFragment extends BaseFragment {
                 mScroller.set(viewPager, scroller);
                 scroller.setScrollDuration(200);
             } catch (Exception e) {
-                LogUtil.error(tag, "Exception" + e);
+                LogUtil.e(tag, "Exception" + e);
             }
             // A limit of 6 is at least pages - 1 (5), so all six pages stay alive and are not
             // recreated while paging.

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.dr.iptv.msg.res.page.PageResponse;
 import com.dr.iptv.msg.vo.ElementVo;
-import com.brivetor.util.FocusUtil;
-import com.brivetor.util.LogUtil;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.util.ImageLoader;

@@ -22,7 +22,7 @@ import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
-import com.brivetor.utils.adapter.BaseListAdapter;
+import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
@@ -497,7 +497,7 @@ public class MenuDetailFragment extends BaseFragment {
                 // Example: with 4 elements, start 2 and the current menu at 3, probes 2, 3
                 // (skipped), 0, 1 give picks 2, 0, 1. With fewer than three elements, the wrap can
                 // pick the same element twice.
-                int from = FocusUtil.getStartIndex(-1, rightElements.size());
+                int from = FocusUtil.randomIndex(-1, rightElements.size());
                 rightList.clear();
 
                 int i = 0;// 查找次数

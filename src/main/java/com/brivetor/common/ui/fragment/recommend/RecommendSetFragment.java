@@ -17,10 +17,10 @@ import android.widget.ImageView;
 
 import com.dr.iptv.msg.res.page.PageResponse;
 import com.dr.iptv.msg.vo.ElementVo;
-import com.brivetor.core.FocusUtil;
-import com.brivetor.core.LogUtil;
-import com.brivetor.core.adapter.BaseListAdapter;
-import com.brivetor.core.adapter.ViewHolder;
+import com.brivetor.utils.FocusUtil;
+import com.brivetor.utils.LogUtil;
+import com.brivetor.utils.adapter.CommonAdapter;
+import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
@@ -296,7 +296,7 @@ public class RecommendSetFragment extends BaseFragment {
             // to the first non-empty result.
             if (elementList.size() > 0) {
                 firstLoad = false;
-                FocusUtil.focus(menuGrid);
+                FocusUtil.requestFocus(menuGrid);
                 // The grid takes focus first, then the first item is selected.
                 menuGrid.setSelection(0);
             }

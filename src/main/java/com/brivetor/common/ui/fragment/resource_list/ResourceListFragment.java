@@ -97,7 +97,7 @@ public class ResourceListFragment extends BaseFragment {
                     if (response != null) {
                         // With no response, or a total of exactly one item, the index stays 0.
                         if (response.getPb().getTotalCount() != 1) {
-                            index = FocusUtil.random(0, response.getPb().getTotalCount());
+                            index = FocusUtil.randomInt(0, response.getPb().getTotalCount());
                         }
                     }
                     baseActivity.pageRouter.openPlayer("plist", menuId, 1, index + "", "2");
