@@ -2,7 +2,7 @@
 # Unpacks the support library AARs into the build and makes R.java and resources.ap_ with aapt.
 set -euo pipefail
 out=target
-mkdir -p "$out/classes" "$out/generated-sources/r" "$out/aar-x"
+mkdir -p "$out/classes" "$out/aar-classes" "$out/generated-sources/r" "$out/aar-x"
 res_args=(-S src/main/res)
 pkgs=com.brivetor.common
 for aar in "$out"/aar/*.aar; do
@@ -13,7 +13,7 @@ for aar in "$out"/aar/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-      unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+      unzip -q -o "$dir/classes.jar" -d "$out/aar-classes"
     fi
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -22,6 +22,8 @@ for aar in "$out"/aar/*.aar; do
     pkgs="$pkgs:$pkg"
   fi
 done
+rm -rf "$out/aar-classes/META-INF"
+cp -r "$out/aar-classes/." "$out/classes/"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   --extra-packages "$pkgs" -F "$out/resources.ap_"

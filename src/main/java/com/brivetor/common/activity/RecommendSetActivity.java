@@ -195,7 +195,7 @@ public class RecommendSetActivity extends BaseActivity {
             public void convert(ViewHolder viewHolder, ElementVo elementVo) {
 
                 ImageView iv = (ImageView) viewHolder.getView(R.id.iv_recommend_img);
-                String imagePath = ApiConfig.imageHost + elementVo.getImageVA();
+                String imagePath = ApiConfig.imageBaseUrl + elementVo.getImageVA();
 
                 GlideHelper.loadImage(context, imagePath, iv);
             }

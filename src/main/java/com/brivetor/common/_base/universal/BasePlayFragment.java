@@ -32,7 +32,7 @@ import com.brivetor.player.DefaultPlayerViewFactory;
 import com.brivetor.player.base.PlayerViewFactory;
 import com.brivetor.process.FavoriteRequest;
 import com.brivetor.process.PlayResRequest;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
 
@@ -353,7 +353,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 			int stopTime2 = (int) playerService.getCurrentPosition() / 1000;// 当前播放的时间，记录当前的播放位置
 			int allTime2 = playRes.getAllTime() / 1000;// 视频全部播放时间
 
-			new FavoriteRequest(context).addPlayLog(playRes.getCode(), 1, AppConstants.userId, stopTime2, allTime2, AppConstants.historyLog, AppConstants.diaryLog, new JsonCallback<PlayLogAddResponse>(
+			new FavoriteRequest(context).addPlayLog(playRes.getCode(), 1, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<PlayLogAddResponse>(
 					PlayLogAddResponse.class) {
 
 				@Override
@@ -416,7 +416,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 				LogUtil.log(TAG, "onSuccess: 获取资源播放地址成功" + "bean.getCode() = " + bean.getCode());
 
 				// On any other result code nothing happens and playRes keeps its previous value.
-				if (bean.getCode() == ResultCode.SUCCESS) {
+				if (bean.getCode() == ErrorCodes.errCommon0) {
 					playRes = bean.getPlayres();
 					/**
 					 * 将后台返回的总时间转换单位：秒->毫秒。为了进度条的计算准确性

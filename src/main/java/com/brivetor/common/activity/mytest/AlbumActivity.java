@@ -152,7 +152,7 @@ public class AlbumActivity extends BaseActivity {
                 @Override
                 public void convert(ViewHolder holder, ElementVo vo) {
                     ImageView iv = (ImageView) holder.getView(R.id.iv);
-                    String imagePath = ApiConfig.imageHost + vo.getImageVA();
+                    String imagePath = ApiConfig.imageBaseUrl + vo.getImageVA();
                     GlideHelper.loadImage(AlbumActivity.this.context,imagePath,iv);
                 }
             };

@@ -18,7 +18,7 @@ import com.brivetor.common.util.ImageLoader;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.HomePageLoader;
-import com.brivetor.process.constant.UrlConfig;
+import com.brivetor.process.config.ApiConfig;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -143,7 +143,7 @@ public class AlbumActivity extends BaseActivity {
                 @Override
                 public void convert(ViewHolder holder, ElementVo item) {
                     ImageView iv = (ImageView) holder.getView(R.id.iv);
-                    String url = UrlConfig.IMAGE_BASE_URL + item.getImageVA();
+                    String url = ApiConfig.imageBaseUrl + item.getImageVA();
                     ImageLoader.display(context, url, iv);
                 }
             };

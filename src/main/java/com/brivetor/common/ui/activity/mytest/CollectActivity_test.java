@@ -24,7 +24,7 @@ import com.brivetor.common.config.AppConstants;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 import com.open.androidtvwidget.view.ListViewTV;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class CollectActivity_test extends BaseActivity {
         if (loader == null) {
             loader = new FavoriteRequest(context);
         }
-        loader.getStoreList(collectType, AppConstants.SOURCE_KEY, pageNum, pageSize, listCallback, false);
+        loader.getStoreList(collectType, AppConstants.userId, pageNum, pageSize, listCallback, false);
     }
 
     public void deleteCollect() {
@@ -141,13 +141,13 @@ public class CollectActivity_test extends BaseActivity {
         if (loader == null) {
             loader = new FavoriteRequest(context);
         }
-        loader.deleteStore(value, 1, AppConstants.SOURCE_KEY, deleteCallback, false);
+        loader.deleteStore(value, 1, AppConstants.userId, deleteCallback, false);
     }
 
     JsonCallback<ResListResponse> listCallback = new JsonCallback<ResListResponse>(ResListResponse.class) {
         @Override
         public void onSuccess(ResListResponse data) {
-            if (data.getCode() == ResultCode.SUCCESS) {
+            if (data.getCode() == ErrorCodes.errCommon0) {
                 LogUtil.log(tag, "成功获取收藏记录");
                 totalCount = data.getPb().getTotalCount();
                 totalPages = data.getPb().getTotalPage();
@@ -163,7 +163,7 @@ public class CollectActivity_test extends BaseActivity {
     JsonCallback<StoreDelResponse> deleteCallback = new JsonCallback<StoreDelResponse>(StoreDelResponse.class) {
         @Override
         public void onSuccess(StoreDelResponse data) {
-            if (data.getCode() == ResultCode.SUCCESS) {
+            if (data.getCode() == ErrorCodes.errCommon0) {
                 LogUtil.log(tag, "删除收藏onSuccess: ");
                 onDeleteDone();
             }

@@ -18,12 +18,12 @@ import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
-import com.brivetor.common.constant.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 import com.open.androidtvwidget.view.ListViewTV;
 
 import java.util.ArrayList;
@@ -148,10 +148,10 @@ public class HistoryActivity_test extends BaseActivity {
 
         // currentPage is 1-based and is sent together with pageSize, so each response replaces the
         // page rather than appending to it.
-        historyService.getPlayHistory(historyType, AppConstants.accessToken, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class) {
+        historyService.getPlayHistory(historyType, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class) {
             @Override
             public void onSuccess(ResListResponse response) {
-                if (response.getCode() == ResultCode.SUCCESS) {
+                if (response.getCode() == ErrorCodes.errCommon0) {
 
                     LogUtil.debug(tag, "成功历史记录");
                     // These totals drive the scroll bar and the last-page check in onKeyDown.
@@ -180,11 +180,11 @@ public class HistoryActivity_test extends BaseActivity {
             historyService = new FavoriteRequest(context);
         }
 
-        historyService.deletePlayHistory(codes, 1, AppConstants.accessToken, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class) {
+        historyService.deletePlayHistory(codes, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class) {
             @Override
             public void onSuccess(PlayHisDelResponse response) {
 
-                if (response.getCode() == ResultCode.SUCCESS) {
+                if (response.getCode() == ErrorCodes.errCommon0) {
                     afterDelete();
                 }
 
@@ -338,7 +338,7 @@ public class HistoryActivity_test extends BaseActivity {
             historyService = new FavoriteRequest(context);
         }
 
-        historyService.removeFavorites(codes, 1, AppConstants.accessToken, collectListener, false);
+        historyService.removeFavorites(codes, 1, AppConstants.userId, collectListener, false);
     }
 
     /**
@@ -349,7 +349,7 @@ public class HistoryActivity_test extends BaseActivity {
 
         @Override
         public void onSuccess(StoreAddResponse response) {
-            if (response.getCode() == ResultCode.SUCCESS) {
+            if (response.getCode() == ErrorCodes.errCommon0) {
                 // |flag - 1| toggles 1 to 0 and 0 to 1.
                 currentVo.setFlag(Math.abs(currentVo.getFlag() - 1));
                 adapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class HistoryActivity_test extends BaseActivity {
             historyService = new FavoriteRequest(context);
         }
 
-        historyService.addFavorite(code, 1, AppConstants.accessToken, collectListener, false);
+        historyService.addFavorite(code, 1, AppConstants.userId, collectListener, false);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
-import com.brivetor.common.a.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.adapter.KeyItemProvider;
 import com.brivetor.http.callback.HttpClient;
 import com.brivetor.http.callback.JsonCallback;

@@ -26,11 +26,11 @@ import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.application.AppCommon;
-import com.brivetor.common.constant.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,12 +482,12 @@ public class HistoryFragment extends BaseFragment
         // The request helper is created lazily. toggleCollect and deleteRecord do the same.
         if (dataManager == null) dataManager = new FavoriteRequest(context);
 
-        dataManager.getPlayHistory(1, AppConstants.USER_ID, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class)
+        dataManager.getPlayHistory(1, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class)
         {
             @Override
             public void onSuccess(ResListResponse data)
             {
-                if (data.getCode() == ResultCode.SUCCESS)
+                if (data.getCode() == ErrorCodes.errCommon0)
                 {
                     LogUtil.debug(TAG, "成功获取播放记录");
 
@@ -528,12 +528,12 @@ public class HistoryFragment extends BaseFragment
 
         if (song.getFlag() == 1)
         {
-            dataManager.deleteStore(new String[]{songId}, 1, AppConstants.USER_ID, new JsonCallback<StoreDelResponse>(StoreDelResponse.class)
+            dataManager.deleteStore(new String[]{songId}, 1, AppConstants.userId, new JsonCallback<StoreDelResponse>(StoreDelResponse.class)
             {
                 @Override
                 public void onSuccess(StoreDelResponse data)
                 {
-                    if (data.getCode() == ResultCode.SUCCESS)
+                    if (data.getCode() == ErrorCodes.errCommon0)
                     {
                         LogUtil.debug(TAG, "onSuccess: 成功删除收藏");
                         // flag flips between 1 and 0: |1 - 1| = 0 and |0 - 1| = 1. It only changes
@@ -552,12 +552,12 @@ public class HistoryFragment extends BaseFragment
             }, false);
         } else
         {
-            dataManager.addStore(songId, 1, AppConstants.USER_ID, new JsonCallback<StoreAddResponse>(StoreAddResponse.class)
+            dataManager.addStore(songId, 1, AppConstants.userId, new JsonCallback<StoreAddResponse>(StoreAddResponse.class)
             {
                 @Override
                 public void onSuccess(StoreAddResponse data)
                 {
-                    if (data.getCode() == ResultCode.SUCCESS)
+                    if (data.getCode() == ErrorCodes.errCommon0)
                     {
                         LogUtil.debug(TAG, "onSuccess: 成功添加收藏");
                         song.setFlag(Math.abs(song.getFlag() - 1));
@@ -580,12 +580,12 @@ public class HistoryFragment extends BaseFragment
 
         if (dataManager == null) dataManager = new FavoriteRequest(context);
 
-        dataManager.deletePlayHistory(ids, 1, AppConstants.USER_ID, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class)
+        dataManager.deletePlayHistory(ids, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class)
         {
             @Override
             public void onSuccess(PlayHisDelResponse data)
             {
-                if (data.getCode() == ResultCode.SUCCESS)
+                if (data.getCode() == ErrorCodes.errCommon0)
                 {
                     LogUtil.debug(TAG, "onSuccess: 成功删除收藏");
 

@@ -19,8 +19,8 @@ import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.util.ImageLoader;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.HomePageLoader;
-import com.brivetor.process.config.ResultCode;
-import com.brivetor.process.config.UrlConfig;
+import com.brivetor.process.config.ErrorCodes;
+import com.brivetor.process.config.ApiConfig;
 import com.brivetor.process.record.RecordType;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public abstract class BaseTitleFragment extends BaseFragment{
             @Override
             public void onSuccess(PageResponse response) {
                 // Responses without a success code are dropped and the content is not refreshed.
-                if (response.getCode() == ResultCode.success) {
+                if (response.getCode() == ErrorCodes.errCommon0) {
                     pageResponse = response;
                     refreshContent();
                 }
@@ -213,10 +213,10 @@ public abstract class BaseTitleFragment extends BaseFragment{
         // entry for each such index.
         for (int i = 0; i < imageViews.size() && i < elements.size(); i++) {
             ElementVo elementVo = elements.get(i);
-            imgUrl = UrlConfig.imageBaseUrl + elementVo.getImageVA();
+            imgUrl = ApiConfig.imageBaseUrl + elementVo.getImageVA();
             ImageLoader.loadUrl(context, imgUrl,imageViews.get(i),0);
             if (!TextUtils.isEmpty(elementVo.getImageVB())) {
-                imgUrl = UrlConfig.imageBaseUrl + elementVo.getImageVB();
+                imgUrl = ApiConfig.imageBaseUrl + elementVo.getImageVB();
                 ViewGroup rootView = (ViewGroup) itemViews.get(i);
                 if (rootView.getChildCount() >= 2) { //是否有两个布局
                     ImageView imageView = (ImageView) rootView.getChildAt(1);

@@ -28,7 +28,7 @@ import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common._base.universal.ElementHelper;
 import com.brivetor.common.application.AppCommon;
-import com.brivetor.common.constant.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.service.player.PlayerDataUtils;
 import com.brivetor.common.util.ImageLoader;
 import com.brivetor.http.callback.JsonCallback;
@@ -36,8 +36,8 @@ import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.FavoriteRequest;
 import com.brivetor.process.HomePageLoader;
 import com.brivetor.process.ListRequest;
-import com.brivetor.process.constant.ResultCode;
-import com.brivetor.process.constant.UrlConfig;
+import com.brivetor.process.config.ErrorCodes;
+import com.brivetor.process.config.ApiConfig;
 import com.brivetor.process.record.RecordType;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
@@ -291,7 +291,7 @@ public class MenuDetailFragment extends BaseFragment {
                 if (collectRequest == null) {
                     collectRequest = new FavoriteRequest(context);
                 }
-                collectRequest.add(resource.getCode(), 1, AppConstants.PROJECT_CODE, null, false);
+                collectRequest.add(resource.getCode(), 1, AppConstants.userId, null, false);
             }
         }
     }
@@ -354,13 +354,13 @@ public class MenuDetailFragment extends BaseFragment {
 
         // pageIndex 1 with pageSize 1000 fetches the list in a single page. Only a SUCCESS code
         // updates the views; otherwise they stay as resetViews left them.
-        listRequest.request(menuId, AppConstants.PROJECT_CODE, pageIndex, pageSize,
+        listRequest.request(menuId, AppConstants.userId, pageIndex, pageSize,
                 new JsonCallback<ListResponse>(ListResponse.class) {
                     @Override
                     public void onSuccess(ListResponse ListResponse) {
 
                         LogUtil.log(tag, "onSuccess: code = " + ListResponse.getCode());
-                        if (ListResponse.getCode() == ResultCode.SUCCESS) {
+                        if (ListResponse.getCode() == ErrorCodes.errCommon0) {
 
                             listResponse  = ListResponse;
 
@@ -464,12 +464,12 @@ public class MenuDetailFragment extends BaseFragment {
         } else {
 
             HomePageLoader pageRequest = new HomePageLoader(context);
-            pageRequest.load(AppConstants.MENU_PAGE,
+            pageRequest.load(AppConstants.ipAdImage,
                     new JsonCallback<PageResponse>(PageResponse.class) {
                         @Override
                         public void onSuccess(PageResponse PageResponse) {
 
-                            if (PageResponse.getCode() == ResultCode.SUCCESS) {
+                            if (PageResponse.getCode() == ErrorCodes.errCommon0) {
 
                                 pageResponse = PageResponse;
                                 setRightData();
@@ -538,7 +538,7 @@ public class MenuDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(url)) {
             String img_url = url;
             if (!url.contains("http://")) {// 相对路径加上前缀
-                img_url = UrlConfig.IMAGE_HOST + url;
+                img_url = ApiConfig.imageBaseUrl + url;
             }
 
             ImageLoader.load(context, img_url, imageView, 0);

@@ -18,7 +18,7 @@ import com.brivetor.common.config.AppConstants;
 
 /**
  * Shows the member page and fills the right-hand area with one image, plus buttons for the prepay
- * state, according to AppConstants.authState.
+ * state, according to AppConstants.auth.
  */
 public class MemberFragment extends BaseFragment {
     RelativeLayout rightLayout;
@@ -56,20 +56,20 @@ public class MemberFragment extends BaseFragment {
      * other value leaves the area as it was.
      */
     public void refreshAuthState() {
-        LogUtil.log(TAG, "authState: auth = " + AppConstants.authState);
-        if (AppConstants.authState == 1) {
+        LogUtil.log(TAG, "authState: auth = " + AppConstants.auth);
+        if (AppConstants.auth == 1) {
             showYetPay();//已支付
-        } else if (AppConstants.authState == 2) {
+        } else if (AppConstants.auth == 2) {
             showFreeThree();//免费试用
-        } else if (AppConstants.authState == 3) {
+        } else if (AppConstants.auth == 3) {
             showFreeTwo();//免费试用
-        } else if (AppConstants.authState == 4) {
+        } else if (AppConstants.auth == 4) {
             showFreeOne();//免费试用
-        } else if (AppConstants.authState == 0) {
+        } else if (AppConstants.auth == 0) {
             showPrepay();//未支付预约包月
-        } else if (AppConstants.authState == -1) {
+        } else if (AppConstants.auth == -1) {
             showCannotPay();//无法支付
-        } else if (AppConstants.authState == 5) {
+        } else if (AppConstants.auth == 5) {
             showYetPay();//同已支付
         }
     }

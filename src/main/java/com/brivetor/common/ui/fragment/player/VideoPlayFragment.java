@@ -53,7 +53,7 @@ import com.brivetor.common.util.anim.ViewAnimHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.text.ScTextview;
 import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -430,8 +430,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		public void onSuccess(StoreAddResponse response) {
 			int code = response.getCode();
 			// ADDED and EXISTS count as success as well, and all three flip the local flag.
-			if (code == ResultCode.CODE_SUCCESS || code == ResultCode.CODE_ADDED
-					|| code == ResultCode.CODE_EXISTS) {
+			if (code == ErrorCodes.errCommon0 || code == ErrorCodes.errService1
+					|| code == ErrorCodes.errService2) {
 				toggleCollect();
 			} else {
 				showPopupImage(R.mipmap.word_operate_fail,
@@ -739,9 +739,9 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		// 免费播放模式
 		if(playerService != null && playerService.getPlayState() == 4
 				&& playController.getSourceType() != 1
-				&& AppConstants.hasPayFlag <= 0 && AppConstants.hasPayFlag <= 0
+				&& AppConstants.freeCount <= 0 && AppConstants.freeCount <= 0
 				&& startCount <= 0) {
-			freeTimeMillis = AppConstants.freeTimeLimitSeconds * 1000;
+			freeTimeMillis = AppConstants.freeTimeSeconds * 1000;
 			if (playerService.getCurrentPlayTime() >= freeTimeMillis) {
 				DelayedMessenger.send(playHandler, PlayHandler.WHAT_CHECK_PAYMENT);
 			}

@@ -28,8 +28,8 @@ import com.brivetor.common.util.ImageLoader;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.text.ScTextview;
 import com.brivetor.process.HomePageLoader;
-import com.brivetor.process.constant.ResultCode;
-import com.brivetor.process.constant.UrlConfig;
+import com.brivetor.process.config.ErrorCodes;
+import com.brivetor.process.config.ApiConfig;
 import com.brivetor.process.record.RecordType;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.MainUpView;
@@ -166,7 +166,7 @@ public class RecommendSetFragment extends BaseFragment {
             @Override
             public void bindItem(ViewHolder holder, ElementVo elementVo) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv_recommend_img);
-                String url = UrlConfig.imageHost + elementVo.getImageVA();
+                String url = ApiConfig.imageBaseUrl + elementVo.getImageVA();
                 ImageLoader.load(mContext, url, iv);
             }
         };
@@ -267,7 +267,7 @@ public class RecommendSetFragment extends BaseFragment {
             @Override
             public void onSuccess(PageResponse pageResponse) {
                 //返回成功的数据，应该处理
-                if (pageResponse.getCode() == ResultCode.SUCCESS) {
+                if (pageResponse.getCode() == ErrorCodes.errCommon0) {
                     RecommendSetFragment.this.pageResponse = pageResponse;
                 }
                 // This is called whether or not the code was SUCCESS, so the list and notice

@@ -17,11 +17,11 @@ import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
-import com.brivetor.common.constant.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.service.player.PlayerDataUtils;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.MenuProcess;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,10 +134,10 @@ public class ResourceItemFragment extends BaseFragment {
                 appendItems();
             } else {
                 MenuProcess menuProcess = new MenuProcess(getActivity());
-                menuProcess.getResourceList(menuId, AppConstants.LIST_TYPE, currentCur, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
+                menuProcess.getResourceList(menuId, AppConstants.userId, currentCur, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
                     @Override
                     public void onSuccess(ListResponse bean) {
-                        if (bean.getCode() == ResultCode.SUCCESS) {
+                        if (bean.getCode() == ErrorCodes.errCommon0) {
                             ResourceItemFragment.this.response = bean;
                             appendItems();
                         }

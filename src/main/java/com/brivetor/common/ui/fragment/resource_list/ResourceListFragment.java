@@ -17,11 +17,11 @@ import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
-import com.brivetor.common.constant.AppConstants;
+import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.adapter.FragAdapter;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.MenuProcess;
-import com.brivetor.process.constant.ResultCode;
+import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,11 +175,11 @@ public class ResourceListFragment extends BaseFragment {
         LogUtil.debug(tag, "reqMenuData: 请求节目单");
         MenuProcess menuProcess = new MenuProcess(getActivity());
         // Always requests page 1. A non-success code builds no pages.
-        menuProcess.getResourceList(menuId, AppConstants.LIST_TYPE, 1, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
+        menuProcess.getResourceList(menuId, AppConstants.userId, 1, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
             @Override
             public void onSuccess(final ListResponse bean) {
                 LogUtil.debug(ResourceListFragment.this.tag, "onSuccess: 获取节目单详细信息成功------bean.getCode =" + bean.getCode());
-                if (bean.getCode() == ResultCode.SUCCESS) {
+                if (bean.getCode() == ErrorCodes.errCommon0) {
                     response = bean;
                     setupPages();
                 }

@@ -241,7 +241,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
             public void onAuthResult(int auth, Object o) {
                 // The auth result is stored whatever its value, and the chain moves on to the home
                 // page request either way.
-                AppConstants.authResult = auth;
+                AppConstants.auth = auth;
                 LogUtil.log(tag, "authResult: auth = " + auth);
                 DelayedMessenger.send(handler, 99);
             }
@@ -250,7 +250,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
 
 
     private void requestHomePage() {
-        String areaCode = AppConstants.areaCode;
+        String areaCode = AppConstants.homePageCode;
         LogUtil.log(tag, "reqHomePage: code = " + areaCode);
         new HomePageLoader(context).load(areaCode, new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
