@@ -64,7 +64,7 @@ public class BorderImageView extends AppCompatImageView implements Animator.Anim
         borderWidth = getDimen(R.dimen.px3);
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.BorderImageView, defStyle, 0);
         borderRadius = attr.getDimension(R.styleable.BorderImageView_BorderRadius, getDimen(R.dimen.px14));
-        scaleRatio = attr.getDimension(R.styleable.BorderImageView_ScaleRatio, 1.05f);
+        scaleRatio = attr.getFloat(R.styleable.BorderImageView_ScaleRatio, 1.05f);
         type = attr.getInt(R.styleable.BorderImageView_Type, 0);
         animateTime = attr.getInt(R.styleable.BorderImageView_AnimateTime, 250);
         // Type 0 draws a rounded rectangle, and any other value draws a circle.

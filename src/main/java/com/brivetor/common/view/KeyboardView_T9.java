@@ -125,9 +125,9 @@ public class KeyboardView_T9 extends SkbContainer {
                     if (hasFocus) {
                         // Switches the selected key between its focused and normal icons as the
                         // grid gains or loses focus.
-                        imageView.setImageResource(items.get(selectedPosition).getFocusedImageRes());
+                        imageView.setImageResource(items.get(selectedPosition).getImageRes());
                     } else {
-                        imageView.setImageResource(items.get(selectedPosition).getNormalImageRes());
+                        imageView.setImageResource(items.get(selectedPosition).getUnfocusedImageRes());
                     }
                 }
             }

@@ -104,6 +104,7 @@ public class SwitchButton extends View implements View.OnClickListener {
         // background of 200 and a frame of 120 give 80.
         maxOffset = backgroundBitmap.getWidth() - frameBitmap.getWidth();
         frameRect = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
+        saveBounds.set(frameRect);
         clipRect = new Rect();
         maskPaint = new Paint();
         maskPaint.setAntiAlias(true);

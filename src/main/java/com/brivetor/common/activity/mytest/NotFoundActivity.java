@@ -28,7 +28,7 @@ public class NotFoundActivity extends BaseActivity {
     }
 
     private void initHelpers() {
-        message = getIntent().getExtras().getString("value");
+        message = getIntent().getStringExtra("value");
         if (TextUtils.isEmpty(message)) {
             message = "404";
         }

@@ -1,6 +1,10 @@
 package com.brivetor.common.activity.mytest;
 
 import com.brivetor.common._base.universal.BaseActivity;
+import com.brivetor.common.ui.activity.mytest.SearchActivity_3;
 
-public class SearchActivity extends BaseActivity {
+/**
+ * Route target of the search key: the T9 search screen, which reads the same value/resType extras.
+ */
+public class SearchActivity extends SearchActivity_3 {
 }

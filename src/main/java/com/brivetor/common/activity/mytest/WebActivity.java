@@ -49,8 +49,8 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initBackgrounds() {
         super.initBackgrounds();
-        initHelpers();
         initUrl();
+        initHelpers();
         initWebView();
     }
 
@@ -63,6 +63,7 @@ public class WebActivity extends BaseActivity {
 
     protected void initHelpers() {
         Bundle b = getIntent().getExtras();
+        if (b == null) b = new Bundle();
         type = b.getString("type");
         value = b.getString("value");
         if (!"act".equals(type) && "link".equals(type) && isWebUrl(value)) {

@@ -23,17 +23,17 @@ public class QRCodeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second_level);
-		// initViews runs after setContentView so that findViewById can see the layout.
-		initViews();
+		// initBackgrounds runs after setContentView so that findViewById can see the layout.
+		initBackgrounds();
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initBackgrounds() {
+		super.initBackgrounds();
 		secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
 		fragmentManager = getSupportFragmentManager();
 		// A transaction can be committed only once, so addQRCodeFragment must run exactly once for
-		// each initViews.
+		// each initBackgrounds.
 		transaction = fragmentManager.beginTransaction();
 		addQRCodeFragment();
 	}

@@ -23,12 +23,12 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The views are looked up only after the layout is set.
 		setContentView(R.layout.activity_second_level);
-		initViews();
+		initBackgrounds();
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initBackgrounds() {
+		super.initBackgrounds();
 		secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
 
 		// This listener only logs focus moves anywhere in the window tree. It changes nothing.
@@ -36,7 +36,7 @@ public class SearchActivity extends BaseActivity {
 			
 			@Override  
 			public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-				Log.i(TAG, "onGlobalFocusChanged: newFocus = " +newFocus +" ---------- oldFocus = "+oldFocus);
+				Log.i(tag, "onGlobalFocusChanged: newFocus = " +newFocus +" ---------- oldFocus = "+oldFocus);
 			}   
 			  
 		});

@@ -55,12 +55,12 @@ public class AlbumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        init();
+        initBackgrounds();
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         initViews();
 
         loadExtras();
@@ -139,7 +139,7 @@ public class AlbumActivity extends BaseActivity {
         // The adapter keeps the pageItems list instance. Later calls only notify it, so pageItems
         // must be changed in place and never reassigned.
         if (adapter == null) {
-            adapter = new BaseListAdapter<ElementVo>(context, pageItems, R.layout.item_grid_albun) {
+            adapter = new CommonAdapter<ElementVo>(context, pageItems, R.layout.item_grid_albun) {
                 @Override
                 public void convert(ViewHolder holder, ElementVo item) {
                     ImageView iv = (ImageView) holder.getView(R.id.iv);

@@ -34,12 +34,12 @@ public class BooleanTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boolean_test);
         listView = findViewById(R.id.lv_boolean);
-        init();
+        initBackgrounds();
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         items = new ArrayList<>();
         items.addAll(AppConfig.loadItems());
 

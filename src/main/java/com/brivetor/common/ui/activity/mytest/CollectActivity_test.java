@@ -70,12 +70,12 @@ public class CollectActivity_test extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
-        init();
+        initBackgrounds();
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
 
         initViews();
 
@@ -208,7 +208,7 @@ public class CollectActivity_test extends BaseActivity {
     }
 
     private void setupAdapter() {
-        adapter = new BaseListAdapter<ResVo>(context, items, R.layout.item_list_activity_collect) {
+        adapter = new CommonAdapter<ResVo>(context, items, R.layout.item_list_activity_collect) {
             @Override
             public void convert(ViewHolder holder, ResVo item) {
                 int position = holder.getPosition();

@@ -87,12 +87,12 @@ public class HistoryActivity_test extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        initViews();
+        initBackgrounds();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         findViews();
         readType();
         setupAdapter();
@@ -241,7 +241,7 @@ public class HistoryActivity_test extends BaseActivity {
     }
 
     private void setupAdapter() {
-        adapter = new BaseListAdapter<ResVo>(context, voList, R.layout.item_list_history) {
+        adapter = new CommonAdapter<ResVo>(context, voList, R.layout.item_list_history) {
             @Override
             public void convert(ViewHolder holder, ResVo item) {
                 // Numbering continues across pages. On page 3 with pageSize 6, row 0 shows as 13.

@@ -6,7 +6,7 @@ import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 
 /**
- * Only sets the activity_menu_detail_list layout. This onCreate does not call initViews.
+ * Only sets the activity_menu_detail_list layout. This onCreate does not call initBackgrounds.
  */
 public class MenuDetailListActivity extends BaseActivity {
 
@@ -19,7 +19,7 @@ public class MenuDetailListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
     }
 }

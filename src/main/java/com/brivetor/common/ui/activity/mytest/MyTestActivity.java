@@ -33,11 +33,11 @@ public class MyTestActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_test);
-        initViews();
+        initBackgrounds();
 
 
         // Shows a toast on each create with the two heights joined by "===". It runs after
-        // initViews has wired the buttons.
+        // initBackgrounds has wired the buttons.
         int h = FocusUtil.getHeight(context);
         int listItemheight = FocusUtil.getListItemHeight(context);
         ToastUtil.show(context,h+"==="+listItemheight);
@@ -45,19 +45,19 @@ public class MyTestActivity extends BaseActivity{
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         ((Button) findViewById(R.id.bt_8)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // router.open takes a screen name and an empty second argument.
-                router.open("MyTestActivity_1","");
+                // openRouterUrl takes a route key and an empty query; a key in no route table opens nothing.
+                skipHelper.openRouterUrl("MyTestActivity_1","");
             }
         });
         ((Button) findViewById(R.id.bt_7)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.open("MemberActivity_2","");
+                skipHelper.openRouterUrl("MemberActivity_2","");
             }
         });
         ((Button) findViewById(R.id.bt_6)).setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class MyTestActivity extends BaseActivity{
         ((Button) findViewById(R.id.bt_3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.open("QRCodeActivity","");
+                skipHelper.openRouterUrl("QRCodeActivity","");
             }
         });
 
@@ -106,7 +106,7 @@ public class MyTestActivity extends BaseActivity{
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                router.open("AudioActivity","");
+                skipHelper.openRouterUrl("AudioActivity","");
             }
         });
 
@@ -114,7 +114,7 @@ public class MyTestActivity extends BaseActivity{
         findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MyTestActivity.this, SetingActivicy.class);
+                Intent intent = new Intent(MyTestActivity.this, BooleanTestActivity.class);
                 startActivity(intent);
             }
         });

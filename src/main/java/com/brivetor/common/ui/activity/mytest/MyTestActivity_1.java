@@ -7,7 +7,7 @@ import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.view.BorderImageView;
 
 /**
- * Shows activity_my_test_1. initViews only looks up the two BorderImageView items.
+ * Shows activity_my_test_1. initBackgrounds only looks up the two BorderImageView items.
  */
 public class MyTestActivity_1 extends BaseActivity {
 
@@ -15,12 +15,12 @@ public class MyTestActivity_1 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_test_1);
-        initViews();
+        initBackgrounds();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         BorderImageView iv_1 =  (BorderImageView) findViewById(R.id.iv_1);
         BorderImageView iv_2 =  (BorderImageView) findViewById(R.id.iv_2);
     }

@@ -22,21 +22,21 @@ public class NotFoundActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        initViews();
+        initBackgrounds();
 
 
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         loadValue();
 
         TextView textView = new TextView(this);
         textView.setText(errorMessage);
         textView.setGravity(Gravity.CENTER);
 
-        // The content view is set here, inside initViews, after the text is known.
+        // The content view is set here, inside initBackgrounds, after the text is known.
         setContentView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

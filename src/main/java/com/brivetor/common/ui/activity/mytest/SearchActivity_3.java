@@ -38,8 +38,8 @@ import com.brivetor.http.callback.HttpClient;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
 import com.brivetor.process.a.ApiPath;
-import com.brivetor.process.SearchRequest;
-import com.brivetor.process.FavoriteRequest;
+import com.brivetor.process.SearchProcess;
+import com.brivetor.process.UserStoreProcess;
 import com.open.androidtvwidget.view.ListViewTV;
 
 import java.util.ArrayList;
@@ -150,11 +150,11 @@ public class SearchActivity_3 extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        initViews();
+        initBackgrounds();
     }
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         bindViews();
         readIntentExtras();
         loadKeyboardData();
@@ -182,11 +182,12 @@ public class SearchActivity_3 extends BaseActivity{
     }
 
     /**
-     * Extras must be present. A missing or empty "resType" defaults to 1, and a non-numeric value
-     * makes parseInt throw.
+     * Missing extras count as empty. A missing or empty "resType" defaults to 1, and a non-numeric
+     * value makes parseInt throw.
      */
     protected void readIntentExtras(){
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         searchValue = bundle.getString("value");
         String mResType = bundle.getString("resType");
         if (TextUtils.isEmpty(mResType)){
@@ -246,7 +247,7 @@ public class SearchActivity_3 extends BaseActivity{
                     jumpActivity = "VideoActivity";
                 }
                 jumpParams = "value=" + searchText + "&search_or_point=1&type=search";
-                jumpHelper.openActivity(jumpActivity, jumpParams);
+                skipHelper.openRouterUrl(jumpActivity, jumpParams);
             }
         });
     }
@@ -298,7 +299,7 @@ public class SearchActivity_3 extends BaseActivity{
                 // so the player starts at the same item.
                 int index = selectedIndex;
                 jumpParams = "value=" + searchText + "&search_or_point=1&position=" + index + "&type=search";
-                jumpHelper.openActivity(jumpActivity, jumpParams);
+                skipHelper.openRouterUrl(jumpActivity, jumpParams);
             } else if (v.getId() == R.id.iv_item_store_icon) {
                 ResVo vo = songList.get(selectedPosition);
                 // A flag of 1 calls addFavorite, and any other value calls removeFavorite. The
@@ -374,7 +375,7 @@ public class SearchActivity_3 extends BaseActivity{
         public void onSuccess(StoreAddResponse response) {
             // Only result code 10000000 is handled. Any other code leaves the list and the flags
             // unchanged.
-            if (response.getCode() == 10000000) {
+            if (response.getCode() == 10000000 && handler != null) {
                 LogUtil.log(TAG, "添加或者删除成功onSuccess: position = " + selectedPosition);
                 handler.sendEmptyMessage(113);
             }
@@ -384,8 +385,8 @@ public class SearchActivity_3 extends BaseActivity{
         @Override
         public void onSuccess(ResListResponse response) {
             // Only result code 10000000 is handled. On any other code, hasNewResult stays false,
-            // so message 111 appends nothing.
-            if (response.getCode() == 10000000) {
+            // so message 111 appends nothing. Nothing is handled once the screen is destroyed.
+            if (response.getCode() == 10000000 && handler != null) {
                 LogUtil.log(TAG, "onSuccess: 搜索响应处理");
                 PageBean<ResVo> pb = response.getPb();
                 // totalCount drives both the scroll bar and getPageCount.
@@ -410,7 +411,7 @@ public class SearchActivity_3 extends BaseActivity{
     *  2、键盘适配器
     * */
     private void initKeyboardAdapter() {
-        keyboardAdapter = new BaseListAdapter<KeyItemProvider.KeyItem>(context, keyItems, R.layout.item_grid_keyboard) {
+        keyboardAdapter = new CommonAdapter<KeyItemProvider.KeyItem>(context, keyItems, R.layout.item_grid_keyboard) {
             @Override
             public void convert(ViewHolder holder, KeyItemProvider.KeyItem s) {
                 int position = holder.getPosition();
@@ -425,7 +426,7 @@ public class SearchActivity_3 extends BaseActivity{
     *  搜索列表适配器
     * */
     private void initSongAdapter() {
-        songAdapter = new BaseListAdapter<ResVo>(context, songList, R.layout.item_list_search_song) {
+        songAdapter = new CommonAdapter<ResVo>(context, songList, R.layout.item_list_search_song) {
             @Override
             public void convert(ViewHolder holder, ResVo vo) {
                 int position = holder.getPosition();
@@ -620,6 +621,9 @@ public class SearchActivity_3 extends BaseActivity{
             }
             notifySongListChanged();
         } else if (size == 0) {
+            // An empty result clears the rows of the previous search.
+            songList.clear();
+            notifySongListChanged();
             return;
         } else {
             resetPagingIfEmpty();
@@ -665,13 +669,13 @@ public class SearchActivity_3 extends BaseActivity{
     * */
     public void addFavorite(ResVo vo) {
         String[] codes = new String[]{vo.getCode()};
-        new FavoriteRequest(context).changeFavorites(codes, resType, AppConstants.userId, storeCallback, true);
+        new UserStoreProcess(context).delUserStore(codes, resType, AppConstants.userId, storeCallback, true);
     }
     /*
     *  14、取消喜欢内容
     * */
     public void removeFavorite(ResVo vo) {
-        new FavoriteRequest(context).changeFavorite(vo.getCode(), resType, AppConstants.userId, storeCallback, true);
+        new UserStoreProcess(context).addUserStore(vo.getCode(), resType, AppConstants.userId, storeCallback, true);
     }
     /*
     *  15、重置分页参数
@@ -697,7 +701,7 @@ public class SearchActivity_3 extends BaseActivity{
         hasNewResult = false;
         // The earlier search is cancelled so its response cannot append results for older text.
         HttpClient.cancelRequest(ApiPath.SEARCH);
-        new SearchRequest(context).search(searchText, resType, AppConstants.userId, pageNo, pageSize, searchCallback, true );
+        new SearchProcess(context).searchResList(searchText, resType, AppConstants.userId, pageNo, pageSize, searchCallback, true );
     }
     /*
     *  17、按键监听，主要是换页

@@ -206,7 +206,7 @@ public class HistoryFragment extends BaseFragment
 
     private void initAdapter()
     {
-        adapter = new BaseListAdapter<ResVo>(context, songs, R.layout.item_list_fragment_history)
+        adapter = new CommonAdapter<ResVo>(context, songs, R.layout.item_list_fragment_history)
         {
             @Override
             public void convert(ViewHolder vh, ResVo song)

@@ -588,7 +588,7 @@ public class MenuDetailFragment extends BaseFragment {
 
     private void initAdapter() {
 
-        adapter = new BaseListAdapter<ResVo>(context, resources, R.layout.item_list_menu_details_1) {
+        adapter = new CommonAdapter<ResVo>(context, resources, R.layout.item_list_menu_details_1) {
 
             @Override
             public void convert(ViewHolder holder, ResVo resVo) {

@@ -33,9 +33,9 @@ public class MemberFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        contentView = inflater.inflate(R.layout.activity_member_2, container, false);
+        rootView = inflater.inflate(R.layout.activity_member_2, container, false);
         initViews();
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     public void initViews() {
-        rightLayout = (RelativeLayout) contentView.findViewById(R.id.rl_right);
+        rightLayout = (RelativeLayout) rootView.findViewById(R.id.rl_right);
     }
 
     /**
@@ -56,7 +56,7 @@ public class MemberFragment extends BaseFragment {
      * other value leaves the area as it was.
      */
     public void refreshAuthState() {
-        LogUtil.log(TAG, "authState: auth = " + AppConstants.auth);
+        LogUtil.log(tag, "authState: auth = " + AppConstants.auth);
         if (AppConstants.auth == 1) {
             showYetPay();//已支付
         } else if (AppConstants.auth == 2) {
@@ -75,7 +75,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     public void showYetPay() {
-        showYetPayUI(baseActivity, rightLayout);
+        showYetPayUI(activity, rightLayout);
     }
 
     public void showFreeOne() {
@@ -99,14 +99,14 @@ public class MemberFragment extends BaseFragment {
     }
 
     public void gotoPayPage() {
-        baseActivity.pageRouter.openActivity("PayActivity", "");
+        skipHelper.openRouterUrl("PayActivity", "");
     }
 
     /**
      * This finishes the hosting activity, not just this fragment.
      */
     public void closePage() {
-        baseActivity.finish();
+        activity.finish();
     }
 
     /**
@@ -114,7 +114,7 @@ public class MemberFragment extends BaseFragment {
      * layout makes these methods do nothing.
      */
     public void showFreeUI(Context context, RelativeLayout rightLayout) {
-        Log.i(TAG, "freeUI: ");
+        Log.i(tag, "freeUI: ");
         if (rightLayout != null) {
             rightLayout.removeAllViews();
 
@@ -130,7 +130,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     public void showCannotPayUI(Context context, RelativeLayout rightLayout) {
-        Log.i(TAG, "cannotPayUI: ");
+        Log.i(tag, "cannotPayUI: ");
         if (rightLayout != null) {
             rightLayout.removeAllViews();
 
@@ -179,7 +179,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     public void showYetPayUI(Context context, RelativeLayout rightLayout) {
-        LogUtil.log(TAG, "yetPayUI: ");
+        LogUtil.log(tag, "yetPayUI: ");
         if (rightLayout != null) {
             rightLayout.removeAllViews();
 

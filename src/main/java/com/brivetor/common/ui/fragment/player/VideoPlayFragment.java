@@ -98,7 +98,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	protected List<ResVo> playResList = new ArrayList<>();
 	
 	protected int pageSize = 7;
-	protected BaseListAdapter<ResVo> listAdapter;
+	protected CommonAdapter<ResVo> listAdapter;
 	
 	public ResVo currentResVo;// 当前播放资源
 	protected View focusView, oldFocusView, savedFocusView;
@@ -591,7 +591,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	}
 	
 	public void initPlayListAdapter() {
-		listAdapter = new BaseListAdapter<ResVo>(context, playResList, R.layout.item_list_play) {
+		listAdapter = new CommonAdapter<ResVo>(context, playResList, R.layout.item_list_play) {
 			@Override
 			public void convert(ViewHolder holder, ResVo item) {
 				// 获取列表空值，防止窗体销毁空指针异常

@@ -29,9 +29,9 @@ public class QRCodeFragment extends BaseFragment {
         if (container == null) {
             return rootView;
         }
-        contentView = inflater.inflate(R.layout.fragment_qr_code, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_qr_code, container, false);
         setupViews();
-        return contentView;
+        return this.rootView;
     }
 
     public void setupViews() {
@@ -39,9 +39,9 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        inputEdit = (EditText) contentView.findViewById(R.id.et_string);
-        generateButton = (Button) contentView.findViewById(R.id.bt_generate_rq_code);
-        qrImageView = (ImageView) contentView.findViewById(R.id.iv_qr_code);
+        inputEdit = (EditText) rootView.findViewById(R.id.et_string);
+        generateButton = (Button) rootView.findViewById(R.id.bt_generate_rq_code);
+        qrImageView = (ImageView) rootView.findViewById(R.id.iv_qr_code);
 
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -162,9 +162,9 @@ public class RecommendSetFragment extends BaseFragment {
     }
 
     private void initGridView() {
-        adapter = new BaseListAdapter<ElementVo>(context, elementList, R.layout.item_grid_recommend) {
+        adapter = new CommonAdapter<ElementVo>(context, elementList, R.layout.item_grid_recommend) {
             @Override
-            public void bindItem(ViewHolder holder, ElementVo elementVo) {
+            public void convert(ViewHolder holder, ElementVo elementVo) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv_recommend_img);
                 String url = ApiConfig.imageBaseUrl + elementVo.getImageVA();
                 ImageLoader.load(mContext, url, iv);

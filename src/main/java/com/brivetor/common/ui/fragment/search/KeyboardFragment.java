@@ -133,7 +133,7 @@ public class KeyboardFragment extends BaseFragment {
      */
     KeyboardListener keyListener = new KeyboardListener() {
         @Override
-        public void onTextInput(View v, String code) {
+        public void onInput(View v, String code) {
             // Each key appends its code. For example, "AB" plus "C" shows "ABC".
             inputText += code;
             searchText.setText(inputText);
