@@ -161,7 +161,7 @@ public class MenuDetailImageActivity extends BaseActivity {
             LogUtil.debug(MenuDetailImageActivity.super.tag, "onItemSelected: position = " + position);
             focusedPosition = position;
             focusedView = view;
-            scrollBar.setProgress3(totalCount, position, visibleCount);
+            scrollBar.setProgress(totalCount, position, visibleCount);
 //                    focus
             mainUpView.setFocusView(view, focusScale);
         }

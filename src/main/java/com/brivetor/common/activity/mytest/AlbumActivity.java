@@ -139,7 +139,7 @@ public class AlbumActivity extends BaseActivity {
     private void updateScrollBar(){
         if (null != pageElements && pageElements.size() > 0) {
             // The bar is sized from the most recent response, not from allElements or displayList.
-            scrollBar.setProgress3(pageElements.size(),selectedIndex,albumGrid.getNumColumns());
+            scrollBar.setProgress(pageElements.size(),selectedIndex,albumGrid.getNumColumns());
         }
     }
 

@@ -132,6 +132,7 @@ public class CollectActivity_test extends BaseActivity {
     protected void initHelpers() {
 
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         // The type arrives as a string and defaults to "1"; a non-numeric value makes parseInt
         // throw NumberFormatException.
         String strType = bundle.getString("type", "1");
@@ -284,7 +285,7 @@ public class CollectActivity_test extends BaseActivity {
             globalPosition = (pageNo - 1) * pageSize + Long.valueOf(position).intValue();
 
             // Progress is measured over all totalCount items, not just this page.
-            scrollBar.setProgress3(totalCount, globalPosition, 1);  // 逐行下翻模式
+            scrollBar.setProgress(totalCount, globalPosition, 1);  // 逐行下翻模式
         }
 
         @Override
@@ -300,14 +301,14 @@ public class CollectActivity_test extends BaseActivity {
 
             if (id == R.id.bt_play_all) {
                 playIndex = -1;
-                skipHelper.skipTo("plist", "collect", 1);
+                skipHelper.setSkipTarget("plist", "collect", 1);
 
             } else if (id == R.id.ll_song) {
                 // Remembers the row so returning from playback reselects it. The player receives
                 // the global position as a string.
                 playIndex = selectPosition;
 
-                skipHelper.skipTo("plist", "collect", 1, "" + globalPosition);
+                skipHelper.setSkipTargetWithExtra("plist", "collect", 1, "" + globalPosition);
 
             } else if (id == R.id.bt_collect) {
                 // After the delete, the reload reselects the same row index.

@@ -93,7 +93,8 @@ public class HistoryActivity_test extends BaseActivity {
     }
 
     protected void initHelpers() {
-        historyType = Integer.parseInt(getIntent().getExtras().getString("type", "1"));
+        String typeExtra = getIntent().getStringExtra("type");
+        historyType = Integer.parseInt(typeExtra == null ? "1" : typeExtra);
     }
 
     private void bindListeners() {
@@ -117,10 +118,10 @@ public class HistoryActivity_test extends BaseActivity {
             int id = v.getId();
             if (id == playAllButton.getId()) {
                 focusPosition = -1;
-                skipHelper.skip("plist", "history", 1);
+                skipHelper.setSkipTarget("plist", "history", 1);
             } else if (id == R.id.ll_song) {
                 focusPosition = selectedPosition;
-                skipHelper.skip("plist", "history", 1, absoluteIndex + "");
+                skipHelper.setSkipTargetWithExtra("plist", "history", 1, absoluteIndex + "");
             } else if (id == R.id.bt_delete) {
                 focusPosition = selectedPosition;
                 pendingRestore = true;

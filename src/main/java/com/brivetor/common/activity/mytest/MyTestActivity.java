@@ -9,11 +9,11 @@ import android.widget.Button;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.activity.SecondLevelActivity;
-import com.brivetor.common.view.MyTestProgressImage;
+import com.brivetor.lib_view.progress.ProgressImage;
 
 public class MyTestActivity extends BaseActivity {
     Button testButton;
-    MyTestProgressImage progressBar;
+    ProgressImage progressBar;
     int offset = 0;
     int startIndex = 0;
 
@@ -33,7 +33,7 @@ public class MyTestActivity extends BaseActivity {
         super.initBackgrounds();
 
         testButton = (Button) findViewById(R.id.bt);
-        progressBar = (MyTestProgressImage) findViewById(R.id.pi_scroll_bar);
+        progressBar = (ProgressImage) findViewById(R.id.pi_scroll_bar);
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class MyTestActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        progressBar.setOnKeyUpAndDownListener(new MyTestProgressImage.ProgressKeyListener() {
+        progressBar.setOnKeyUpAndDownListener(new ProgressImage.ProgressKeyListener() {
             @Override
             public boolean onUp() {
                 if (currentPage > 1) {

@@ -216,7 +216,7 @@ public class CollectFragment extends BaseFragment {
             int nowPlayNumber = ((pageIndex - 1) * pageSize) + i;
             // collectResponse is set before items is filled, so it exists whenever a row can be
             // selected.
-            scrollBar.setProgress3(collectResponse.getPb().getTotalCount() , nowPlayNumber , 1);
+            scrollBar.setProgress(collectResponse.getPb().getTotalCount() , nowPlayNumber , 1);
             //三步走 去掉上一个Item的关注背景   获取到当前Item并设置关注背景的图片    记录当前的Item
             View tempView = null;
             // The new row keeps the previous row's area: delete stays on delete, anything else
@@ -410,14 +410,14 @@ public class CollectFragment extends BaseFragment {
          else if (activity.lastKeyCode == KeyEvent.KEYCODE_ENTER) {
             //更新进度条
             int nowPlayNumber = ((pageIndex - 1) * pageSize) + selectPosition;
-            scrollBar.setProgress3(collectResponse.getPb().getTotalCount(), nowPlayNumber, 1);
+            scrollBar.setProgress(collectResponse.getPb().getTotalCount(), nowPlayNumber, 1);
          }
       }
       //焦点在进度条上
       else if (newFocusView.getId() == scrollBar.getId()) {
          //更新进度条
          int nowPlayNumber = ((pageIndex - 1) * pageSize) + selectPosition;
-         scrollBar.setProgress3(collectResponse.getPb().getTotalCount(), nowPlayNumber, 1);
+         scrollBar.setProgress(collectResponse.getPb().getTotalCount(), nowPlayNumber, 1);
       }
    }
    

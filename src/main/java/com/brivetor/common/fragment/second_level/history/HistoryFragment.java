@@ -286,7 +286,7 @@ public class HistoryFragment extends BaseFragment {
                 // This is the absolute 0-based position of the selected row, used to place the
                 // scroll bar against the total count.
                 int index = (pageIndex - 1) * pageSize + position;
-                scrollBar.setProgress3(listResponse.getPb().getTotalCount(), index, 1);
+                scrollBar.setProgress(listResponse.getPb().getTotalCount(), index, 1);
             }
 
             @Override
@@ -540,11 +540,11 @@ public class HistoryFragment extends BaseFragment {
             } else if (activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 historyList.setSelection(0);
             } else if (activity.lastKeyCode == KeyEvent.KEYCODE_ENTER) {
-                scrollBar.setProgress3(listResponse.getPb().getTotalCount(),
+                scrollBar.setProgress(listResponse.getPb().getTotalCount(),
                         (pageIndex - 1) * pageSize + selectPosition, 1);
             }
         } else if (newFocus.getId() == scrollBar.getId()) {
-            scrollBar.setProgress3(listResponse.getPb().getTotalCount(),
+            scrollBar.setProgress(listResponse.getPb().getTotalCount(),
                     (pageIndex - 1) * pageSize + selectPosition, 1);
         }
     }

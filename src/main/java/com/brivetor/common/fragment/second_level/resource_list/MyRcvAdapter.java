@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.common.R;
-import com.brivetor.common.view.ScrollTextView;
+import com.brivetor.lib_view.text.ScTextview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,15 +110,15 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
     class ItemViewHolder extends RecyclerView.ViewHolder {
         LinearLayout container;
         TextView numberView;
-        ScrollTextView nameView;
-        ScrollTextView singerView;
+        ScTextview nameView;
+        ScTextview singerView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(R.id.ll_item_recycle_resource);
             numberView = (TextView) itemView.findViewById(R.id.tv_res_number);
-            nameView = (ScrollTextView) itemView.findViewById(R.id.tv_res_name);
-            singerView = (ScrollTextView) itemView.findViewById(R.id.tv_res_singer);
+            nameView = (ScTextview) itemView.findViewById(R.id.tv_res_name);
+            singerView = (ScTextview) itemView.findViewById(R.id.tv_res_singer);
         }
     }
 }

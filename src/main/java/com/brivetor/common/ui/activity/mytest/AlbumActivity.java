@@ -14,10 +14,10 @@ import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
-import com.brivetor.common.util.ImageLoader;
+import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.HomePageLoader;
+import com.brivetor.process.PageProcess;
 import com.brivetor.process.config.ApiConfig;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
@@ -80,14 +80,15 @@ public class AlbumActivity extends BaseActivity {
 
     protected void loadExtras() {
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         // If a key is missing, the album source and open type fall back to these defaults.
         sourceValue = bundle.getString("value", "ad_mb_all_album");
-        albumType = bundle.getInt("type", 1);
+        albumType = Integer.parseInt(bundle.getString("resType", "1"));
     }
 
     private void loadAlbum() {
-        HomePageLoader loader = new HomePageLoader(context);
-        loader.load(sourceValue, loadCallback, true);
+        PageProcess loader = new PageProcess(context);
+        loader.getPage(sourceValue, loadCallback, true);
     }
 
     JsonCallback<PageResponse> loadCallback = new JsonCallback<PageResponse>(PageResponse.class) {
@@ -131,7 +132,7 @@ public class AlbumActivity extends BaseActivity {
     private void updateScrollBar() {
         if (layoutRecs != null && layoutRecs.size() > 0) {
             // The progress total is the size of the latest response, not of pageItems.
-            scrollBar.updateProgress(layoutRecs.size(), selectedPosition, gridView.getNumColumns());
+            scrollBar.setProgress(layoutRecs.size(), selectedPosition, gridView.getNumColumns());
         }
     }
 
@@ -144,7 +145,7 @@ public class AlbumActivity extends BaseActivity {
                 public void convert(ViewHolder holder, ElementVo item) {
                     ImageView iv = (ImageView) holder.getView(R.id.iv);
                     String url = ApiConfig.imageBaseUrl + item.getImageVA();
-                    ImageLoader.display(context, url, iv);
+                    GlideHelper.loadImage(context, url, iv);
                 }
             };
             gridView.setAdapter(adapter);
@@ -168,7 +169,7 @@ public class AlbumActivity extends BaseActivity {
             // The position indexes the current page in pageItems, not allItems.
             ElementVo item = pageItems.get(position);
             if (item != null) {
-                dispatcher.openPage("plist", item.getEleValue(), albumType);
+                skipHelper.setSkipTarget("plist", item.getEleValue(), albumType);
             }
         }
     };

@@ -23,7 +23,7 @@ import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.FavoriteRequest;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.open.androidtvwidget.view.ListViewTV;
 
@@ -38,7 +38,7 @@ public class CollectActivity_test extends BaseActivity {
     ListViewTV listView;
     ProgressImage scrollBar;
     Button playAllButton;
-    private FavoriteRequest loader;
+    private UserStoreProcess loader;
     private BaseAdapter adapter;
     private int collectType;
 
@@ -108,6 +108,7 @@ public class CollectActivity_test extends BaseActivity {
     protected void loadExtras() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
+        if (bundle == null) bundle = new Bundle();
         // The type arrives as a string. A non-numeric value throws NumberFormatException.
         collectType = Integer.parseInt(bundle.getString("type", "1"));
     }
@@ -128,9 +129,9 @@ public class CollectActivity_test extends BaseActivity {
 
     public void loadCollect() {
         if (loader == null) {
-            loader = new FavoriteRequest(context);
+            loader = new UserStoreProcess(context);
         }
-        loader.getStoreList(collectType, AppConstants.userId, pageNum, pageSize, listCallback, false);
+        loader.getUserStoreResList(collectType, AppConstants.userId, pageNum, pageSize, listCallback, false);
     }
 
     public void deleteCollect() {
@@ -139,9 +140,9 @@ public class CollectActivity_test extends BaseActivity {
         String[] value = new String[]{selectedVo.getCode()};
 
         if (loader == null) {
-            loader = new FavoriteRequest(context);
+            loader = new UserStoreProcess(context);
         }
-        loader.deleteStore(value, 1, AppConstants.userId, deleteCallback, false);
+        loader.delUserStore(value, 1, AppConstants.userId, deleteCallback, false);
     }
 
     JsonCallback<ResListResponse> listCallback = new JsonCallback<ResListResponse>(ResListResponse.class) {
@@ -240,7 +241,7 @@ public class CollectActivity_test extends BaseActivity {
             // Index across all pages: position 0 on page 2 gives 6. It drives the scroll bar over
             // totalCount and the start point of playback.
             globalPosition = (pageNum - 1) * pageSize + position;
-            scrollBar.updateProgress(totalCount, globalPosition, 1);
+            scrollBar.setProgress(totalCount, globalPosition, 1);
         }
 
         @Override
@@ -254,10 +255,10 @@ public class CollectActivity_test extends BaseActivity {
             int id = v.getId();
             if (id == R.id.bt_play_all) {
                 playPosition = -1;
-                dispatcher.openPage("plist", "collect", 1);
+                skipHelper.setSkipTarget("plist", "collect", 1);
             } else if (id == R.id.ll_song) {
                 playPosition = selectPosition;
-                dispatcher.openPageAt("plist", "collect", 1, globalPosition + "");
+                skipHelper.setSkipTargetWithExtra("plist", "collect", 1, globalPosition + "");
             } else if (id == R.id.bt_collect) {
                 playPosition = selectPosition;
                 pendingFocus = true;
@@ -286,7 +287,7 @@ public class CollectActivity_test extends BaseActivity {
             // On the last page, down shows a toast and stays on the page.
             if (pageNum >= totalPages) {
                 pageNum = totalPages;
-                ToastUtil.show(AppCommon.getContext(), getString(R.string.page_end));
+                ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else {
                 pageNum += 1;
                 pendingFocus = true;

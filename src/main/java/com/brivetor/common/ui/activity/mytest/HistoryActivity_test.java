@@ -22,7 +22,7 @@ import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.FavoriteRequest;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.open.androidtvwidget.view.ListViewTV;
 
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class HistoryActivity_test extends BaseActivity {
 
-    private FavoriteRequest historyService;
+    private UserStoreProcess historyService;
     private BaseAdapter adapter;
     private int historyType;
 
@@ -120,9 +120,10 @@ public class HistoryActivity_test extends BaseActivity {
     }
 
     protected void readType() {
-        // The launching intent must carry extras. "type" defaults to "1" only when the key is
-        // absent, and it must parse as an integer.
-        String typename = getIntent().getExtras().getString("type", "1");
+        // "type" defaults to "1" when the key or the extras are absent, and it must parse as an
+        // integer.
+        String typename = getIntent().getStringExtra("type");
+        if (typename == null) typename = "1";
         historyType = Integer.parseInt(typename);
     }
 
@@ -143,12 +144,12 @@ public class HistoryActivity_test extends BaseActivity {
 
     public void loadHistory() {
         if (historyService == null) {
-            historyService = new FavoriteRequest(context);
+            historyService = new UserStoreProcess(context);
         }
 
         // currentPage is 1-based and is sent together with pageSize, so each response replaces the
         // page rather than appending to it.
-        historyService.getPlayHistory(historyType, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class) {
+        historyService.getUserPlayHisResList(historyType, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class) {
             @Override
             public void onSuccess(ResListResponse response) {
                 if (response.getCode() == ErrorCodes.errCommon0) {
@@ -177,10 +178,10 @@ public class HistoryActivity_test extends BaseActivity {
         String[] codes = new String[1];
         codes[0] = currentVo.getCode();
         if (historyService == null) {
-            historyService = new FavoriteRequest(context);
+            historyService = new UserStoreProcess(context);
         }
 
-        historyService.deletePlayHistory(codes, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class) {
+        historyService.delUserPlayHis(codes, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class) {
             @Override
             public void onSuccess(PlayHisDelResponse response) {
 
@@ -298,11 +299,11 @@ public class HistoryActivity_test extends BaseActivity {
             if (id == playAllButton.getId()) {
                 // Clearing the saved row sends focus to this button when the activity resumes.
                 savedPosition = -1;
-                router.play("plist","history",1);
+                skipHelper.setSkipTarget("plist","history",1);
             } else if (id == R.id.ll_song) {
                 // The row is remembered so onResume can reselect it after playback returns.
                 savedPosition = selectedPosition;
-                router.playFrom("plist","history",1, ""+selectedIndex);
+                skipHelper.setSkipTargetWithExtra("plist","history",1, ""+selectedIndex);
             } else if (id == R.id.bt_delete) {
                 // Delete and collect keep focus on the same row through the refresh. The collect
                 // callback does not reload, so these flags stay set until the next refreshList.
@@ -335,10 +336,10 @@ public class HistoryActivity_test extends BaseActivity {
         String[] codes = new String[1];
         codes[0] = currentVo.getCode();
         if (historyService == null) {
-            historyService = new FavoriteRequest(context);
+            historyService = new UserStoreProcess(context);
         }
 
-        historyService.removeFavorites(codes, 1, AppConstants.userId, collectListener, false);
+        historyService.delUserStore(codes, 1, AppConstants.userId, collectListener, false);
     }
 
     /**
@@ -360,10 +361,10 @@ public class HistoryActivity_test extends BaseActivity {
     public void addCollect() {
         String code = currentVo.getCode();
         if (historyService == null) {
-            historyService = new FavoriteRequest(context);
+            historyService = new UserStoreProcess(context);
         }
 
-        historyService.addFavorite(code, 1, AppConstants.userId, collectListener, false);
+        historyService.addUserStore(code, 1, AppConstants.userId, collectListener, false);
     }
 
     @Override
@@ -386,7 +387,7 @@ public class HistoryActivity_test extends BaseActivity {
         } else if (key == KeyEvent.KEYCODE_DPAD_DOWN && selectedPosition >= (voList.size() - 1)) {
             if (currentPage >= totalPages) {
                 currentPage = totalPages;
-                ToastUtil.show(AppCommon.getContext(), getString(R.string.page_end));
+                ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else {
                 currentPage++;
                 pendingSelect = true;

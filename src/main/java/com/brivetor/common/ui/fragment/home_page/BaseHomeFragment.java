@@ -31,11 +31,11 @@ import com.brivetor.common.config.AppConfig;
 import com.brivetor.common.config.cache.HomePageHolder;
 import com.brivetor.common.adapter.FragAdapter;
 import com.brivetor.common.adapter.transformer.BreviaryPageTransformer;
-import com.brivetor.common.adapter.transformer.FixedSpeedScroller;
+import com.brivetor.common.adapter.transformer.FixedDurationScroller;
 import com.brivetor.common.application.AppContext;
 import com.brivetor.common.update.check.UpdateChecker;
-import com.brivetor.common.util.ImageLoader;
-import com.brivetor.common.util.anim.ViewAnimHelper;
+import com.brivetor.common.util.GlideHelper;
+import com.brivetor.process.util.AnimationHelper;
 import com.brivetor.common.view.ExitDialog;
 import com.brivetor.lib_view.text.ScTextview;
 import com.open.androidtvwidget.bridge.OpenEffectBridge;
@@ -149,8 +149,8 @@ public class BaseHomeFragment extends BaseFragment {
 
 
     public void loadPointingGifs() {
-        ImageLoader.loadResource(context,true,leftPointingIcon, R.drawable.gif_left);
-        ImageLoader.loadResource(context,true,rightPointingIcon, R.drawable.gif_right);
+        GlideHelper.loadResource(context,true,leftPointingIcon, R.drawable.gif_left);
+        GlideHelper.loadResource(context,true,rightPointingIcon, R.drawable.gif_right);
     }
 
     /**
@@ -357,9 +357,9 @@ public class BaseHomeFragment extends BaseFragment {
             try {
                 Field mScroller = ViewPager.class.getDeclaredField("mScroller");
                 mScroller.setAccessible(true);
-                FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator());
+                FixedDurationScroller scroller = new FixedDurationScroller(viewPager.getContext(), new AccelerateInterpolator());
                 mScroller.set(viewPager, scroller);
-                scroller.setScrollDuration(200);
+                scroller.setDuration(200);
             } catch (Exception e) {
                 LogUtil.e(tag, "Exception" + e);
             }
@@ -511,7 +511,7 @@ public class BaseHomeFragment extends BaseFragment {
 
     private void animatePointingIfVisible(View imageView) {
         if (imageView.getVisibility() == View.VISIBLE) {
-            new ViewAnimHelper().play(imageView);
+            new AnimationHelper().playShakeAnimation(imageView);
         }
     }
 

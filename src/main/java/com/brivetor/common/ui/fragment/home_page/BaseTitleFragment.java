@@ -16,7 +16,7 @@ import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common._base.universal.BaseFragment;
-import com.brivetor.common.util.ImageLoader;
+import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.HomePageLoader;
 import com.brivetor.process.config.ErrorCodes;
@@ -214,13 +214,13 @@ public abstract class BaseTitleFragment extends BaseFragment{
         for (int i = 0; i < imageViews.size() && i < elements.size(); i++) {
             ElementVo elementVo = elements.get(i);
             imgUrl = ApiConfig.imageBaseUrl + elementVo.getImageVA();
-            ImageLoader.loadUrl(context, imgUrl,imageViews.get(i),0);
+            GlideHelper.loadWithDefault(context, imgUrl,imageViews.get(i),0);
             if (!TextUtils.isEmpty(elementVo.getImageVB())) {
                 imgUrl = ApiConfig.imageBaseUrl + elementVo.getImageVB();
                 ViewGroup rootView = (ViewGroup) itemViews.get(i);
                 if (rootView.getChildCount() >= 2) { //是否有两个布局
                     ImageView imageView = (ImageView) rootView.getChildAt(1);
-                    ImageLoader.loadUrl(context, imgUrl, imageView,0);
+                    GlideHelper.loadWithDefault(context, imgUrl, imageView,0);
                     imageView.setVisibility(View.VISIBLE);
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.common.R;
-import com.brivetor.common.view.ScrollTextView;
+import com.brivetor.lib_view.text.ScTextview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
     }
 
     class ResourceViewHolder extends RecyclerView.ViewHolder {
-        ScrollTextView singer;
-        ScrollTextView name;
+        ScTextview singer;
+        ScTextview name;
         TextView number;
         LinearLayout layout;
 
@@ -116,8 +116,8 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
             super(itemView);
             layout = (LinearLayout) itemView.findViewById(R.id.ll_item_recycle_resource);
             number = (TextView) itemView.findViewById(R.id.tv_res_number);
-            name = (ScrollTextView) itemView.findViewById(R.id.tv_res_name);
-            singer = (ScrollTextView) itemView.findViewById(R.id.tv_res_singer);
+            name = (ScTextview) itemView.findViewById(R.id.tv_res_name);
+            singer = (ScTextview) itemView.findViewById(R.id.tv_res_singer);
         }
     }
 }

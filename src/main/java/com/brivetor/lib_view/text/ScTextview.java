@@ -1,20 +1,20 @@
-package com.brivetor.common.view;
+package com.brivetor.lib_view.text;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-public class ScrollTextView extends AppCompatTextView {
-    public ScrollTextView(Context context) {
+public class ScTextview extends AppCompatTextView {
+    public ScTextview(Context context) {
         this(context,null);
     }
 
-    public ScrollTextView(Context context, AttributeSet attrs) {
+    public ScTextview(Context context, AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public ScrollTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ScTextview(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -1,4 +1,4 @@
-package com.brivetor.common.view;
+package com.brivetor.lib_view.progress;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,7 +19,7 @@ import com.brivetor.common.R;
  * Vertical scroll indicator: a centred line bitmap plus a thumb that steps between count
  * positions.
  */
-public class MyTestProgressImage extends View {
+public class ProgressImage extends View {
     float viewHeight;
     float viewWidth;
     Drawable thumbDrawable;
@@ -47,15 +47,15 @@ public class MyTestProgressImage extends View {
         boolean onDown();
     }
 
-    public MyTestProgressImage(Context context) {
+    public ProgressImage(Context context) {
         this(context, null, 0);
     }
 
-    public MyTestProgressImage(Context context, AttributeSet attrs) {
+    public ProgressImage(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyTestProgressImage(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ProgressImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadAttributes(attrs);
 
@@ -146,7 +146,7 @@ public class MyTestProgressImage extends View {
      * dataSize is an item index in rows of hengSum. Ten items, rows of 3, index 7 give position 3
      * of count 4. Out-of-range arguments leave the state unchanged.
      */
-    public void setProgress2(int menuSize, int dataSize, int hengSum) {
+    public void setProgress(int menuSize, int dataSize, int hengSum) {
         Log.d("hmy", "setProgress(int dataSize, int intentPosition, int hengSum)");
         if (menuSize > 0 && dataSize >= 0 && dataSize < menuSize && hengSum > 0) {
             position = dataSize / hengSum + 1;
