@@ -100,8 +100,8 @@ public class LogProcess {
         // recordCode is sent twice, once as the button id and again in extra2.
         clickLogRequest.setExtra2(recordId.recordCode);
         clickLogRequest.setExtra3(recordId.description);
-        LogUtil.debug(tag, "clickLog: 1" + new Gson().toJson(clickLogRequest) + "url= " + UrlConstants.logClickUrl);
-        HttpClient.postJson(context, UrlConstants.logClickUrl, "", clickLogRequest, new JsonCallback<LogResponse>(LogResponse.class) {
+        LogUtil.debug(tag, "clickLog: 1" + new Gson().toJson(clickLogRequest) + "url= " + UrlConstants.clickLogUrl);
+        HttpClient.postJson(context, UrlConstants.clickLogUrl, "", clickLogRequest, new JsonCallback<LogResponse>(LogResponse.class) {
             @Override
             public void onSuccess(LogResponse logResponse) {
                 LogUtil.debug(tag, "clickLog   1  onSuccess: ");

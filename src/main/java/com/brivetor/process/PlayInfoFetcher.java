@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivetor.process.util.SignedUrlBuilder;
 import com.brivetor.http.callback.HttpClient;
-import com.net.http.request.callback.RequestCallback;
+import com.brivetor.http.callback.JsonCallback;
 
 /**
  * Thin wrapper that sends a signed GetPlayInfo request using the context given at construction.
@@ -17,7 +17,7 @@ public class PlayInfoFetcher {
         this.context = context;
     }
 
-    public void getPlayInfo(String param, RequestCallback callback) {
+    public void getPlayInfo(String param, JsonCallback callback) {
         // A new builder is made on every call, so no signing state carries over between requests.
         SignedUrlBuilder builder = new SignedUrlBuilder();
         String signedUrl = builder.buildSignedUrl("GetPlayInfo", param);

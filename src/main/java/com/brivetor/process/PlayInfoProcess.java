@@ -2,6 +2,7 @@ package com.brivetor.process;
 
 import android.content.Context;
 
+import com.dr.iptv.msg.req.play.PlayBgListRequest;
 import com.dr.iptv.msg.req.play.PlayResRequest;
 import com.google.gson.Gson;
 import com.brivetor.utils.LogUtil;
@@ -29,5 +30,16 @@ public class PlayInfoProcess {
 		request.setResCode(resCode);
 		LogUtil.debug(tag, "getPlayRes: " + new Gson().toJson(request) + "url= " + UrlConstants.playResUrl);
 		HttpClient.postJson(context, UrlConstants.playResUrl, "", request, jsonCallback, isLogin);
+	}
+
+	/**
+	 * Requests the background images of an audio resource (by resource and artist code).
+	 */
+	public void getPlayBgList(String resCode, String artistCode, JsonCallback jsonCallback) {
+		PlayBgListRequest request = new PlayBgListRequest();
+		request.setResCode(resCode);
+		request.setArtistCode(artistCode);
+		LogUtil.debug(tag, "getPlayBgList: " + new Gson().toJson(request) + "url= " + UrlConstants.playBgListUrl);
+		HttpClient.postJson(context, UrlConstants.playBgListUrl, "", request, jsonCallback, false);
 	}
 }

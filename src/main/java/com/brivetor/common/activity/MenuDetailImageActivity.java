@@ -152,7 +152,7 @@ public class MenuDetailImageActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Passes the grid position as a string index, e.g. position 4 sends "4".
-            skipHelper.skipWithIndex("plist", menuValue, 1, "" + position);
+            skipHelper.setSkipTargetWithExtra("plist", menuValue, 1, "" + position);
         }
     };
     AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -217,6 +217,7 @@ public class MenuDetailImageActivity extends BaseActivity {
 
     protected void initHelpers() {
         Bundle bundle = this.getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         // Extras must exist: "value" becomes the key for the list and page requests and "extra"
         // the menu image URL. With no extras this throws NullPointerException.
         menuValue = bundle.getString("value");

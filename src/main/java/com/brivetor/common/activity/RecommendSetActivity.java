@@ -214,9 +214,9 @@ public class RecommendSetActivity extends BaseActivity {
                 String eleValue = ele.getEleValue();
 
                 // report data
-                reportHelper.report(pageType, columnType, zoneType, eleType, eleValue, ele.getResType(), ele.getLayoutSeq() - 1);
+                reportHelper.sendRequestWithCallbacks(pageType, columnType, zoneType, eleType, eleValue, ele.getResType(), ele.getLayoutSeq() - 1);
                 // skip to others
-                skipHelper.skipTo(eleType, eleValue, ele.getResType());
+                skipHelper.setSkipTarget(eleType, eleValue, ele.getResType());
             }
         });
         recommendGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

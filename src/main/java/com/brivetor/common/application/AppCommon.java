@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import cache.HttpCache;
+import okhttp3.Cache;
 
 /**
  * 通用工程--application
@@ -142,7 +142,7 @@ public class AppCommon extends Application implements RouterCallbackProvider {
 
     protected void initHttpCache(File cacheFile){
         // Cache limit is 100 * 1024 * 1024 = 104,857,600 bytes, that is 100 MB.
-        HttpCache cacheConfig = new HttpCache(cacheFile, 100 * 1024 * 1024);
+        Cache cacheConfig = new Cache(cacheFile, 100 * 1024 * 1024);
         HttpManager.getInstance().getHttpClient().newBuilder().cache(cacheConfig);
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.brivetor.common.config.ConstantCommon;
+import com.brivetor.process.config.ApiConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class CityIpFetcher {
 
     public static void fetchNetIp() {
         Log.i(TAG, "getNetIpBySohu: 获取ip地址和省份");
-        requestCityInfo("http://pv.sohu.com/cityjson?ie=utf-8");
+        requestCityInfo(ApiConfig.cityUrl);
     }
 
 

@@ -18,14 +18,14 @@ public class GlideHelper {
         // Both branches load the same resource id and differ only in the chained call.
         if (isLoadGif) {//使用glide加载gif动态图
             Glide.with(context)
-                    .a(isLocalGif)
-                    .i()
-                    .a(imageView);
+                    .load(isLocalGif)
+                    .asGif()
+                    .into(imageView);
         } else {//使用glide加载普通图
             Glide.with(context)
-                    .a(isLocalGif)
-                    .h()
-                    .a(imageView);
+                    .load(isLocalGif)
+                    .asBitmap()
+                    .into(imageView);
         }
     }
 
@@ -40,10 +40,10 @@ public class GlideHelper {
         }
 
         Glide.with(context)
-                .a(imageUrl)
-                .a(idRes)
-                .c()
-                .a(imageView);
+                .load(imageUrl)
+                .placeholder(idRes)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -51,8 +51,8 @@ public class GlideHelper {
      */
     public static void loadImage(Context context, String imageUrl, ImageView imageView){
         Glide.with(context)
-                .a(imageUrl)
-                .c()
-                .a(imageView);
+                .load(imageUrl)
+                .dontAnimate()
+                .into(imageView);
     }
 }

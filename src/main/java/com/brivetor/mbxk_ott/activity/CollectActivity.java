@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.widget.RelativeLayout;
 
 import com.brivetor.common._base.universal.BaseActivity;
-import com.brivetor.common.ui.fragment.collect.CollectFragment;
+import com.brivetor.common.fragment.second_level.collect.CollectFragment;
 import com.brivetor.mbxk_ott.R;
 
 /**
@@ -23,12 +23,12 @@ public class CollectActivity extends BaseActivity {
         // The layout must be set before initView, because the view lookup and the fragment
         // container both come from it.
         setContentView(R.layout.activity_second_level);
-        initView();
+        initBackgrounds();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         readIntentExtra();
         secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
         /** 添加我的收藏碎片 */
@@ -51,7 +51,7 @@ public class CollectActivity extends BaseActivity {
     public void addCollectFragment() {
         // Each call adds a new fragment to frame_container, so this should run once per creation.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CollectFragment f = CollectFragment.newInstance(1);
+        CollectFragment f = new CollectFragment();
         fragmentManager
                 .beginTransaction()
                 .add(R.id.frame_container, f)

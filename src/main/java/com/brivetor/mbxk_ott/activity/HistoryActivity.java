@@ -22,12 +22,12 @@ public class HistoryActivity extends BaseActivity {
         // The layout must be set before initView, because the view lookup and the fragment
         // container both come from it.
         setContentView(R.layout.activity_second_level);
-        initView();
+        initBackgrounds();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         readIntentExtra();
         secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
         /** 添加我的历史记录碎片 */

@@ -21,12 +21,12 @@ public class MenuDetailImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level);
-        initView();
+        initBackgrounds();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
         /** 添加二级菜单页 */
         addMenuDetailFragment();

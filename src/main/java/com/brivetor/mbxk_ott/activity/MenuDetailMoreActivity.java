@@ -21,12 +21,12 @@ public class MenuDetailMoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level);
-        initView();
+        initBackgrounds();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
         /** 添加二级菜单页 */
         addResourceListFragment();
@@ -42,7 +42,7 @@ public class MenuDetailMoreActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             intentValue = bundle.getString("value");
-            Log.i(TAG, "getActivityBundle: intentValue = " + intentValue);
+            Log.i(tag, "getActivityBundle: intentValue = " + intentValue);
         }
         // The fragment is added into frame_container, which comes from activity_second_level.
         FragmentManager fragmentManager = getSupportFragmentManager();

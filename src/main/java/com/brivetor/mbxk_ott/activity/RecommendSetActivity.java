@@ -19,12 +19,12 @@ public class RecommendSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level);
-        initView();
+        initBackgrounds();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initBackgrounds() {
+        super.initBackgrounds();
         secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
         /** 添加推荐合集页 */
         addRecommendSetFragment();
@@ -35,6 +35,7 @@ public class RecommendSetActivity extends BaseActivity {
      */
     public void addRecommendSetFragment() {
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
         // This dereferences the extras directly, so this screen must be started with an extras
         // bundle.
         String intentValue = bundle.getString("value");

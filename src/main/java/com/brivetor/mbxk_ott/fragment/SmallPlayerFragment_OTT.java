@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brivetor.common.ui.fragment.small_player.SmallPlayerFragment;
 import com.brivetor.http.callback.JsonCallback;
-import com.brivetor.process.PlayInfoProcess;
+import com.brivetor.process.PlayInfoFetcher;
 import com.brivetor.process.vo.GetPlayInfoResponse;
 import com.brivetor.process.vo.PlayInfo;
 import com.brivetor.process.vo.PlayInfoList;
@@ -14,7 +14,7 @@ import com.brivetor.process.vo.PlayInfoList;
  */
 public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
     @Override
-    public void requestPlayUrl(String PlayUrl) {
+    public void playUrl(String PlayUrl) {
         loadPlayUrl(PlayUrl);
     }
 
@@ -22,12 +22,12 @@ public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
      * 加载视频播放的阿里地址
      */
     private void loadPlayUrl(String PlayUrl) {
-        Log.i(TAG, "getPlayUrl: 请求播放视频的阿里地址");
+        Log.i(tag, "getPlayUrl: 请求播放视频的阿里地址");
         //如果拿到的属性值包含http字符串，则直接播放，不需要再发起请求去获取阿里地址的url地址
-        if (PlayUrl.contains("http:")) {
+        if (PlayUrl.startsWith("http")) {
             playUrlInService(PlayUrl);
         } else {
-            PlayInfoProcess playInfoManager = new PlayInfoProcess(context);
+            PlayInfoFetcher playInfoManager = new PlayInfoFetcher(context);
             // Only onSuccess is handled; a failed lookup starts nothing here.
             playInfoManager.getPlayInfo(PlayUrl, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
                 @Override

@@ -4,7 +4,7 @@ public class AliyunConfig {
 
 
     // 系统常量
-    public static String endpoint = "http://vod.cn-shanghai.aliyuncs.com";// 服务地址
+    public static String endpoint = ApiConfig.server + "vod";// 服务地址
     public static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
     public static String accessKeyId = "YOUR_ACCESS_KEY_ID";
     public static String signatureMethod = "HMAC-SHA1";  // 签名方法,目前支持HMAC-SHA1

@@ -24,14 +24,13 @@ import com.brivetor.common.R;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.service.player.DefaultPlayerController;
-import com.brivetor.common.service.player.PlayerController;
 import com.brivetor.common.service.player.PlayerEventAdapter;
 import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.player.DefaultPlayerViewFactory;
 import com.brivetor.player.base.PlayerViewFactory;
-import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.PlayResRequest;
+import com.brivetor.process.PlayInfoProcess;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
@@ -42,7 +41,7 @@ import com.brivetor.utils.ToastUtil;
  */
 public abstract class BasePlayFragment extends BaseFragment {
 	public PlayerService playerService;
-	public PlayerController playController;
+	public DefaultPlayerController playController;
 	public PlayResVo playRes;// 播放资源对象
 
 	public int playState = 10;
@@ -50,7 +49,8 @@ public abstract class BasePlayFragment extends BaseFragment {
 	public SurfaceHolder surfaceHolder;
 	public boolean surfaceReady = false;
 	public boolean released = false;
-	public PlayerService.PlayerCallback playerListener;
+	public PlayerService.PlayerListener playerListener;
+	public int resType = 1;// 资源类型：1 视频，2 音频
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,13 +70,11 @@ public abstract class BasePlayFragment extends BaseFragment {
 
 	@Override
 	public void onPause() {
-		// While activity.playFlag is set, playback carries on across a pause. Otherwise the player
-		// is stopped, paused and released, in that order.
-		if (!activity.playFlag) {
-			stopPlayer();
-			pausePlayer();
-			releasePlayer();
-		}
+		// The play log is sent, then the player is stopped, paused and released, in that order.
+		addPlayLog();
+		stopPlayer();
+		pausePlayer();
+		releasePlayer();
 		super.onPause();
 	}
 
@@ -91,8 +89,8 @@ public abstract class BasePlayFragment extends BaseFragment {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			LogUtil.log(TAG, "onServiceConnected: activity与播放服务已连接");
-			playerService = ((PlayerService.PlayerBinder) service).getService();
+			LogUtil.log(tag, "onServiceConnected: activity与播放服务已连接");
+			playerService = ((PlayerService.LocalBinder) service).getService();
 
 			// 首次开始播放的时候，给播放服务设置播放适配器和监听
 			if (playerService.getPlayerViewFactory() == null) {
@@ -100,14 +98,14 @@ public abstract class BasePlayFragment extends BaseFragment {
 			}
 
 			playerListener = createServiceListener();
-			playerService.addPlayerCallback(playerListener);
+			playerService.addListener(playerListener);
 		}
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			LogUtil.log(TAG, "onServiceDisconnected: activity与播放服务已断开连接");
+			LogUtil.log(tag, "onServiceDisconnected: activity与播放服务已断开连接");
 
-			playerService.removePlayerCallback(playerListener);
+			playerService.removeListener(playerListener);
 			playerService = null;
 
 		};
@@ -128,7 +126,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 
 	 * @return
 	 */
-	public PlayerService.PlayerCallback createServiceListener() {
+	public PlayerService.PlayerListener createServiceListener() {
 		return new PlayerEventAdapter(this);
 	}
 
@@ -137,8 +135,8 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 
 	 * @return
 	 */
-	public PlayerController createPlayController() {
-		PlayerController controller = new DefaultPlayerController(context, new Handler(), this, 7);
+	public DefaultPlayerController createPlayController() {
+		DefaultPlayerController controller = new DefaultPlayerController(context, new Handler(), this, 7);
 		return controller;
 	}
 
@@ -146,7 +144,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 绑定--activity播放服务
 	 */
 	public void bindPlayService() {
-		Log.i(TAG, "bindPlayService: activity绑定播放服务");
+		Log.i(tag, "bindPlayService: activity绑定播放服务");
 		Intent intent = new Intent(activity, PlayerService.class);
 		activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
@@ -155,10 +153,10 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 解绑-activity播放服务
 	 */
 	public void unbindPlayService() {
-		Log.i(TAG, "unbindService: activity解绑播放服务");
+		Log.i(tag, "unbindService: activity解绑播放服务");
 		activity.unbindService(serviceConnection);
 		if (playerService != null) {
-			playerService.removePlayerCallback(playerListener);
+			playerService.removeListener(playerListener);
 			playerService = null;
 		}
 	}
@@ -169,18 +167,18 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * @param surfaceView
 	 */
 	public void setSurfaceView(SurfaceView surfaceView) {
-		Log.i(TAG, "setSurfaceView: 初始化surfaceView");
+		Log.i(tag, "setSurfaceView: 初始化surfaceView");
 		surfaceHolder = surfaceView.getHolder();// 获得SurfaceHolder对象
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
 			@Override
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-				LogUtil.log(TAG, "surfaceChanged: 改变SurfaceHolder");
+				LogUtil.log(tag, "surfaceChanged: 改变SurfaceHolder");
 			}
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-				LogUtil.log(TAG, "surfaceCreated: 创建SurfaceHolder");
+				LogUtil.log(tag, "surfaceCreated: 创建SurfaceHolder");
 
 				// surfaceReady gates canAttachSurface. Re-checking here attaches a player that
 				// started before the surface existed.
@@ -190,7 +188,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-				Log.i(TAG, "surfaceDestroyed: 销毁SurfaceHolder");
+				Log.i(tag, "surfaceDestroyed: 销毁SurfaceHolder");
 
 				surfaceReady = false;
 			}
@@ -202,10 +200,10 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 */
 	public void checkPlayState() {
 		if ((playerService != null) && (playRes != null)) {
-			int playState = playerService.getPlayState();
+			int playState = playerService.getState();
 
-			// States 3, 4 and 5 only attach the surface. States 1, 7 and 8 move to the next item,
-			// and state 8 installs a new view factory first. Any other state does nothing.
+			// States 3, 4 and 5 only attach the surface. States 1, 7 and 10 (released) move to the
+			// next item, and state 10 installs a new view factory first. Any other state does nothing.
 			switch (playState) {
 			case 4:
 			case 5:
@@ -216,7 +214,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 			case 7:
 				playNextOrPrevious(2);
 				break;
-			case 8:
+			case 10:
 				playerService.setPlayerViewFactory(createPlayCallback());
 				playNextOrPrevious(2);
 				break;
@@ -230,10 +228,10 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * @param seekPosition
 	 */
 	public void seekTo(int seekPosition) {
-		Log.i(TAG, "seekToMedia: 父类seekPosition = " + seekPosition);
+		Log.i(tag, "seekToMedia: 父类seekPosition = " + seekPosition);
 		if (playerService != null) {
-			// The player is stopped before the seek is issued.
-			stopPlayer();
+			// The player is paused before the seek is issued.
+			pausePlayer();
 			playerService.seekTo(seekPosition);
 		}
 	}
@@ -243,7 +241,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 */
 	public void attachSurface() {
 		if ((playerService != null) && canAttachSurface()) {
-			playerService.setSurfaceHolder(surfaceHolder);
+			playerService.start(surfaceHolder);
 		}
 	}
 
@@ -280,9 +278,9 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * @param url
 	 */
 	public void playUrlInService(String url) {
-		// The request is dropped silently unless the service is bound, a resource is loaded, the
-		// fragment is visible and playFlag is set. Exceptions from play are swallowed too.
-		if (playerService != null && playRes != null && visible && activity.playFlag) {
+		// The request is dropped silently unless the service is bound, a resource is loaded and the
+		// activity is resumed. Exceptions from play are swallowed too.
+		if (playerService != null && playRes != null && activity.resumed) {
 			try {
 				releasePlayer();
 				playerService.play(url);
@@ -299,7 +297,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 */
 	public boolean canAttachSurface() {
 		// 播放器状态 && 视图显示 && surfaceView准备好
-		return playState == 10 && visible && surfaceReady;
+		return playState == 10 && activity.resumed && surfaceReady;
 	}
 
 	/**
@@ -312,7 +310,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 		// This clears playRes, so nothing plays or is logged until the new address request
 		// succeeds.
 		resetPlayState();
-		Log.i(TAG, "playLastAndNextMedia: 播放上一首或下一首 switchover_media = " + switchoverMedia);
+		Log.i(tag, "playLastAndNextMedia: 播放上一首或下一首 switchover_media = " + switchoverMedia);
 		playController.playMedia(playController.getSwitchPosition(switchoverMedia));
 	}
 
@@ -323,7 +321,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 */
 	public void playAppointMedia(int index) {
 		resetPlayState();
-		Log.i(TAG, "playAppointMedia: 播放指定视频 position = " + index);
+		Log.i(tag, "playAppointMedia: 播放指定视频 position = " + index);
 		playController.playMedia(index);
 	}
 
@@ -331,6 +329,7 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 初始化发生播放状态异常或播放视频状态
 	 */
 	public void resetPlayState() {
+		addPlayLog();
 		stopPlayer();
 
 		playState = 10;
@@ -353,12 +352,12 @@ public abstract class BasePlayFragment extends BaseFragment {
 			int stopTime2 = (int) playerService.getCurrentPosition() / 1000;// 当前播放的时间，记录当前的播放位置
 			int allTime2 = playRes.getAllTime() / 1000;// 视频全部播放时间
 
-			new FavoriteRequest(context).addPlayLog(playRes.getCode(), 1, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<PlayLogAddResponse>(
+			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<PlayLogAddResponse>(
 					PlayLogAddResponse.class) {
 
 				@Override
 				public void onSuccess(PlayLogAddResponse bean) {
-					LogUtil.log(TAG, "添加播放记录：历史播放，播放日记");
+					LogUtil.log(tag, "添加播放记录：历史播放，播放日记");
 				}
 
 			});
@@ -382,18 +381,18 @@ public abstract class BasePlayFragment extends BaseFragment {
 			if (playController != null) {
 				// The cached resource gets the new progress before the request is made, whether or
 				// not the request succeeds.
-				playController.getCurrentRes().setProcess(stopTime2);
+				playController.getCurrentItem().setProcess(stopTime2);
 			}
 
-			new FavoriteRequest(context).updatePlayProgress(playRes.getCode(), 1, AppConstants.userId, stopTime2, allTime2, new JsonCallback<Response>(Response.class) {
+			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<Response>(Response.class) {
 
 				@Override
 				public void onSuccess(Response bean) {
 
-					LogUtil.log(TAG, "更新播放进度成功 stopTime2 = " + stopTime2 + ",   allTime2 = " + allTime2);
+					LogUtil.log(tag, "更新播放进度成功 stopTime2 = " + stopTime2 + ",   allTime2 = " + allTime2);
 				}
 
-			}, false);
+			});
 		}
 	}// updatePlayProgress
 
@@ -409,11 +408,11 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * @param resCode
 	 */
 	protected void requestPlayAddress(String resCode) {
-		new PlayResRequest(context).getPlayRes(resCode, playType, AppConstants.userId, new JsonCallback<PlayResResponse>(PlayResResponse.class) {
+		new PlayInfoProcess(context).getPlayRes(resCode, resType, AppConstants.userId, new JsonCallback<PlayResResponse>(PlayResResponse.class) {
 
 			@Override
 			public void onSuccess(PlayResResponse bean) {
-				LogUtil.log(TAG, "onSuccess: 获取资源播放地址成功" + "bean.getCode() = " + bean.getCode());
+				LogUtil.log(tag, "onSuccess: 获取资源播放地址成功" + "bean.getCode() = " + bean.getCode());
 
 				// On any other result code nothing happens and playRes keeps its previous value.
 				if (bean.getCode() == ErrorCodes.errCommon0) {
@@ -446,17 +445,17 @@ public abstract class BasePlayFragment extends BaseFragment {
 
 			String playurl = playResVo.getPlayurl();
 
-			Log.i(TAG, "handlerPlayResVo: 对播放路径是否为空，进行处理");
+			Log.i(tag, "handlerPlayResVo: 对播放路径是否为空，进行处理");
 			if (TextUtils.isEmpty(playurl)) {
 				// 对播放路径是否为空，进行处理
-				if (playController.getPlayList() != null && playController.getPlayList().getDataList().size() > 1) {
+				if (playController.getPageBean() != null && playController.getPageBean().getDataList().size() > 1) {
 
 					ToastUtil.show(context, R.string.playNext_because_play_error);
 					playNextOrPrevious(2);// 尝试播放下一首
 
 					
 				} else {
-					ToastUtil.show(AppCommon.a(), R.string.none_play_res);
+					ToastUtil.show(AppCommon.getInstance(), R.string.none_play_res);
 				}
 				// Cleared in both branches, so the progress and log methods ignore a resource that
 				// has no address.

@@ -90,9 +90,10 @@ public class AlbumActivity extends BaseActivity {
      */
     protected  void initHelpers(){
         Bundle intent = getIntent().getExtras();
+        if (intent == null) intent = new Bundle();
         // When the keys are absent, the page code defaults to "ad_mb_all_album" and the type to 1.
         albumId = intent.getString("value","ad_mb_all_album");
-        pageType = intent.getInt("type",1);
+        pageType = Integer.parseInt(intent.getString("resType","1"));
     }
 
     /**
@@ -229,7 +230,7 @@ public class AlbumActivity extends BaseActivity {
             ElementVo vo = displayList.get(i);
             if (vo != null){
                 // Every item opens as "plist" with the type from the intent.
-                skipHelper.skipTo("plist",vo.getEleValue(),pageType);
+                skipHelper.setSkipTarget("plist",vo.getEleValue(),pageType);
             }
         }
     };

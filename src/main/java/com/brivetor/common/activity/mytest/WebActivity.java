@@ -20,6 +20,7 @@ import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.config.ConstantCommon;
+import com.brivetor.process.config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class WebActivity extends BaseActivity {
         if (ConstantCommon.loginType > 0) {
             loginFlag = "1";
         }
-        url = "http://203.0.113.237:8081/epg/welcome.jsp?userId=123456";
+        url = ApiConfig.epgUrl + "?userId=" + ConstantCommon.userId;
     }
 
     protected void initHelpers() {

@@ -17,6 +17,7 @@ import com.brivetor.common.R;
 import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.lrc.LrcView;
+import com.brivetor.process.PlayInfoProcess;
 import com.brivetor.process.config.ApiConfig;
 import com.brivetor.process.config.ErrorCodes;
 
@@ -47,17 +48,36 @@ public abstract class BaseAudioActivity extends BasePlayActivity {
         setContentView(R.layout.activity_base_play);
         // Assigned before init(), so anything init() reads from playMode already sees audio mode.
         playMode = 2;
-        init();
+        // No surface in audio mode, so the player counts as ready at once.
+        isPrepared = true;
+        initBackgrounds();
+        bindPlayService();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        PlayTimerManager.getInstance().startVideoTimer(this, handler);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        PlayTimerManager.getInstance().stopVideoTimer();
+    }
+
+    // Each tick also counts towards the next background image.
+    @Override
+    public void updatePlaybackUi() {
+        super.updatePlaybackUi();
+        setBgImage();
+    }
+
+    // Backgrounds of each item are requested with its play address.
+    @Override
+    protected void requestPlayRes(String resCode) {
+        super.requestPlayRes(resCode);
+        new PlayInfoProcess(this).getPlayBgList(resCode, currentRes.getArtistCode(), bgListCallback);
     }
 
     //有独立视图

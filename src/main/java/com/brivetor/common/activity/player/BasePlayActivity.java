@@ -2,9 +2,13 @@ package com.brivetor.common.activity.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
@@ -39,7 +43,6 @@ import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common._base.universal.TimeLogger;
-import com.brivetor.common.activity.BaseHomeActivity;
 import com.brivetor.common.application.AppActivityManager;
 import com.brivetor.common.config.DefaultConstants;
 import com.brivetor.common.service.player.PlayerService;
@@ -48,8 +51,8 @@ import com.brivetor.common.service.player.PlayerEventListener;
 import com.brivetor.common.util.DisplayHelper;
 import com.brivetor.common.util.GlideHelper;
 import com.brivetor.common.util.HandlerUtil;
-import com.brivetor.common.utils.anim.AnimUtil;
-import com.brivetor.common.utils.anim.SimpleAnimationListener;
+import com.brivetor.common.util.anim.AnimationEndListener;
+import com.brivetor.common.util.anim.ViewAnimHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.text.ScTextview;
 import com.brivetor.player.MediaPlayerWrapper;
@@ -64,7 +67,7 @@ import java.util.List;
 /**
  * 播放页面父类
  */
-public abstract class BasePlayActivity extends BaseActivity {
+public abstract class BasePlayActivity extends BaseActivity implements PlayTimerManager.PlayStateListener {
     //视图控件
     FrameLayout frameLayout;
     ImageView bgImage;
@@ -225,7 +228,7 @@ public abstract class BasePlayActivity extends BaseActivity {
         if (DefaultConstants.loopPlay) {
             showFreeLimitDialog();
         } else {
-            skipHelper.skipToActivity("MemberActivity", "");
+            skipHelper.openRouterUrl("MemberActivity", "");
         }
     }
 
@@ -253,7 +256,7 @@ public abstract class BasePlayActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                skipHelper.skipToActivity("MemberActivity", "");
+                skipHelper.openRouterUrl("MemberActivity", "");
 
             }
         });
@@ -267,7 +270,7 @@ public abstract class BasePlayActivity extends BaseActivity {
 
     public void pauseIfPlaying() {
         // Only states 4 and 5 pause with a play-log entry.
-        if (playerService.getPlayState() == 4 || playerService.getPlayState() == 5) {
+        if (playerService.getState() == 4 || playerService.getState() == 5) {
             pauseMedia(true);
         }
     }
@@ -302,17 +305,26 @@ public abstract class BasePlayActivity extends BaseActivity {
             playValue = bundle.getString("value", "");
             // Extras arrive as strings and go through parseInt. Only the circulation value turns
             // an empty string into 1.
-            searchOrPoint = Integer.parseInt(bundle.getString("search_or_point", "1"));
+            searchOrPoint = parseInt(bundle.getString("search_or_point", "1"), 1);
 
             String positionStr = bundle.getString("position", "0");
-            position = Integer.parseInt(positionStr);
+            position = parseInt(positionStr, 0);
             Log.i(tag, "getIntentId: position = " + positionStr);
 
 
             String circulationStr = bundle.getString("circulation", "1");
-            int circulationValue = Integer.parseInt(TextUtils.isEmpty(circulationStr) ? "1" : circulationStr);
+            int circulationValue = parseInt(TextUtils.isEmpty(circulationStr) ? "1" : circulationStr, 1);
             // Applies the mode from the intent without a toast.
             switchCirculation(false, circulationValue);
+        }
+    }
+
+    // Router extras are strings; a non-number gives the default.
+    private static int parseInt(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
         }
     }
 
@@ -329,7 +341,7 @@ public abstract class BasePlayActivity extends BaseActivity {
     // ---> 协议处理    ---------------------------------------------------------------------------------------------
     // 平台播放资源信息获取接口
     protected void requestPlayRes(String resCode) {
-        reportHelper.report("reqPlayResInfo", this);
+        reportHelper.logPageTime("reqPlayResInfo", this);
         new PlayInfoProcess(this).getPlayRes(resCode, playMode, com.brivetor.common.config.ConstantCommon.userId, new JsonCallback<PlayResResponse>(PlayResResponse.class) {
             @Override
             public void onSuccess(PlayResResponse bean) {
@@ -439,9 +451,9 @@ public abstract class BasePlayActivity extends BaseActivity {
                 // handled only when the page actually changes, so other keys keep the list's
                 // normal focus movement.
                 if (event.getAction() != KeyEvent.ACTION_UP) {
-                    int page = DisplayHelper.getPageByKey(keyCode, playController.getCurrentPage(), playController.getTotalPages());
+                    int page = DisplayHelper.moveIndex(keyCode, playController.getCurrentPage(), playController.getTotalPages());
                     if (page != playController.getCurrentPage()) {
-                        playController.loadPage(playType, playValue, page);
+                        playController.loadData(playType, playValue, page);
                         handled = true;
                     }
                 }
@@ -471,7 +483,7 @@ public abstract class BasePlayActivity extends BaseActivity {
                     // seeks nowhere and its ACTION_UP finds isSeeking false.
                     if (!isSeekKeyDown) {
                         isSeekKeyDown = true;
-                    } else if (playRes != null && playerService.isInPlaybackState()) {
+                    } else if (playRes != null && playerService.isPrepared()) {
                         seekStepCount++;
                         int progress = seekBar.getProgress();
                         // The per-step coefficient is fixed once per hold from the total length in
@@ -667,9 +679,11 @@ public abstract class BasePlayActivity extends BaseActivity {
 
     public void releaseMedia() {
         if (playerService != null) {
+            // The player type is read before release() drops the player.
+            boolean clearSurface = !(playerService.getPlayer() instanceof MediaPlayerWrapper);
             playerService.release();
             // The surface is cleared only for players other than MediaPlayerWrapper.
-            if (!(playerService.getPlayer() instanceof MediaPlayerWrapper)) {
+            if (clearSurface) {
                 DisplayHelper.clearSurfaceView(surfaceHolder);
             }
         }
@@ -768,8 +782,8 @@ public abstract class BasePlayActivity extends BaseActivity {
             currentPosition = playerService.getCurrentPosition();
             seekBar.setProgress((int) currentPosition);
             // The buffered mark is shown only after at least 3000 ms is buffered.
-            if (playerService.getBufferPosition() >= 3000) {
-                seekBar.setSecondaryProgress((int) playerService.getBufferPosition());
+            if (playerService.getBufferedPosition() >= 3000) {
+                seekBar.setSecondaryProgress((int) playerService.getBufferedPosition());
             }
         }
     }
@@ -778,12 +792,12 @@ public abstract class BasePlayActivity extends BaseActivity {
      * 播放过程中免费时间判断
      */
     public void checkFreeTime() {
-        // This runs only while the player state is 4, the request mode is not 1, and both
-        // freeCount and waitCount are at or below zero. The limit comes from freeTimeSeconds in
+        // This runs only while the player state is 4, the list is not free (freeFlag 1), the user
+        // has not paid (auth 1 or 5) and waitCount is at or below zero. The limit comes from freeTimeSeconds in
         // ms, so 30 s gives 30000. Message 21 is posted on every check once the position passes
         // it.
-        if (playerService != null && playerService.getPlayState() == 4 && playController.getRequestMode()
-                != 1 && com.brivetor.common.config.ConstantCommon.freeCount <= 0 && com.brivetor.common.config.ConstantCommon.freeCount <= 0 && waitCount <= 0) {
+        if (playerService != null && playerService.getState() == 4 && playController.getFreeFlag()
+                != 1 && com.brivetor.common.config.ConstantCommon.auth != 1 && com.brivetor.common.config.ConstantCommon.auth != 5 && waitCount <= 0) {
             freeTimeLimit = com.brivetor.common.config.ConstantCommon.freeTimeSeconds * 1000;
             if (currentPosition >= freeTimeLimit) {
                 HandlerUtil.postEmptyMessage(handler, 21);
@@ -834,7 +848,7 @@ public abstract class BasePlayActivity extends BaseActivity {
         playIcon.startAnimation(animation);
         animation.start();
 
-        animation.setAnimationListener(new SimpleAnimationListener() {
+        animation.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // After the fade, the icon stays visible only when paused.
@@ -957,8 +971,8 @@ public abstract class BasePlayActivity extends BaseActivity {
                 lastFocus = playPauseButton;
             }
             FocusUtil.requestFocus(lastFocus);
-            AnimUtil.animate(bottomControlLayout, "up", null);//slideup
-            AnimUtil.animate(playListLayout, "icon_left", null);//items pop-up
+            ViewAnimHelper.slide(bottomControlLayout, "up", null);//slideup
+            ViewAnimHelper.slide(playListLayout, "left", null);//items pop-up
 
             isDone = true;
         }
@@ -972,8 +986,8 @@ public abstract class BasePlayActivity extends BaseActivity {
             // newFocus is filled in by the global focus listener in bindListeners.
             lastFocus = newFocus;
 
-            AnimUtil.animate(playListLayout, "icon_right", null);//playListLayout  popup back
-            AnimUtil.animate(bottomControlLayout, "down", new SimpleAnimationListener() {// hidebottomcontrol
+            ViewAnimHelper.slide(playListLayout, "right", null);//playListLayout  popup back
+            ViewAnimHelper.slide(bottomControlLayout, "down", new AnimationEndListener() {// hidebottomcontrol
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // The container is hidden only after the slide-down ends, so the animation
@@ -1016,7 +1030,7 @@ public abstract class BasePlayActivity extends BaseActivity {
     //播放上一首、下一首
     public void playPreviousOrNext(int switchover_media) {
         Log.i(tag, "playLastAndNextMedia: \u64ad\u653e\u4e0a\u4e00\u9996\u6216\u4e0b\u4e00\u9996 switchover_media" + switchover_media);
-        int position = playController.getSelectPosition();//获取当前音频的position
+        int position = playController.getAllPosition();//获取当前音频的position
 
         if (switchover_media == 1) {
             showToast(R.mipmap.word_play_previous);
@@ -1037,14 +1051,14 @@ public abstract class BasePlayActivity extends BaseActivity {
                 }
             } else if (switchover_media == 2) {
                 position += 1;
-                if (position > (playController.getPageCount() - 1)) {
-                    position = playController.getPageCount() - 1;
+                if (position > (playController.getTotalCount() - 1)) {
+                    position = playController.getTotalCount() - 1;
                 }
             }
         } else if (circulationMode == 2) {
             // Random
-            if (playController.getPageCount() > 1) {
-                position = FocusUtil.randomIndex(position, playController.getPageCount());
+            if (playController.getTotalCount() > 1) {
+                position = FocusUtil.randomIndex(position, playController.getTotalCount());
             }
         } else if (circulationMode == 3) {
             // Single Repeat
@@ -1155,19 +1169,81 @@ public abstract class BasePlayActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        releaseHandler();
+        unbindPlayService();
+        super.onDestroy();
+    }
+
+    public void unbindPlayService() {
+        Log.i(tag, "unbindService: activity解绑播放服务");
+        // A normal unbind does not trigger onServiceDisconnected, so the listener is removed here
+        // instead.
+        unbindService(playerConnection);
+        if (playerService != null) {
+            playerService.removeListener(playerHelper);
+            playerService = null;
+        }
+    }
+
+    // 绑定播放服务
+    public void bindPlayService() {
+        Log.i(tag, "bindPlayService: activity绑定播放服务");
+        bindService(new Intent(this, PlayerService.class), playerConnection, BIND_AUTO_CREATE);
+    }
+
+    private ServiceConnection playerConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            LogUtil.debug(tag, "onServiceConnected: activity与播放服务已连接");
+            playerService = ((PlayerService.LocalBinder) service).getService();
+            // Every connection hands the service a freshly created player and a new listener bound
+            // to this activity.
+            playerService.setPlayer(createMediaPlayer());
+            playerHelper = new PlayerEventListener(BasePlayActivity.this);
+            playerService.addListener(playerHelper);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            LogUtil.debug(tag, "onServiceDisconnected: activity与播放服务已断开连接");
+            // This runs only when the connection is lost unexpectedly.
+            playerService.removeListener(playerHelper);
+            playerService = null;
+        }
+    };
+
+    /**
+     * PlayTimerManager calls this every 500 ms while isStopped is true.
+     */
+    public void resetPlayState2() {
+        updateTimeText();
+        updateSeekBar();
+        checkFreeTime();
+    }
+
+    // Ticker of PlayTimerManager (1 s, then every 500 ms), the same work as its video poll.
+    @Override
+    public void updatePlaybackUi() {
+        if (isStopped) {
+            resetPlayState2();
+        }
+    }
+
+    @Override
     public void finish() {
         Log.i(tag, "finish: \u64ad\u63a7\u9875\u5173\u95ed");
         boolean isHomeStart = false;
         // If no home activity is left in the stack, the home page is opened first so leaving
         // playback does not exit the app.
         for (Activity homeActivity : AppActivityManager.activityList) {
-            if (homeActivity instanceof BaseHomeActivity) {
+            if (homeActivity.getClass().getSimpleName().equals("HomeActivity")) {
                 isHomeStart = true;
                 break;
             }
         }
         if (!isHomeStart) {
-            skipHelper.skipToActivity("HomeActivity", "");
+            skipHelper.openRouterUrl("HomeActivity", "");
         }
         super.finish();
     }
@@ -1209,7 +1285,7 @@ public abstract class BasePlayActivity extends BaseActivity {
                     resetPlayState();
                     releaseAndClear();
 
-                    currentRes = playController.getCurrentRes();
+                    currentRes = playController.getCurrentItem();
                     refreshPlayList();
                     showPlayingTitle();
                     updateCollectButton(currentRes);

@@ -1,12 +1,8 @@
 package com.brivetor.common.activity.player;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -16,8 +12,6 @@ import android.view.View;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
-import com.brivetor.common.service.player.PlayerEventListener;
-import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.player.MediaPlayerWrapper;
 
 /**
@@ -33,7 +27,7 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         playMode = 1;
-        init();
+        initBackgrounds();
         // Binding happens after init(). The player itself is only created once the connection
         // callback fires.
         bindPlayService();
@@ -61,24 +55,6 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        releaseHandler();
-        unbindPlayService();
-        super.onDestroy();
-    }
-
-    public void unbindPlayService() {
-        Log.i(tag, "unbindService: activity解绑播放服务");
-        // A normal unbind does not trigger onServiceDisconnected, so the listener is removed here
-        // instead.
-        unbindService(playerConnection);
-        if (playerService != null) {
-            playerService.removeListener(playerHelper);
-            playerService = null;
-        }
-    }
-
     //有独立视图
     @Override
     public void initHelpers() {
@@ -88,21 +64,6 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
         frameLayout.addView(view);
         surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
         bindSurfaceHolder(surfaceView);
-    }
-
-    // 绑定播放服务
-    public void bindPlayService() {
-        Log.i(tag, "bindPlayService: activity绑定播放服务");
-        bindService(new Intent(this, PlayerService.class), playerConnection, BIND_AUTO_CREATE);
-    }
-
-    /**
-     * PlayTimerManager calls this every 500 ms while isStopped is true.
-     */
-    public void resetPlayState2() {
-        updateTimeText();
-        updateSeekBar();
-        checkFreeTime();
     }
 
     /**
@@ -151,25 +112,4 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
             }
         });
     }
-
-    private ServiceConnection playerConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.debug(tag, "onServiceConnected: activity与播放服务已连接");
-            playerService = ((PlayerService.LocalBinder) service).getService();
-            // Every connection hands the service a freshly created player and a new listener bound
-            // to this activity.
-            playerService.setPlayer(createMediaPlayer());
-            playerHelper = new PlayerEventListener(BaseVideoActivity.this);
-            playerService.addListener(playerHelper);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            LogUtil.debug(tag, "onServiceDisconnected: activity与播放服务已断开连接");
-            // This runs only when the connection is lost unexpectedly.
-            playerService.removeListener(playerHelper);
-            playerService = null;
-        }
-    };
 }

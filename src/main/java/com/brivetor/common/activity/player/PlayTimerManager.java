@@ -20,6 +20,14 @@ public class PlayTimerManager {
     private TimerTask videoTimerTask;
     private BaseVideoActivity videoActivity;
     private HomeFragment homeFragment;
+    private PlayStateListener stateListener;
+
+    /**
+     * 播控页界面刷新回调
+     */
+    public interface PlayStateListener {
+        void updatePlaybackUi();
+    }
 
     private static PlayTimerManager instance = new PlayTimerManager();
 
@@ -64,6 +72,20 @@ public class PlayTimerManager {
         timer.schedule(videoTimerTask, 1000, 500);
     }
 
+    /**
+     * 开启播控页界面刷新定时器
+     */
+    public void startVideoTimer(PlayStateListener listener, Handler handler) {
+        stateListener = listener;
+        videoTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(stateTask);
+            }
+        };
+        timer.schedule(videoTimerTask, 1000, 500);
+    }
+
     public void stopHomeTimer() {
         if (homeTimerTask != null) {
             homeTimerTask.cancel();
@@ -80,6 +102,7 @@ public class PlayTimerManager {
             videoTimerTask = null;
         }
         videoActivity = null;
+        stateListener = null;
     }
 
     /**
@@ -93,6 +116,15 @@ public class PlayTimerManager {
             if (videoActivity != null && videoActivity.isStopped) {
                 videoActivity.resetPlayState2();
                 checkVideoStall(videoActivity);
+            }
+        }
+    };
+
+    Runnable stateTask = new Runnable() {
+        @Override
+        public void run() {
+            if (stateListener != null) {
+                stateListener.updatePlaybackUi();
             }
         }
     };
@@ -134,11 +166,11 @@ public class PlayTimerManager {
                     // Only an unchanged position counts, only in state 4, and only within 10*1000
                     // of getAllTime(). For example, with getAllTime() 180000 the threshold is
                     // 170000. Two such polls in a row, about 1 s apart, trigger playNext().
-                    if (lastHomePosition > (fragment.playRes.getAllTime() - 10*1000)) {
+                    if (lastHomePosition > (fragment.currentPlayRes.getAllTime() - 10*1000)) {
                         homeStallCount++;
                         if (homeStallCount >= 2) {
                             homeStallCount = 0;
-                            fragment.playNext();
+                            fragment.playNextMedia();
                         }
                     }
                 }

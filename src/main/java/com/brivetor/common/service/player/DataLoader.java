@@ -19,6 +19,7 @@ import com.brivetor.process.SearchProcess;
 import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.config.UrlConstants;
+import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public abstract class DataLoader {
     int freeFlag = 0;//免费标识
 
     int requestMode = 1;//请求方式
+    int circulationMode = 1;//播放模式：1--顺序；2--随机；3--单曲
+    String type, contentId;//当前请求的类型和内容
 
     boolean isRefresh = false;
     PageBean<ResVo> pageBean;//获取的数据实体对象
@@ -76,6 +79,8 @@ public abstract class DataLoader {
 
     public void loadDataInPage(boolean isRefresh, String type, String contentId, int batchId, final int nextPage, int position) {
         this.isRefresh = isRefresh;
+        this.type = type;
+        this.contentId = contentId;
 
         // -10 is the sentinel sent by loadDataWithRefresh. Any other value is used directly as the
         // page number.
@@ -274,6 +279,42 @@ public abstract class DataLoader {
                         }
                     }
                 });
+    }
+
+    /**
+     * 播放所有资源中的第absIndex个
+     */
+    public void playMedia(int absIndex) {
+        loadDataWithRefresh(true, type, contentId, absIndex);
+    }
+
+    /**
+     * 按播放模式计算上一个(1)或下一个(2)的位置：顺序时不越过首尾，随机时换一个，单曲时不变
+     */
+    public int getSwitchPosition(int switchover) {
+        int position = allPosition;
+        if (circulationMode == 1) {
+            if (switchover == 1) {
+                position = Math.max(position - 1, 0);
+            } else if (switchover == 2) {
+                position = Math.min(position + 1, totalCount - 1);
+            }
+        } else if (circulationMode == 2 && totalCount > 1) {
+            position = FocusUtil.randomIndex(position, totalCount);
+        }
+        return position;
+    }
+
+    public int getCirculationMode() {
+        return circulationMode;
+    }
+
+    public void setCirculationMode(int circulationMode) {
+        this.circulationMode = circulationMode;
+    }
+
+    public int getRequestMode() {
+        return requestMode;
     }
 
     public abstract void onDataSuccess(boolean isRefresh, PageBean<ResVo> pageBean);

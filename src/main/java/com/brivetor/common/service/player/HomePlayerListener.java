@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brivetor.common.fragment.home_page.HomeFragment;
 import com.brivetor.common.util.HandlerUtil;
-import com.brivetor.player.PlayerImpl;
+import com.brivetor.player.MediaPlayerWrapper;
 
 public class HomePlayerListener implements PlayerService.PlayerListener {
     String tag = getClass().getSimpleName();
@@ -18,21 +18,21 @@ public class HomePlayerListener implements PlayerService.PlayerListener {
     public void onPrepared() {
         Log.i(tag, "onPrepared: 已准备好资源文件，开始播放");
 
-        // Players other than PlayerImpl are paused right after preparation. Playback then only
+        // Players other than MediaPlayerWrapper are paused right after preparation. Playback then only
         // starts if the fragment reports it playable.
-        if (!(fragment.playerService.getPlayer() instanceof PlayerImpl)) {
+        if (!(fragment.playerService.getPlayer() instanceof MediaPlayerWrapper)) {
             fragment.playerService.pause();
         }
 
-        if (fragment.isPlayable()) {
-            fragment.startPlay();
+        if (fragment.canAutoPlay()) {
+            fragment.attachSurface();
         }
 
         int allTime = (int) fragment.playerService.getDuration();
         // Lengths of 3000 or less are not shown, which also skips the -1 returned when not
         // prepared.
         if (allTime > 3000) {
-            fragment.progressView.setAllTime(allTime);
+            fragment.currentPlayRes.setAllTime(allTime);
         }
     }
 

@@ -39,7 +39,7 @@ public class PlayDataLoader extends DataLoader {
                             activity.handler.postDelayed(this, 500);
                         } else {
                             Log.i(tag, "run: 在子线程里准备好播放之前的操作");
-                            activity.replayMedia();
+                            activity.playAppointMedia();
                         }
                     }
                 });

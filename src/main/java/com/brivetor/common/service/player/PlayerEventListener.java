@@ -6,7 +6,7 @@ import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.PrefsUtils;
 import com.brivetor.utils.TimeUtils;
 import com.brivetor.utils.ToastUtil;
-import com.brivetor.common.activity.player.BaseVideoActivity;
+import com.brivetor.common.activity.player.BasePlayActivity;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.common.util.HandlerUtil;
@@ -16,11 +16,11 @@ import java.text.ParseException;
 
 public class PlayerEventListener implements PlayerService.PlayerListener {
 
-    BaseVideoActivity activity;
+    BasePlayActivity activity;
 
     String tag = getClass().getSimpleName();
 
-    public PlayerEventListener(BaseVideoActivity activity) {
+    public PlayerEventListener(BasePlayActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.brivetor.player.MediaPlayerWrapper;
 import com.brivetor.player.base.BasePlayer;
+import com.brivetor.player.base.PlayerViewFactory;
 import com.brivetor.player.listener.OnBufferingUpdateListener;
 import com.brivetor.player.listener.OnCompletionListener;
 import com.brivetor.player.listener.OnErrorListener;
@@ -29,6 +31,7 @@ public class PlayerService extends Service {
     String tag = getClass().getSimpleName();
 
     BasePlayer player;
+    PlayerViewFactory playerViewFactory;
 
     // 1 空闲, 2 已设置路径, 3 已准备, 4 播放中, 5 暂停, 6 快进快退中, 7 播放结束, 9 出错, 10 已销毁, 11 已停止
     int state = 1;
@@ -185,6 +188,17 @@ public class PlayerService extends Service {
         }
     }
 
+    /**
+     * Makes a player when there is none (after release), then sets the new source.
+     */
+    public void play(String url) {
+        if (player == null) {
+            setPlayer(playerViewFactory != null ? playerViewFactory.createPlayer() : new MediaPlayerWrapper(this));
+        }
+        reset();
+        setSource(url);
+    }
+
     public void reset() {
         Log.i(tag, "playerReset: 重置播放器");
         if (player != null) {
@@ -243,7 +257,9 @@ public class PlayerService extends Service {
             player.stop();
             state = 11;
         }
-        player.setDisplay(null);
+        if (player != null) {
+            player.setDisplay(null);
+        }
     }
 
     /**
@@ -282,6 +298,14 @@ public class PlayerService extends Service {
             return bufferedPosition;
         }
         return 0;
+    }
+
+    public PlayerViewFactory getPlayerViewFactory() {
+        return playerViewFactory;
+    }
+
+    public void setPlayerViewFactory(PlayerViewFactory playerViewFactory) {
+        this.playerViewFactory = playerViewFactory;
     }
 
     public BasePlayer getPlayer() {

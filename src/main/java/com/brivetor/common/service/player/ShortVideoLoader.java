@@ -37,7 +37,7 @@ public class ShortVideoLoader extends DataLoader {
                             homeFragment.handler.postDelayed(this, 500);
                         } else {
                             Log.i(tag, "run: 在子线程里准备好播放之前的操作");
-                            homeFragment.preparePlay();
+                            homeFragment.playAppointMedia();
                         }
                     }
                 });

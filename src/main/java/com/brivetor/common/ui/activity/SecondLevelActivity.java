@@ -23,12 +23,12 @@ public class SecondLevelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second_level);
-		initViews();
+		initBackgrounds();
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initBackgrounds() {
+		super.initBackgrounds();
 		
 		// The intent is read before the views are looked up.
 		readIntentExtra();

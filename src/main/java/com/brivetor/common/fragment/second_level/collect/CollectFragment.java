@@ -88,7 +88,7 @@ public class CollectFragment extends BaseFragment {
          @Override
          public void onClick(View v) {
             //播放列表
-            skipHelper.skipToPlay("plist","collect" ,1);
+            skipHelper.setSkipTarget("plist","collect" ,1);
          }
       });
       //播放全部按钮的键盘事件
@@ -199,7 +199,7 @@ public class CollectFragment extends BaseFragment {
                else if (itemViews[1].getId() == R.id.ll_song) {
                   //点击音乐名进入播放列表界面
                   int nowPlayNumber = (pageIndex - 1) * pageSize + i;
-                  skipHelper.skipToPlay("plist","collect", 1,nowPlayNumber + "");
+                  skipHelper.setSkipTargetWithExtra("plist","collect", 1,nowPlayNumber + "");
                }
             }
             
@@ -399,15 +399,15 @@ public class CollectFragment extends BaseFragment {
       //当前焦点是歌曲列表的话
       if (newFocusView.getId() == collectList.getId()) {
          //通过keycode判断从上面还是下面进来的
-         if (activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_UP) {
+         if (activity.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             //这里先设置最后一个选中（设置这个点的时候是没有获取焦点的）
             collectList.setSelection(items.size() - 1);
          }
-         else if (activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+         else if (activity.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             //这里先设置第一个选中（设置这个点的时候是没有获取焦点的）
             collectList.setSelection(0);
          }
-         else if (activity.lastKeyCode == KeyEvent.KEYCODE_ENTER) {
+         else if (activity.keyCode == KeyEvent.KEYCODE_ENTER) {
             //更新进度条
             int nowPlayNumber = ((pageIndex - 1) * pageSize) + selectPosition;
             scrollBar.setProgress(collectResponse.getPb().getTotalCount(), nowPlayNumber, 1);

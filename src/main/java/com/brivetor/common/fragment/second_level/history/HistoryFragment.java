@@ -116,7 +116,7 @@ public class HistoryFragment extends BaseFragment {
         playAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                skipHelper.skipToPlay("plist", "history", 1);
+                skipHelper.setSkipTarget("plist", "history", 1);
             }
         });
         playAllButton.setOnKeyListener(new View.OnKeyListener() {
@@ -222,7 +222,7 @@ public class HistoryFragment extends BaseFragment {
                         // This is the 0-based index across all pages, which is one less than the
                         // number shown in the row. The same row on page 3 gives 12 + 2 = 14.
                         int positionTrue = (pageIndex - 1) * pageSize + position;
-                        skipHelper.skipToPlay("plist", "history", 1, "" + positionTrue);
+                        skipHelper.setSkipTargetWithExtra("plist", "history", 1, "" + positionTrue);
                     }
                 }
             }
@@ -530,16 +530,17 @@ public class HistoryFragment extends BaseFragment {
         LogUtil.log(tag, "refreshAdapter: selectPosition = " + selectPosition);
         adapter.notifyDataSetChanged();
 
+        if (newFocus == null) return;
         //按键事件来源于列表  -绘制选中项
         if (newFocus.getId() == historyList.getId()) {
             //向上翻页，select更新为最后一行
-            if (activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (activity.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // After paging up, the selection goes to the last row, so moving up continues from
                 // the bottom of the earlier page. After paging down it goes to the first row.
                 historyList.setSelection(records.size() - 1);
-            } else if (activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (activity.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 historyList.setSelection(0);
-            } else if (activity.lastKeyCode == KeyEvent.KEYCODE_ENTER) {
+            } else if (activity.keyCode == KeyEvent.KEYCODE_ENTER) {
                 scrollBar.setProgress(listResponse.getPb().getTotalCount(),
                         (pageIndex - 1) * pageSize + selectPosition, 1);
             }

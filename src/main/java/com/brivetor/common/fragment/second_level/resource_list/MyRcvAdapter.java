@@ -62,7 +62,7 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
                 // page 3 with pageSize 14 and tag 5 gives 5 + 28 = 33. The tag is set in
                 // bindItemHolder.
                 int index = (int) v.getTag() + (fragment.currentPage-1) * fragment.pageSize;
-                fragment.skipHelper.skipToPlayAt("plist", fragment.menuId, 1, ""+index);
+                fragment.skipHelper.setSkipTargetWithExtra("plist", fragment.menuId, 1, ""+index);
             }
         });
         // Text stays white in both states. Only the number's visibility and the focus flag passed

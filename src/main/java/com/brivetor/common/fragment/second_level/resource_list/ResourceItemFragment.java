@@ -79,11 +79,11 @@ public class ResourceItemFragment extends BaseFragment {
         // 可见并且view已初始化完成并且焦点列表不为空才执行
         if(viewCreated && isVisibleToUser && focusViews != null && focusViews.size() > 0){
             // 根据方向键切换界面时才处理
-            if(activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if(activity.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Arriving by LEFT from the next page focuses the first item of the last column.
                 // Arriving by RIGHT focuses the first item of the first column.
                 FocusUtil.requestFocus(focusViews.get(focusViews.size() - 1));
-            }else if(activity.lastKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
+            }else if(activity.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
                 FocusUtil.requestFocus(focusViews.get(0));
             }
         }
@@ -124,7 +124,7 @@ public class ResourceItemFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }else{
                 // 请求数据
-                new ListProcess(getActivity()).getResList(menuId, ConstantCommon.project, currentPage, pageSize,
+                new ListProcess(getActivity()).getResList(menuId, ConstantCommon.userId, currentPage, pageSize,
                         new JsonCallback<ListResponse>(ListResponse.class) {
                             @Override
                             public void onSuccess(ListResponse bean) {

@@ -73,14 +73,14 @@ public class ResourceListFragment extends BaseFragment {
             public void onClick(View v) {
                 if(v.getId() == playAllButton.getId()){
                     // 播放全部
-                    skipHelper.skipToPlay("plist", menuId, 1);
+                    skipHelper.setSkipTarget("plist", menuId, 1);
                 }else if(v.getId() == randomButton.getId()){
                     // 随机播放
                     int i = 0;
                     // With no response or a total count of 1, playback starts at index 0.
                     if(response != null && response.getPb().getTotalCount() != 1)
                         i = FocusUtil.randomInt(0, response.getPb().getTotalCount());
-                    skipHelper.skipToPlayAtMode("plist", menuId, 1, ""+i, "2");
+                    skipHelper.setSkipTargetWithExtras("plist", menuId, 1, ""+i, "2");
                 }
             }
         };
@@ -143,7 +143,7 @@ public class ResourceListFragment extends BaseFragment {
         // Requests page 1 with pageSize. The first item fragment reuses this response, so both
         // must use the same pageSize.
         new ListProcess(getActivity()).getResList(
-                menuId, ConstantCommon.project, 1, pageSize,
+                menuId, ConstantCommon.userId, 1, pageSize,
                 new JsonCallback<ListResponse>(ListResponse.class) {
 
                     @Override

@@ -37,7 +37,7 @@ import com.brivetor.common.adapter.KeyItemProvider;
 import com.brivetor.http.callback.HttpClient;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.a.ApiPath;
+import com.brivetor.process.config.UrlConstants;
 import com.brivetor.process.SearchProcess;
 import com.brivetor.process.UserStoreProcess;
 import com.open.androidtvwidget.view.ListViewTV;
@@ -700,7 +700,7 @@ public class SearchActivity_3 extends BaseActivity{
         // hasNewResult stays false until this request answers, so a queued 111 appends nothing.
         hasNewResult = false;
         // The earlier search is cancelled so its response cannot append results for older text.
-        HttpClient.cancelRequest(ApiPath.SEARCH);
+        HttpClient.cancelByTag(UrlConstants.searchResListUrl);
         new SearchProcess(context).searchResList(searchText, resType, AppConstants.userId, pageNo, pageSize, searchCallback, true );
     }
     /*

@@ -29,7 +29,7 @@ import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.FavoriteRequest;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class HistoryFragment extends BaseFragment
     ProgressImage scrollBar;
     ListView historyList;
 
-    FavoriteRequest dataManager;
+    UserStoreProcess dataManager;
 
     ResListResponse response;
     BaseAdapter adapter;
@@ -121,7 +121,7 @@ public class HistoryFragment extends BaseFragment
                 // least one item.
                 if (songs != null && songs.size() > 0)
                 {
-                    mainActivity.navigator.play("plist", "history", 1);
+                    skipHelper.setSkipTarget("plist", "history", 1);
                 } else
                 {
                     ToastUtil.show(context, getString(R.string.no_data_no_play));
@@ -189,7 +189,7 @@ public class HistoryFragment extends BaseFragment
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus)
             {
-                Log.i(TAG, "onGlobalFocusChanged: newFocus = " + newFocus + " ------- oldFocus = " + oldFocus);
+                Log.i(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " ------- oldFocus = " + oldFocus);
                 oldFocusView = oldFocus;
                 newFocusView = newFocus;
             }
@@ -238,7 +238,7 @@ public class HistoryFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                Log.i(TAG, "onItemClick: 点击列表条目");
+                Log.i(tag, "onItemClick: 点击列表条目");
                 // Clicks act on whichever part is highlighted. Nothing happens before the first
                 // selection.
                 if (itemViews[1] == null) return;
@@ -253,7 +253,7 @@ public class HistoryFragment extends BaseFragment
                     // This is a zero-based start index across pages. For example, page 2, position
                     // 3 gives 9.
                     int playIndex = (currentPage - 1) * pageSize + position;
-                    mainActivity.navigator.play("plist", "history", 1, playIndex + "");
+                    skipHelper.setSkipTargetWithExtra("plist", "history", 1, playIndex + "");
                 }
             }
         });
@@ -262,7 +262,7 @@ public class HistoryFragment extends BaseFragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                LogUtil.debug(TAG, "onItemSelected: position = " + position);
+                LogUtil.debug(tag, "onItemSelected: position = " + position);
 
                 View curView = null;
 
@@ -342,8 +342,8 @@ public class HistoryFragment extends BaseFragment
                 // passed on.
                 boolean isConsumed = true;
 
-                Log.i(TAG, "onKey: event.getAction() = " + event.getAction() + " ======== keycode = " + keyCode);
-                Log.i(TAG, "onKey: itemViews[0] = " + itemViews[0] + " ======= itemViews[1] = " + itemViews[1]);
+                Log.i(tag, "onKey: event.getAction() = " + event.getAction() + " ======== keycode = " + keyCode);
+                Log.i(tag, "onKey: itemViews[0] = " + itemViews[0] + " ======= itemViews[1] = " + itemViews[1]);
 
                 if (event.getAction() == KeyEvent.ACTION_UP)
                 {
@@ -480,16 +480,16 @@ public class HistoryFragment extends BaseFragment
     public void loadHistory()
     {
         // The request helper is created lazily. toggleCollect and deleteRecord do the same.
-        if (dataManager == null) dataManager = new FavoriteRequest(context);
+        if (dataManager == null) dataManager = new UserStoreProcess(context);
 
-        dataManager.getPlayHistory(1, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class)
+        dataManager.getUserPlayHisResList(1, AppConstants.userId, currentPage, pageSize, new JsonCallback<ResListResponse>(ResListResponse.class)
         {
             @Override
             public void onSuccess(ResListResponse data)
             {
                 if (data.getCode() == ErrorCodes.errCommon0)
                 {
-                    LogUtil.debug(TAG, "成功获取播放记录");
+                    LogUtil.debug(tag, "成功获取播放记录");
 
                     response = data;
 
@@ -524,18 +524,18 @@ public class HistoryFragment extends BaseFragment
     {
         final String songId = song.getCode();
 
-        if (dataManager == null) dataManager = new FavoriteRequest(context);
+        if (dataManager == null) dataManager = new UserStoreProcess(context);
 
         if (song.getFlag() == 1)
         {
-            dataManager.deleteStore(new String[]{songId}, 1, AppConstants.userId, new JsonCallback<StoreDelResponse>(StoreDelResponse.class)
+            dataManager.delUserStore(new String[]{songId}, 1, AppConstants.userId, new JsonCallback<StoreDelResponse>(StoreDelResponse.class)
             {
                 @Override
                 public void onSuccess(StoreDelResponse data)
                 {
                     if (data.getCode() == ErrorCodes.errCommon0)
                     {
-                        LogUtil.debug(TAG, "onSuccess: 成功删除收藏");
+                        LogUtil.debug(tag, "onSuccess: 成功删除收藏");
                         // flag flips between 1 and 0: |1 - 1| = 0 and |0 - 1| = 1. It only changes
                         // after the server reports success. The star is redrawn only if bt_collect
                         // still holds the highlight.
@@ -552,14 +552,14 @@ public class HistoryFragment extends BaseFragment
             }, false);
         } else
         {
-            dataManager.addStore(songId, 1, AppConstants.userId, new JsonCallback<StoreAddResponse>(StoreAddResponse.class)
+            dataManager.addUserStore(songId, 1, AppConstants.userId, new JsonCallback<StoreAddResponse>(StoreAddResponse.class)
             {
                 @Override
                 public void onSuccess(StoreAddResponse data)
                 {
                     if (data.getCode() == ErrorCodes.errCommon0)
                     {
-                        LogUtil.debug(TAG, "onSuccess: 成功添加收藏");
+                        LogUtil.debug(tag, "onSuccess: 成功添加收藏");
                         song.setFlag(Math.abs(song.getFlag() - 1));
                         if (itemViews[1] != null)
                         {
@@ -578,16 +578,16 @@ public class HistoryFragment extends BaseFragment
     {
         String[] ids = {song.getCode()};
 
-        if (dataManager == null) dataManager = new FavoriteRequest(context);
+        if (dataManager == null) dataManager = new UserStoreProcess(context);
 
-        dataManager.deletePlayHistory(ids, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class)
+        dataManager.delUserPlayHis(ids, 1, AppConstants.userId, new JsonCallback<PlayHisDelResponse>(PlayHisDelResponse.class)
         {
             @Override
             public void onSuccess(PlayHisDelResponse data)
             {
                 if (data.getCode() == ErrorCodes.errCommon0)
                 {
-                    LogUtil.debug(TAG, "onSuccess: 成功删除收藏");
+                    LogUtil.debug(tag, "onSuccess: 成功删除收藏");
 
                     // If the deleted record was the only one on its page, step back a page (never
                     // below 1) before reloading. For example, page 3 with one row reloads page 2.
@@ -609,23 +609,24 @@ public class HistoryFragment extends BaseFragment
 
     private void refreshAdapter()
     {
-        LogUtil.debug(TAG, "refreshAdapter: selectPosition = " + selectPosition);
+        LogUtil.debug(tag, "refreshAdapter: selectPosition = " + selectPosition);
         adapter.notifyDataSetChanged();
 
         // newFocusView is set only by the global focus listener, so a focus change must have
         // happened before the first load finishes.
+        if (newFocusView == null) return;
         if (newFocusView.getId() == historyList.getId())
         {
             // After paging up from the list, the selection lands on the last row of the new page.
             // After paging down, it lands on the first row. ENTER, as after a delete, keeps
             // selectPosition and only moves the scroll bar.
-            if (mainActivity.lastKeyCode == KeyEvent.KEYCODE_DPAD_UP)
+            if (activity.keyCode == KeyEvent.KEYCODE_DPAD_UP)
             {
                 historyList.setSelection(songs.size() - 1);
-            } else if (mainActivity.lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+            } else if (activity.keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
             {
                 historyList.setSelection(0);
-            } else if (mainActivity.lastKeyCode == KeyEvent.KEYCODE_ENTER)
+            } else if (activity.keyCode == KeyEvent.KEYCODE_ENTER)
             {
                 int progressIndex = (currentPage - 1) * pageSize + selectPosition;
                 scrollBar.setProgress(response.getPb().getTotalCount(), progressIndex, 1);
@@ -648,7 +649,7 @@ public class HistoryFragment extends BaseFragment
             if (currentPage <= 1)
             {
                 currentPage = 1;
-                ToastUtil.show(AppCommon.getContext(), getString(R.string.page_first));
+                ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_first));
             } else
             {
                 currentPage--;
@@ -662,7 +663,7 @@ public class HistoryFragment extends BaseFragment
             {
                 // Clamps to the last page the server reports.
                 currentPage = response.getPb().getTotalPage();
-                ToastUtil.show(AppCommon.getContext(), getString(R.string.page_end));
+                ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else
             {
                 currentPage++;

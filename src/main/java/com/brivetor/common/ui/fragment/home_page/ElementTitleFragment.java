@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.ImageUrlBuilder;
-import com.brivetor.common.util.DelayedMessenger;
+import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.process.bean.RecordType;
 
 import java.util.ArrayList;
@@ -137,14 +137,14 @@ public class ElementTitleFragment extends BaseTitleFragment {
         if (viewCreated) {
             if (isVisibleToUser) {
                 // The row animations start 400 ms after the page becomes visible.
-                DelayedMessenger.sendDelayed(messageHandler, 101, 400L);
+                HandlerUtil.postEmptyMessageDelayed(messageHandler, 101, 400L);
 
             } else {
                 // Pending start and row messages are removed before hiding. Otherwise a queued
                 // message could make a row visible again after the page is hidden.
                 if (itemViews2.size() > 0) {
-                    DelayedMessenger.remove(messageHandler, 101); // 如果有未进行动画，则取消
-                    DelayedMessenger.remove(messageHandler, 100);
+                    HandlerUtil.removeMessages(messageHandler, 101); // 如果有未进行动画，则取消
+                    HandlerUtil.removeMessages(messageHandler, 100);
                     hideItems();
                 }
             }

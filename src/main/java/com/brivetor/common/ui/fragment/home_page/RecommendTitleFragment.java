@@ -14,7 +14,7 @@ import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.ui.fragment.small_player.SmallPlayerFragment;
-import com.brivetor.common.util.DelayedMessenger;
+import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.process.bean.RecordType;
 import com.open.androidtvwidget.view.ReflectItemView;
 
@@ -114,7 +114,7 @@ public class RecommendTitleFragment extends BaseTitleFragment {
         if (isVisibleToUser && initialFocusPending) {
             // Focus moves to videoFrame 300 ms after the page first becomes visible. Clearing the
             // flag stops later visibility changes from taking focus back.
-            DelayedMessenger.sendDelayed(messageHandler, 100, 300L);
+            HandlerUtil.postEmptyMessageDelayed(messageHandler, 100, 300L);
             initialFocusPending = false;
         }
         // playerFragment is null until onCreateView has run, so early hints are not forwarded.

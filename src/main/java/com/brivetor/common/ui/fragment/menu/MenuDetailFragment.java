@@ -26,19 +26,19 @@ import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
-import com.brivetor.common._base.universal.ElementHelper;
+import com.brivetor.common._base.universal.ReportHelper;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.config.AppConstants;
-import com.brivetor.common.service.player.PlayerDataUtils;
-import com.brivetor.common.util.ImageLoader;
+import com.brivetor.common.util.ResVoConverter;
+import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
-import com.brivetor.process.FavoriteRequest;
-import com.brivetor.process.HomePageLoader;
-import com.brivetor.process.ListRequest;
+import com.brivetor.process.ListProcess;
+import com.brivetor.process.PageProcess;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.config.ApiConfig;
-import com.brivetor.process.record.RecordType;
+import com.brivetor.process.util.RecordId;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -86,7 +86,7 @@ public class MenuDetailFragment extends BaseFragment {
     private PageResponse pageResponse;
     private ListResponse listResponse;
 
-    private FavoriteRequest collectRequest;// 收藏请求
+    private UserStoreProcess collectRequest;// 收藏请求
 
     /**
      * 数据适配器
@@ -263,25 +263,25 @@ public class MenuDetailFragment extends BaseFragment {
                 menuId = elementVo.getEleValue();
 
                 // 统计
-                RecordType item = new RecordType();
-                item.set(RecordType.RecordPage.record_page_menu_1, RecordType.RecordColumn.record_column_0, RecordType.RecordZone.record_zone_layrecs, i);
-                item.recordValue = ElementHelper.getRecordValue(elementVo.getEleType(), menuId, elementVo.getResType());
-                item.eleType = elementVo.getEleType();
-                item.eleValue = menuId;
+                RecordId item = new RecordId();
+                item.buildRecordCode(RecordId.PageType.record_page_menu_1, RecordId.ColumnType.record_column_0, RecordId.ZoneType.record_zone_layrecs, i);
+                item.pageType = ReportHelper.getTargetActivity(elementVo.getEleType(), menuId, elementVo.getResType());
+                item.zoneType = elementVo.getEleType();
+                item.columnType = menuId;
                 // The click is recorded before loadData clears and reloads the views.
-                host.recorder.record(item);
+                reportHelper.sendRequest(item);
 
                 loadData();
             } else {
 
-                ToastUtil.show(AppCommon.getContext(), getString(R.string.none_data));
+                ToastUtil.show(AppCommon.getInstance(), getString(R.string.none_data));
             }
         }
     }
 
     private void collectAll() {
 
-        // One FavoriteRequest is created on first use and reused for every resource. An empty list
+        // One UserStoreProcess is created on first use and reused for every resource. An empty list
         // sends nothing.
         if (resources.size() > 0) {
 
@@ -289,9 +289,9 @@ public class MenuDetailFragment extends BaseFragment {
                 ResVo resource = resources.get(i);
 
                 if (collectRequest == null) {
-                    collectRequest = new FavoriteRequest(context);
+                    collectRequest = new UserStoreProcess(context);
                 }
-                collectRequest.add(resource.getCode(), 1, AppConstants.userId, null, false);
+                collectRequest.addUserStore(resource.getCode(), 1, AppConstants.userId, null, false);
             }
         }
     }
@@ -350,11 +350,11 @@ public class MenuDetailFragment extends BaseFragment {
      */
     private void loadListData() {
 
-        ListRequest listRequest = new ListRequest(context);
+        ListProcess listRequest = new ListProcess(context);
 
         // pageIndex 1 with pageSize 1000 fetches the list in a single page. Only a SUCCESS code
         // updates the views; otherwise they stay as resetViews left them.
-        listRequest.request(menuId, AppConstants.userId, pageIndex, pageSize,
+        listRequest.getResList(menuId, AppConstants.userId, pageIndex, pageSize,
                 new JsonCallback<ListResponse>(ListResponse.class) {
                     @Override
                     public void onSuccess(ListResponse ListResponse) {
@@ -463,8 +463,8 @@ public class MenuDetailFragment extends BaseFragment {
 
         } else {
 
-            HomePageLoader pageRequest = new HomePageLoader(context);
-            pageRequest.load(AppConstants.ipAdImage,
+            PageProcess pageRequest = new PageProcess(context);
+            pageRequest.getPage(AppConstants.ipAdImage,
                     new JsonCallback<PageResponse>(PageResponse.class) {
                         @Override
                         public void onSuccess(PageResponse PageResponse) {
@@ -541,7 +541,7 @@ public class MenuDetailFragment extends BaseFragment {
                 img_url = ApiConfig.imageBaseUrl + url;
             }
 
-            ImageLoader.load(context, img_url, imageView, 0);
+            GlideHelper.loadWithDefault(context, img_url, imageView, 0);
         }
     }
 
@@ -551,7 +551,7 @@ public class MenuDetailFragment extends BaseFragment {
             // The list is refilled in place because the adapter was built on this same instance.
             // Reassigning resources would leave the grid showing the old list.
             resources.clear();
-            resources.addAll(PlayerDataUtils.getResList((Object) listResponse));
+            resources.addAll(ResVoConverter.toResVoList((Object) listResponse));
             adapter.notifyDataSetChanged();
 
             scrollToFirst();
@@ -613,7 +613,7 @@ public class MenuDetailFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // 统计点击位置
-            host.statistics.count("plist", menuId, 1, "" + position);
+            skipHelper.setSkipTargetWithExtra("plist", menuId, 1, "" + position);
         }
     };
 

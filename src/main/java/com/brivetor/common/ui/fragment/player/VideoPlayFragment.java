@@ -1,5 +1,6 @@
 package com.brivetor.common.ui.fragment.player;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -30,29 +31,31 @@ import android.widget.TextView;
 
 import com.dr.iptv.msg.res.user.store.StoreAddResponse;
 import com.dr.iptv.msg.vo.ResVo;
-import com.brivetor.media.core.PlayerViewFactory;
-import com.brivetor.media.DefaultPlayerViewFactory;
+import com.brivetor.player.base.PlayerViewFactory;
+import com.brivetor.player.DefaultPlayerViewFactory;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.adapter.CommonAdapter;
 import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
+import com.brivetor.common._base.listener.KeyEventListener;
 import com.brivetor.common._base.universal.BasePlayFragment;
 import com.brivetor.common._base.universal.DataRunnable;
-import com.brivetor.common.config.AppConfig;
+import com.brivetor.common.activity.player.PlayTimerManager;
+import com.brivetor.common.config.DefaultConstants;
 import com.brivetor.common.config.AppConstants;
-import com.brivetor.common.application.AppContext;
-import com.brivetor.common.control.PlayStateManager;
-import com.brivetor.common.service.player.PlayerController;
-import com.brivetor.common.service.player.PlayerService.PlayerCallback;
-import com.brivetor.common.util.DelayedMessenger;
-import com.brivetor.common.util.ImageLoader;
-import com.brivetor.common.util.KeyUtils;
+import com.brivetor.common.application.AppActivityManager;
+import com.brivetor.common.service.player.DefaultPlayerController;
+import com.brivetor.common.service.player.PlayerEventAdapter;
+import com.brivetor.common.service.player.PlayerService.PlayerListener;
+import com.brivetor.common.util.HandlerUtil;
+import com.brivetor.common.util.GlideHelper;
+import com.brivetor.common.util.DisplayHelper;
 import com.brivetor.common.util.anim.AnimationEndListener;
 import com.brivetor.common.util.anim.ViewAnimHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.text.ScTextview;
-import com.brivetor.process.FavoriteRequest;
+import com.brivetor.process.UserStoreProcess;
 import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
@@ -61,7 +64,7 @@ import java.util.List;
 /**
  * 视频播放Fragment
  */
-public class VideoPlayFragment extends BasePlayFragment implements PlayStateManager.PlayStateListener {
+public class VideoPlayFragment extends BasePlayFragment implements PlayTimerManager.PlayStateListener, KeyEventListener {
 	
 	ImageView ivBackground;
 	ImageView ivPlayIcon;
@@ -124,7 +127,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	DataRunnable forwardTask = new DataRunnable() {
         @Override
         public void run() {
-            Log.i(logTag, "runForward: isKeyPress = " + isKeyPress);
+            Log.i(tag, "runForward: isKeyPress = " + isKeyPress);
             if (isKeyPress && playHandler != null && playRes != null && currentResVo != null) {
                 forwardStep++;
                 int targetSeeProgress;
@@ -195,8 +198,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		}
 		
 		// Time, seek bar and free-time checks run only in play states 4 and 5.
-		if(playerService.getPlayState() == 4
-				|| playerService.getPlayState() == 5) {
+		if(playerService.getState() == 4
+				|| playerService.getState() == 5) {
 			updateTimeText();
 			updateSeekBar();
 			
@@ -210,13 +213,13 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	};
 
 	@Override
-	public PlayerCallback createServiceListener() {
-		return new VideoPlayListener(this);
+	public PlayerListener createServiceListener() {
+		return new PlayerEventAdapter(this);
 	}
 
 	@Override
-	public PlayerController createPlayController() {
-		return new VideoPlayerService(context, this, pageSize);
+	public DefaultPlayerController createPlayController() {
+		return new DefaultPlayerController(context, new Handler(), this, pageSize);
 	}
 	
 	/**
@@ -256,6 +259,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		resType = 1;
 		
 		initView();
+		registerKeyListener(this);
 		
 		return rootView;
 	}
@@ -265,15 +269,13 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		super.onResume();
 		
 		FocusUtil.requestFocus(btnPlayOrPause);
-		PlayStateManager.getInstance().addListener(this);
-		PlayStateManager.getInstance().onResume();
+		PlayTimerManager.getInstance().startVideoTimer(this, playHandler);
 	}
 
 	@Override
 	public void onPause() {
-		// Unbinds the service on every pause; onResume registers the state listener again.
-		unbindPlayService();
-		PlayStateManager.getInstance().onPause();
+		// Stops the ticker on every pause; onResume starts it again.
+		PlayTimerManager.getInstance().stopVideoTimer();
 		super.onPause();
 	}
 
@@ -301,12 +303,12 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	
 	public void startPlay() {
 		resetPlayUi();
-		playController.load(playType, playValue, position);
+		playController.loadDataWithRefresh(true, playType, playValue, position);
 	}
 	
 	public void bindViews() {
 		surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
-		attachSurface(surfaceView);
+		setSurfaceView(surfaceView);
 		
 		ivBackground = (ImageView) rootView.findViewById(R.id.iv_bg_video);
 		loadingProgress = (ProgressBar) rootView.findViewById(R.id.pb_null_progressBar);
@@ -344,7 +346,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		// Playback stops before either path, so the free time cannot keep running behind the
 		// dialog or page.
 		stopPlayer();
-		if(AppConfig.payEnabled){
+		if(DefaultConstants.loopPlay){
 			showFreeTimeDialog();
         }else{
         	openMemberPage();
@@ -352,14 +354,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	}
 	
 	public void openMemberPage() {
-		// The member page opens only when activity.debug is set; otherwise nothing happens.
-		if(activity.debug){
-			activity.router.open("MemberActivity", "");
-        }
+		skipHelper.openRouterUrl("MemberActivity", "");
 	}
 	
 	public void showFreeTimeDialog() {
-		LogUtil.debug(logTag, "dialogPay: 提示免费时间已用完");
+		LogUtil.debug(tag, "dialogPay: 提示免费时间已用完");
 		// Forces the paused state (11) so both play icons show "start" while the dialog is up.
 		playState = 11;
 		
@@ -413,13 +412,13 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	 */
 	protected void collectResource() {
 		if (currentResVo != null) {
-			FavoriteRequest request = new FavoriteRequest(context);
+			UserStoreProcess request = new UserStoreProcess(context);
 			// Flag 0 sends a single request; any other flag sends a one-code batch request.
 			if (currentResVo.getFlag() == 0) {
-				request.request(currentResVo.getCode(), resType, AppConstants.userId,
+				request.addUserStore(currentResVo.getCode(), resType, AppConstants.userId,
 						collectCallback, false);
 			} else {
-				request.requestBatch(new String[] { currentResVo.getCode() }, resType,
+				request.delUserStore(new String[] { currentResVo.getCode() }, resType,
 						AppConstants.userId, collectCallback, false);
 			}
 		}
@@ -454,10 +453,10 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 				// Only non-UP events can change the page. When the page changes the key is
 				// consumed, so the list does not also move focus.
 				if (event.getAction() != KeyEvent.ACTION_UP) {
-					int nextIndex = KeyUtils.getNextIndex(keyCode, playController.getCurrentPage(),
-							playController.getTotalPage());
+					int nextIndex = DisplayHelper.moveIndex(keyCode, playController.getCurrentPage(),
+							playController.getTotalPages());
 					if (nextIndex != playController.getCurrentPage()) {
-						playController.setCurrentPage(nextIndex);
+						playController.loadData(playType, playValue, nextIndex);
 						return true;
 					}
 				}
@@ -501,7 +500,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		rlPlayUi.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
 			@Override
 			public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-				Log.i(logTag, "onGlobalFocusChanged: isShowBottomControl = " + isShowBottomControl
+				Log.i(tag, "onGlobalFocusChanged: isShowBottomControl = " + isShowBottomControl
 						+ " ------ newFocus = " + newFocus + " ------ oldFocus = " + oldFocus);
 
 				focusView = newFocus;
@@ -522,7 +521,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			forwardKeyCode = keyCode;
 			if (!isKeyPress) {
 				isKeyPress = true;
-				stopPlayer();
+				pausePlayer();
 				playHandler.removeCallbacks(forwardTask);
 				playHandler.removeCallbacks(endForwardTask);
 				playHandler.postDelayed(forwardTask, 500);
@@ -533,7 +532,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	}
 
 	public boolean endForward(int keyCode) {
-		Log.i(logTag, "endForward: isKeyPress = " + isKeyPress);
+		Log.i(tag, "endForward: isKeyPress = " + isKeyPress);
 
 		if (playRes == null) {
 			return false;
@@ -571,7 +570,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 
 				forwardStep = 0;
 
-				Log.i(logTag, "endForward: progress = " + relProgress);
+				Log.i(tag, "endForward: progress = " + relProgress);
 
 				endForwardTask.setData(relProgress);
 				// The seek waits 300 ms. A new press in that window cancels it, and the next
@@ -607,7 +606,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 					if (currentResVo != null && currentResVo.getCode().equals(item.getCode())) {
 						iv.setVisibility(View.VISIBLE);
 						if (resType == 2) {
-							ImageLoader.loadGif(context, true, iv, R.drawable.gif_music2);
+							GlideHelper.loadResource(context, true, iv, R.drawable.gif_music2);
 						}
 						holder.setTextColor(R.id.tv_name, R.color.colorPrimary);
 					} else {
@@ -683,7 +682,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent event) {
+	public boolean onKeyEvent(KeyEvent event) {
 		boolean handled = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {	// 处理返回键事件
@@ -693,21 +692,26 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			// When the controls are hidden, a navigation key only reveals them and is consumed.
 			// When they are already shown, the hide timer restarts and the key goes on to the base
 			// handler.
-			if (KeyUtils.isNavigationKey(event.getKeyCode())) {
+			if (DisplayHelper.isNavigationKey(event.getKeyCode())) {
 				if (showBottomControl()) {
 					return handled;
 				}
 			}
 		}
 		
-		handled =  super.handleKeyEvent(event);
+		handled = false;
 		
 		return handled;
+	}
+
+	@Override
+	public boolean onKey(int keyCode, KeyEvent event) {
+		return false;
 	}
 	
 	public void updateTimeText() {
 		if (playerService != null && playRes != null && !isSeeking && !isKeyPress) {
-			int current = (int) playerService.getCurrentPlayTime();
+			int current = (int) playerService.getCurrentPosition();
 			tvShowTime.setText(FocusUtil.formatTime(current) + " / "
 					+ FocusUtil.formatTime(playRes.getAllTime()));
 		}
@@ -719,31 +723,31 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			if (sbSeekBar.getMax() <= 1 || sbSeekBar.getMax() != playRes.getAllTime()) {
 				sbSeekBar.setMax(playRes.getAllTime());
 			}
-			int current = (int) playerService.getCurrentPlayTime();
+			int current = (int) playerService.getCurrentPosition();
 			sbSeekBar.setProgress(current);
 			// Buffered progress is shown only once it reaches 3000 ms.
-			if(playerService.getBufferPosition() >= 3000){
-				sbSeekBar.setSecondaryProgress((int) playerService.getBufferPosition());
+			if(playerService.getBufferedPosition() >= 3000){
+				sbSeekBar.setSecondaryProgress((int) playerService.getBufferedPosition());
 			}
-			Log.d(logTag, "updateSeeBar: playResVo.getAllTime() = " + playRes.getAllTime() + ",,"
-					+ " playerService.getCurrentPlayTime() = " + playerService.getCurrentPlayTime());
+			Log.d(tag, "updateSeeBar: playResVo.getAllTime() = " + playRes.getAllTime() + ",,"
+					+ " playerService.getCurrentPosition() = " + playerService.getCurrentPosition());
 		}
 	}
 	
 	/**
-	 * Applies only while in state 4, when the source type is not 1, with no pay flag, and when
+	 * Applies only while in state 4, when the list is not free, the user has not paid, and when
 	 * startCount is not positive. For example, a 300 s free limit becomes 300000 ms of play before
 	 * the payment check is sent.
 	 */
 	public void checkFreeTimeLimit() {
 		// 免费播放模式
-		if(playerService != null && playerService.getPlayState() == 4
-				&& playController.getSourceType() != 1
-				&& AppConstants.freeCount <= 0 && AppConstants.freeCount <= 0
+		if(playerService != null && playerService.getState() == 4
+				&& playController.getFreeFlag() != 1
+				&& AppConstants.auth != 1 && AppConstants.auth != 5
 				&& startCount <= 0) {
 			freeTimeMillis = AppConstants.freeTimeSeconds * 1000;
-			if (playerService.getCurrentPlayTime() >= freeTimeMillis) {
-				DelayedMessenger.send(playHandler, PlayHandler.WHAT_CHECK_PAYMENT);
+			if (playerService.getCurrentPosition() >= freeTimeMillis) {
+				HandlerUtil.postEmptyMessage(playHandler, PlayHandler.WHAT_CHECK_PAYMENT);
 			}
 		}
 	}
@@ -892,13 +896,13 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			replaceData = true;
 		} else {
 			// With no controller data, this returns before the redraw and the arrows update.
-			if (playController.getPlayData() == null) {
+			if (playController.getPageBean() == null) {
 				return;
 			}
 			
-			if (playResList.size() == playController.getPlayData().getDataList().size()) {
+			if (playResList.size() == playController.getPageBean().getDataList().size()) {
 				for (int i = 0; i < playResList.size(); i++) {	// 判断数据源是否发生变化
-					if (playResList.get(i).hashCode() != playController.getPlayData().getDataList().get(i).hashCode()) {
+					if (playResList.get(i).hashCode() != playController.getPageBean().getDataList().get(i).hashCode()) {
 						replaceData = true;
 						break;
 					}
@@ -910,7 +914,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		
 		if (replaceData) {
 			playResList.clear();
-			playResList.addAll(playController.getPlayData().getDataList());
+			playResList.addAll(playController.getPageBean().getDataList());
 		}
 		
 		listAdapter.notifyDataSetChanged();
@@ -918,11 +922,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		updatePageArrows();
 	}
 	protected void updatePageArrows() {
-		if(playController.getPlayData() == null) {
+		if(playController.getPageBean() == null) {
 			return;
 		}
 		
-		tvCurPage.setText(playController.getCurrentPage() + " / " + playController.getTotalPage());
+		tvCurPage.setText(playController.getCurrentPage() + " / " + playController.getTotalPages());
 		// An arrow shows only when there is a page in that direction; on page 1 of 1 neither
 		// shows.
 		ivLeftArrow.setVisibility(View.INVISIBLE);
@@ -931,7 +935,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			ivLeftArrow.setVisibility(View.VISIBLE);
 			animateArrow(ivLeftArrow, "left");
 		}
-		if(playController.getCurrentPage() < playController.getTotalPage()) {
+		if(playController.getCurrentPage() < playController.getTotalPages()) {
 			ivRightArrow.setVisibility(View.VISIBLE);
 			animateArrow(ivRightArrow, "right");
 		}
@@ -945,8 +949,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 		boolean handled = false;
 		
 		// 显示隐藏的底部控制页（播放控制UI和播放列表）
-		DelayedMessenger.cancel(playHandler, PlayHandler.WHAT_HIDE_CONTROL);
-		DelayedMessenger.sendDelayed(playHandler, PlayHandler.WHAT_HIDE_CONTROL,
+		HandlerUtil.removeMessages(playHandler, PlayHandler.WHAT_HIDE_CONTROL);
+		HandlerUtil.postEmptyMessageDelayed(playHandler, PlayHandler.WHAT_HIDE_CONTROL,
 				hideControlDelay);
 		
 		if (!isShowBottomControl) {
@@ -1028,15 +1032,15 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	}
 	
 	protected void playOrPauseMedia() {
-		LogUtil.debug(logTag, "playOrPauseMedia: ");
+		LogUtil.debug(tag, "playOrPauseMedia: ");
 		
 		// 10 is playing and 11 is paused; other states only refresh the icons.
 		if (playState == 10) {
 			playState = 11;
-			stopPlayer();
+			pausePlayer();
 		} else if (playState == 11) {
 			playState = 10;
-			resumePlayer();
+			attachSurface();
 		}
 		
 		updatePlayPauseIconBig(playState);
@@ -1112,17 +1116,15 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	
 	@Override
 	public void resetPlayState() {
-		// The service is unbound before the base state reset, then the UI goes back to its loading
-		// look.
-		unbindPlayService();
+		// The base state reset runs first, then the UI goes back to its loading look.
 		super.resetPlayState();
 		
 		resetPlayUi();
 	}
 
 	@Override
-	public void resumePlayer() {
-		super.resumePlayer();
+	public void attachSurface() {
+		super.attachSurface();
 		
 		// The playing view replaces the background only when a surface can be attached.
 		if (playerService != null && canAttachSurface()) {
@@ -1161,11 +1163,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 			// currentResVo must be updated before refreshPlayList so the list marks the new item,
 			// and before the name and collect button read it.
 			case WHAT_AFTER_SET_DATA:
-				currentResVo = playController.getCurrentRes();
+				currentResVo = playController.getCurrentItem();
 				refreshPlayList();
 				showCurrentName();
 				updateCollectButton(currentResVo);
-				onResChanged(currentResVo);
+				playResource(currentResVo);
 				break;
 				
 			case WHAT_REFRESH_PLAY_LIST:
@@ -1182,19 +1184,22 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayStateMana
 	 * Only WHAT_PLAY_NEXT and WHAT_HIDE_CONTROL are cancelled here.
 	 */
 	public void releaseHandler() {
-		DelayedMessenger.cancel(playHandler, PlayHandler.WHAT_PLAY_NEXT);
-		DelayedMessenger.cancel(playHandler, PlayHandler.WHAT_HIDE_CONTROL);
+		HandlerUtil.removeMessages(playHandler, PlayHandler.WHAT_PLAY_NEXT);
+		HandlerUtil.removeMessages(playHandler, PlayHandler.WHAT_HIDE_CONTROL);
 		
 		playHandler = null;
 	}
 	
 	public void exitPlayer() {
 		// 结束播放器，返回上一页
-		Log.i(logTag, "finishActivity: 播控页关闭");
-        // Opens the home screen when AppContext reports no top activity, then always finishes this
-        // activity.
-        if(AppContext.getInstance().getTopActivity() == null) {
-            activity.router.open("HomeActivity", "");
+		Log.i(tag, "finishActivity: 播控页关闭");
+        // Opens the home screen when no HomeActivity is open, then always finishes this activity.
+        boolean homeOpen = false;
+        for (Activity a : AppActivityManager.activityList) {
+            homeOpen |= "HomeActivity".equals(a.getClass().getSimpleName());
+        }
+        if(!homeOpen) {
+            skipHelper.openRouterUrl("HomeActivity", "");
         }
         activity.finish();
 	}

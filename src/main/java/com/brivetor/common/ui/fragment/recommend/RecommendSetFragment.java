@@ -24,13 +24,13 @@ import com.brivetor.utils.adapter.ViewHolder;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
-import com.brivetor.common.util.ImageLoader;
+import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.text.ScTextview;
-import com.brivetor.process.HomePageLoader;
+import com.brivetor.process.PageProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.config.ApiConfig;
-import com.brivetor.process.record.RecordType;
+import com.brivetor.process.util.RecordId;
 import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -63,9 +63,9 @@ public class RecommendSetFragment extends BaseFragment {
     ScTextview noticeText;//用户须知
 
 
-    RecordType.RecordPage pageType = RecordType.RecordPage.record_page_album;
-    RecordType.RecordColumn columnType = RecordType.RecordColumn.record_column_0;
-    RecordType.RecordZone zoneType = RecordType.RecordZone.record_zone_layrecs;
+    RecordId.PageType pageType = RecordId.PageType.record_page_album;
+    RecordId.ColumnType columnType = RecordId.ColumnType.record_column_0;
+    RecordId.ZoneType zoneType = RecordId.ZoneType.record_zone_layrecs;
     /**
      * This is the batch shown by the next refreshListData call. It is incremented after each batch
      * and reset to 0 once it runs past the end.
@@ -96,9 +96,9 @@ public class RecommendSetFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        contentView = inflater.inflate(R.layout.fragment_recommen, container, false);
+        rootView = inflater.inflate(R.layout.fragment_recommen, container, false);
         initAll();
-        return contentView;
+        return rootView;
     }
 
     /**
@@ -116,18 +116,18 @@ public class RecommendSetFragment extends BaseFragment {
     }
 
     private void findViews() {
-        noticeText = (ScTextview) contentView.findViewById(R.id.stv_text_notice);
-        menuGrid = (GridView) contentView.findViewById(R.id.gv_recommend_menu);
-        changeBatchButton = (Button) contentView.findViewById(R.id.bt_change_batch);
+        noticeText = (ScTextview) rootView.findViewById(R.id.stv_text_notice);
+        menuGrid = (GridView) rootView.findViewById(R.id.gv_recommend_menu);
+        changeBatchButton = (Button) rootView.findViewById(R.id.bt_change_batch);
         //设置边框放大
-        mainUpView = (MainUpView) contentView.findViewById(R.id.mainUpView);
+        mainUpView = (MainUpView) rootView.findViewById(R.id.mainUpView);
     }
 
     private void bindChangeButton() {
         changeBatchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i(TAG, "onClick_bt_change_batch:");
+                Log.i(tag, "onClick_bt_change_batch:");
                 refreshListData();
             }
         });
@@ -155,7 +155,7 @@ public class RecommendSetFragment extends BaseFragment {
         vto.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-                Log.i(TAG, "onGlobalFocusChanged: " +
+                Log.i(tag, "onGlobalFocusChanged: " +
                         "newFocus = " + newFocus + " --------- oldFocus = " + oldFocus);
             }
         });
@@ -167,22 +167,22 @@ public class RecommendSetFragment extends BaseFragment {
             public void convert(ViewHolder holder, ElementVo elementVo) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv_recommend_img);
                 String url = ApiConfig.imageBaseUrl + elementVo.getImageVA();
-                ImageLoader.load(mContext, url, iv);
+                GlideHelper.loadImage(mContext, url, iv);
             }
         };
         menuGrid.setAdapter(adapter);
         menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Log.i(TAG, "onItemClick: 点击了第 " + position + " 个item");
+                Log.i(tag, "onItemClick: 点击了第 " + position + " 个item");
                 // position indexes elementList, which holds only the current batch, not the whole
                 // response list.
                 ElementVo elementVo = elementList.get(position);
                 String code = elementVo.getEleType();
                 String value = elementVo.getEleValue();
-                baseActivity.recordHelper.record(pageType, columnType, zoneType, code, value,
+                reportHelper.sendRequestWithCallbacks(pageType, columnType, zoneType, code, value,
                         elementVo.getResType(), elementVo.getLayoutSeq() - 1);
-                baseActivity.pageRouter.openElement(code, value, elementVo.getResType());
+                skipHelper.setSkipTarget(code, value, elementVo.getResType());
             }
         });
         menuGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -202,7 +202,7 @@ public class RecommendSetFragment extends BaseFragment {
         menuGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Log.i(TAG, "onFocusChange_gv_recommend_menu: " +
+                Log.i(tag, "onFocusChange_gv_recommend_menu: " +
                         "view = " + v + " ------- hasFocus = " + hasFocus);
                 // When the grid regains focus, the frame is restored on the last selected item. On
                 // losing focus, that item is un-scaled.
@@ -227,7 +227,7 @@ public class RecommendSetFragment extends BaseFragment {
      * the adapter is still notified.
      */
     public void refreshListData() {
-        Log.i(TAG, "refreshListData: 刷新列表的数据");
+        Log.i(tag, "refreshListData: 刷新列表的数据");
         if (pageResponse != null) {
             //每批最多显示8条，超出末尾后从第一批重新开始
             if (pageResponse.getPage().getLayrecs().size() > 0) {
@@ -242,7 +242,7 @@ public class RecommendSetFragment extends BaseFragment {
                 if (toIndex > pageResponse.getPage().getLayrecs().size()) {
                     toIndex = pageResponse.getPage().getLayrecs().size();
                 }
-                Log.i(TAG, "refreshListData: fromIndex = " + fromIndex
+                Log.i(tag, "refreshListData: fromIndex = " + fromIndex
                         + " ----- toIndex = " + toIndex
                         + " ----- size = " + pageResponse.getPage().getLayrecs().size());
                 // addAll copies the elements, so elementList does not keep a view backed by the
@@ -261,8 +261,8 @@ public class RecommendSetFragment extends BaseFragment {
     }
 
     private void requestHomePage() {
-        LogUtil.log(TAG, "reqHomePage: code = " + requestCode);
-        HomePageLoader loader = new HomePageLoader(context);
+        LogUtil.log(tag, "reqHomePage: code = " + requestCode);
+        PageProcess loader = new PageProcess(context);
         JsonCallback<PageResponse> callback = new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse pageResponse) {
@@ -276,13 +276,13 @@ public class RecommendSetFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void handleError(Exception ex) {
                 //返回失败的错误信息，这里可以不做处理
                 onDataReady();
-                super.onFailure(ex);
+                super.handleError(ex);
             }
         };
-        loader.requestPage(requestCode, callback, false);
+        loader.getPage(requestCode, callback, false);
     }
 
     public void onDataReady() {

@@ -18,7 +18,7 @@ import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
-import com.brivetor.common.service.player.PlayerDataUtils;
+import com.brivetor.common.util.ResVoConverter;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.MenuProcess;
 import com.brivetor.process.config.ErrorCodes;
@@ -157,7 +157,7 @@ public class ResourceItemFragment extends BaseFragment {
                     if (((ResourceListFragment) getParentFragment()).scrolling) {
                         handler.postDelayed(this, 300);
                     } else {
-                        items.addAll(PlayerDataUtils.getResList((Object) response));
+                        items.addAll(ResVoConverter.toResVoList((Object) response));
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -15,7 +15,7 @@ import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BasePlayFragment;
 import com.brivetor.common.service.player.PlayerEventAdapter;
 import com.brivetor.common.service.player.PlayerService;
-import com.brivetor.common.util.DelayedMessenger;
+import com.brivetor.common.util.HandlerUtil;
 
 /**
  * Embedded small video player. It plays the type and value passed in its arguments, and it takes
@@ -86,7 +86,7 @@ public class SmallPlayerFragment extends BasePlayFragment {
         // no arguments therefore stays idle.
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(value)) {
             Log.i(tag, "playLittleVideo: 开始播放小视频");
-            playController.playVideo(type, value, startPosition);
+            playController.loadDataWithRefresh(true, type, value, startPosition);
         }
     }
 
@@ -113,17 +113,17 @@ public class SmallPlayerFragment extends BasePlayFragment {
     }
 
     public void onBufferingStart() {
-        if (playStatus == 2) {
+        if (playState == 2) {
         }
     }
 
     public void onBufferingEnd() {
-        if (playStatus == 2) {
+        if (playState == 2) {
         }
     }
 
     @Override
-    public PlayerService.PlayerCallback createServiceListener() {
+    public PlayerService.PlayerListener createServiceListener() {
         return new PlayerEventAdapter(this) {
             @Override
             public void onInfo(int arg1, int arg2) {
@@ -144,11 +144,11 @@ public class SmallPlayerFragment extends BasePlayFragment {
         this.visibleToUser = visible;
         if (visibleToUser) {
             // Reattachment is deferred through message 100 rather than done at once.
-            DelayedMessenger.send(handler, 100, 500L);
+            HandlerUtil.postEmptyMessageDelayed(handler, 100, 500L);
         } else {
-            // When the fragment is hidden, the player is stopped only in state 4.
+            // When the fragment is hidden, the player is paused only in state 4.
             if (playerService != null && playerService.getState() == 4) {
-                stopPlayer();
+                pausePlayer();
             }
         }
     }
@@ -160,20 +160,20 @@ public class SmallPlayerFragment extends BasePlayFragment {
             public void run() {
                 Log.i(tag, "run: 循环判断是否就要加载小视频");
                 // If any precondition fails, the check returns and is not rescheduled.
-                if (!surfaceReady || !active || playRes == null || playerService == null) {
+                if (!surfaceReady || !activity.resumed || playRes == null || playerService == null) {
                     return;
                 }
                 if (visibleToUser) {
-                    int playBackState = playerService.getPlaybackState();
+                    int playBackState = playerService.getState();
                     // States 3, 4 and 5 attach the surface. States 1 and 7 call
-                    // playNextOrPrevious(2). State 8 first re-registers the play callback. Any
-                    // other state does nothing.
+                    // playNextOrPrevious(2). State 10 (released) first re-registers the play
+                    // callback. Any other state does nothing.
                     if (playBackState == 4 || playBackState == 5 || playBackState == 3) {
                         attachSurface();
                     } else if (playBackState == 1 || playBackState == 7) {
                         playNextOrPrevious(2);
-                    } else if (playBackState == 8) {
-                        playerService.setPlayCallback(createPlayCallback());
+                    } else if (playBackState == 10) {
+                        playerService.setPlayerViewFactory(createPlayCallback());
                         playNextOrPrevious(2);
                     }
                 } else {

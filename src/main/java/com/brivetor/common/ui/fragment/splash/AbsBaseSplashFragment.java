@@ -33,9 +33,9 @@ import com.brivetor.common.pay.AuthListener;
 import com.brivetor.common.pay.PayInitListener;
 import com.brivetor.common.pay.manager.PaymentManager;
 import com.brivetor.common.bean.VideoIntentDataBean;
-import com.brivetor.common.util.AppInitializer;
-import com.brivetor.common.util.DelayedMessenger;
-import com.brivetor.common.util.KeyUtils;
+import com.brivetor.common.util.CityIpFetcher;
+import com.brivetor.common.util.HandlerUtil;
+import com.brivetor.common.util.DisplayHelper;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.HomePageLoader;
 
@@ -99,8 +99,8 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
         openTime = System.currentTimeMillis();
         findViews();
         showVersionInfo();
-        KeyUtils.init(context);
-        DelayedMessenger.send(handler, 105);
+        DisplayHelper.logDeviceInfo(context);
+        HandlerUtil.postEmptyMessage(handler, 105);
         // Sets a minimum splash time of 1500 ms. The main screen opens only after both this delay
         // and the home page response, whichever comes last.
         delayGoMain(1500);
@@ -145,11 +145,11 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
             ToastUtil.show(AppCommon.getContext(), getString(R.string.no_network));
             // Without a network, the toast is shown and the activity is finished later through
             // message 106, giving the toast time to appear.
-            DelayedMessenger.send(handler, 106, 2000L);
+            HandlerUtil.postEmptyMessageDelayed(handler, 106, 2000L);
         } else {
             // The app initializer runs only when connected, and always before payment init.
-            AppInitializer.init();
-            DelayedMessenger.send(handler, 103);
+            CityIpFetcher.fetchNetIp();
+            HandlerUtil.postEmptyMessage(handler, 103);
         }
 
     }
@@ -230,7 +230,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
                 AppConstants.userId = userId;
                 AppConstants.provinceId = provinceId;
                 LogUtil.log(tag, "payInitResult: userId = " + AppConstants.userId + " ---------- provinceId = " + AppConstants.provinceId);
-                DelayedMessenger.send(handler, 102);
+                HandlerUtil.postEmptyMessage(handler, 102);
             }
         });
     }
@@ -243,7 +243,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
                 // page request either way.
                 AppConstants.auth = auth;
                 LogUtil.log(tag, "authResult: auth = " + auth);
-                DelayedMessenger.send(handler, 99);
+                HandlerUtil.postEmptyMessage(handler, 99);
             }
         });
     }
@@ -257,7 +257,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
             public void onSuccess(PageResponse response) {
                 // The cached response is one of the two conditions goMainIfReady waits for.
                 HomePageHolder.pageResponse = response;
-                DelayedMessenger.send(handler, 101);
+                HandlerUtil.postEmptyMessage(handler, 101);
             }
 
             @Override
@@ -267,7 +267,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
                 // If the first data request fails, the app shows a toast and finishes through
                 // message 106.
                 ToastUtil.show(AppCommon.getContext(), R.string.get_first_data_fail_and_finish);
-                DelayedMessenger.send(handler, 106, 2000L);
+                HandlerUtil.postEmptyMessageDelayed(handler, 106, 2000L);
             }
         }, false);
     }
@@ -324,10 +324,10 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     public void cleanUp() {
         // Cancels pending payment, auth, home page and go-main messages before the handler
         // reference is dropped.
-        DelayedMessenger.cancel(handler, 103);
-        DelayedMessenger.cancel(handler, 102);
-        DelayedMessenger.cancel(handler, 99);
-        DelayedMessenger.cancel(handler, 101);
+        HandlerUtil.removeMessages(handler, 103);
+        HandlerUtil.removeMessages(handler, 102);
+        HandlerUtil.removeMessages(handler, 99);
+        HandlerUtil.removeMessages(handler, 101);
         handler = null;
     }
 

@@ -1,0 +1,7 @@
+package com.brivetor.player.listener;
+
+/**
+ * Marker for every player callback type (BasePlayer.setListener).
+ */
+public interface PlayerListener {
+}

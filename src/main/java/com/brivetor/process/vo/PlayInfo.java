@@ -1,0 +1,6 @@
+package com.brivetor.process.vo;
+
+public class PlayInfo {
+    public String Definition;
+    public String PlayURL;
+}

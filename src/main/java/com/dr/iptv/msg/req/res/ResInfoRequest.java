@@ -1,0 +1,17 @@
+package com.dr.iptv.msg.req.res;
+
+public class ResInfoRequest {
+    private String project;
+    private int resType;
+    private String userId;
+    private String resCode;
+
+    public String getProject() { return project; }
+    public void setProject(String project) { this.project = project; }
+    public int getResType() { return resType; }
+    public void setResType(int resType) { this.resType = resType; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getResCode() { return resCode; }
+    public void setResCode(String resCode) { this.resCode = resCode; }
+}

@@ -1,0 +1,134 @@
+package com.brivetor.mbxk_ott;
+
+import static com.brivetor.test.AppTestSupport.server;
+import static com.brivetor.test.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.brivetor.common.R;
+import com.brivetor.common._base.universal.SkipHelper;
+import com.brivetor.common.config.AppConstants;
+import com.brivetor.mbxk_ott.activity.VideoActivity;
+import com.brivetor.mbxk_ott.fragment.VideoFragment;
+import com.brivetor.test.ServerTestRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+/** J7: the video player opened through the router. */
+@RunWith(ServerTestRunner.class)
+public class VideoPlayerTest {
+    ActivityController<VideoActivity> controller;
+    VideoFragment fragment;
+    int auth = AppConstants.auth, freeTimeSeconds = AppConstants.freeTimeSeconds;
+
+    /** Opens the route as a tile click does, starts the activity and lets the device create the surface. */
+    private VideoFragment open(String list, String position) {
+        Application app = RuntimeEnvironment.getApplication();
+        new SkipHelper(app).openRouterUrl("VideoActivity", "type=plist&value=" + list + "&position=" + position);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        fragment = (VideoFragment) controller.get().getSupportFragmentManager().findFragmentById(com.brivetor.mbxk_ott.R.id.frame_container);
+        SurfaceView surface = fragment.rootView.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        settle();
+        return fragment;
+    }
+
+    private void assertPlaying(String code) {
+        assertEquals(code, fragment.currentResVo.getCode());
+        assertEquals(code, fragment.playRes.getCode());
+        assertTrue(fragment.playRes.getPlayurl().startsWith("http"));
+        assertEquals(4, fragment.playerService.getState());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        AppConstants.auth = auth;
+        AppConstants.freeTimeSeconds = freeTimeSeconds;
+    }
+
+    @Test
+    public void playsFirstItemThenNext() {
+        open("plist_home_video", "0");
+        assertPlaying("v01");
+        assertTrue(server().requests().toString().contains("play/get/playres"));
+        fragment.btnNext.performClick();
+        settle();
+        assertPlaying("v02");
+        assertTrue(server().requests().toString().contains("user/play/add/res"));
+    }
+
+    @Test
+    public void loopModes() {
+        open("plist_home_video", "0");
+        assertEquals(1, fragment.playController.getSwitchPosition(2));
+        assertEquals(0, fragment.playController.getSwitchPosition(1));
+        fragment.btnCirculation.performClick(); // random
+        for (int i = 0; i < 20; i++) {
+            int next = fragment.playController.getSwitchPosition(2);
+            assertTrue(next > 0 && next < 9);
+        }
+        fragment.btnCirculation.performClick(); // single
+        assertEquals(0, fragment.playController.getSwitchPosition(2));
+        fragment.btnNext.performClick();
+        settle();
+        assertPlaying("v01");
+    }
+
+    @Test
+    public void nextAtPageEndPlaysNextPage() {
+        open("plist_home_video", "6");
+        assertPlaying("v07");
+        assertEquals(1, fragment.playController.getCurrentPage());
+        fragment.btnNext.performClick();
+        settle();
+        assertPlaying("v08");
+        assertEquals(2, fragment.playController.getCurrentPage());
+        assertEquals(7, fragment.playController.getAllPosition());
+    }
+
+    @Test
+    public void favouriteToggle() {
+        open("plist_home_video", "0");
+        fragment.btnCollect.performClick();
+        settle();
+        assertEquals(1, fragment.currentResVo.getFlag());
+        assertTrue(server().requests().toString().contains("user/store/add/res"));
+        assertEquals(R.drawable.selector_play_collect_true, shadowOf(fragment.btnCollect.getBackground()).getCreatedFromResId());
+        fragment.btnCollect.performClick();
+        settle();
+        assertEquals(0, fragment.currentResVo.getFlag());
+        assertTrue(server().requests().toString().contains("user/store/del/res"));
+        assertEquals(R.drawable.selector_play_collect_false, shadowOf(fragment.btnCollect.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void freeTimeLimitOpensMemberPage() throws InterruptedException {
+        AppConstants.auth = 0; // unpaid, and the list is not free
+        AppConstants.freeTimeSeconds = 0;
+        open("ad_mb_sqx_menu_1", "0");
+        Thread.sleep(1600); // the play ticker starts after 1 s
+        settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotEquals(null, intent);
+        assertEquals("MemberActivity", intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+}
