@@ -56,7 +56,7 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
                 // position across all pages
                 int allPosition = (int) v.getTag() + (fragment.currentCur - 1) * fragment.pageSize;
                 Log.i(tag, "onClick: allPosition = " + allPosition);
-                fragment.baseActivity.pageRouter.openPlayer("plist", fragment.menuId, 1, allPosition + "");
+                fragment.skipHelper.setSkipTargetWithExtra("plist", fragment.menuId, 1, allPosition + "");
             }
         });
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -16,11 +16,12 @@ import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
+import com.brivetor.common._base.listener.KeyEventListener;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.util.ResVoConverter;
 import com.brivetor.http.callback.JsonCallback;
-import com.brivetor.process.MenuProcess;
+import com.brivetor.process.ListProcess;
 import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
  * One page of the list inside ResourceListFragment's pager. The page number is 1-based and comes
  * from the arguments, defaulting to page 1 with 14 items in spans of 7.
  */
-public class ResourceItemFragment extends BaseFragment {
+public class ResourceItemFragment extends BaseFragment implements KeyEventListener {
     public int currentCur = 1;
     public int pageSize = 14;
     public int spanSize = 7;
@@ -72,12 +73,12 @@ public class ResourceItemFragment extends BaseFragment {
         userVisible = isVisibleToUser;
         // Focus moves only when the page is both prepared and visible. Keys other than LEFT or
         // RIGHT leave focus where it is.
-        if (isPrepared && isVisibleToUser) {
+        if (viewCreated && isVisibleToUser) {
             if (linearLayouts != null && linearLayouts.size() > 0) {
                 // focus the column nearest to the side the page was entered from
-                if (baseActivity.lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (activity.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     FocusUtil.requestFocus(linearLayouts.get(linearLayouts.size() - 1));
-                } else if (baseActivity.lastKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (activity.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     FocusUtil.requestFocus(linearLayouts.get(0));
                 }
             }
@@ -90,12 +91,13 @@ public class ResourceItemFragment extends BaseFragment {
         registerFocusListener();
         setupRecycler();
         loadData();
+        registerKeyListener(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void initViews() {
@@ -133,8 +135,8 @@ public class ResourceItemFragment extends BaseFragment {
                 this.response = fragment.response;
                 appendItems();
             } else {
-                MenuProcess menuProcess = new MenuProcess(getActivity());
-                menuProcess.getResourceList(menuId, AppConstants.userId, currentCur, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
+                ListProcess menuProcess = new ListProcess(getActivity());
+                menuProcess.getResList(menuId, AppConstants.userId, currentCur, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
                     @Override
                     public void onSuccess(ListResponse bean) {
                         if (bean.getCode() == ErrorCodes.errCommon0) {
@@ -153,7 +155,7 @@ public class ResourceItemFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isPrepared) {
+                if (viewCreated) {
                     if (((ResourceListFragment) getParentFragment()).scrolling) {
                         handler.postDelayed(this, 300);
                     } else {
@@ -179,7 +181,12 @@ public class ResourceItemFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onActivityKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyEvent(KeyEvent keyEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onKey(int i, KeyEvent keyEvent) {
         boolean keyDownHandled = false;
         // On pages after the first this always returns false without calling super. Off-screen
         // first pages do the same.
@@ -193,10 +200,10 @@ public class ResourceItemFragment extends BaseFragment {
                     if (recyclerView.getChildLayoutPosition(newFocus) < spanSize && i == KeyEvent.KEYCODE_DPAD_LEFT) {
                         keyDownHandled = true;
                     } else {
-                        keyDownHandled = super.onActivityKeyDown(i, keyEvent);
+                        keyDownHandled = false;
                     }
                 } else {
-                    keyDownHandled = super.onActivityKeyDown(i, keyEvent);
+                    keyDownHandled = false;
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.common.adapter.FragAdapter;
 import com.brivetor.http.callback.JsonCallback;
-import com.brivetor.process.MenuProcess;
+import com.brivetor.process.ListProcess;
 import com.brivetor.process.config.ErrorCodes;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ResourceListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (v.getId() == playAllButton.getId()) {
-                    baseActivity.pageRouter.openPlayer("plist", menuId, 1);
+                    skipHelper.setSkipTarget("plist", menuId, 1);
                 } else if (v.getId() == randomButton.getId()) {
                     int index = 0;
                     if (response != null) {
@@ -100,7 +100,7 @@ public class ResourceListFragment extends BaseFragment {
                             index = FocusUtil.randomInt(0, response.getPb().getTotalCount());
                         }
                     }
-                    baseActivity.pageRouter.openPlayer("plist", menuId, 1, index + "", "2");
+                    skipHelper.setSkipTargetWithExtras("plist", menuId, 1, index + "", "2");
                 }
             }
         };
@@ -173,9 +173,9 @@ public class ResourceListFragment extends BaseFragment {
 
     protected void loadMenu() {
         LogUtil.debug(tag, "reqMenuData: 请求节目单");
-        MenuProcess menuProcess = new MenuProcess(getActivity());
+        ListProcess menuProcess = new ListProcess(getActivity());
         // Always requests page 1. A non-success code builds no pages.
-        menuProcess.getResourceList(menuId, AppConstants.userId, 1, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
+        menuProcess.getResList(menuId, AppConstants.userId, 1, pageSize, new JsonCallback<ListResponse>(ListResponse.class) {
             @Override
             public void onSuccess(final ListResponse bean) {
                 LogUtil.debug(ResourceListFragment.this.tag, "onSuccess: 获取节目单详细信息成功------bean.getCode =" + bean.getCode());
