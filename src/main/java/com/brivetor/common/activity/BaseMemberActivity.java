@@ -92,30 +92,30 @@ public abstract class BaseMemberActivity extends BaseActivity {
     }
 
     public void showAuthorizedView() {
-        authPresenter.showAuthorized(this, image, aboutLayout);
+        authPresenter.showYetPayUi(this, image, aboutLayout);
     }
 
     public void showExpiredView() {
-        authPresenter.showUnauthorized((BaseActivity) this, image, aboutLayout);
+        authPresenter.showFreeUi((BaseActivity) this, image, aboutLayout);
     }
 
     public void showUnpaidView() {
-        authPresenter.showUnauthorized((BaseActivity) this, image, aboutLayout);
+        authPresenter.showFreeUi((BaseActivity) this, image, aboutLayout);
     }
 
     public void showTrialView() {
-        authPresenter.showUnauthorized((BaseActivity) this, image, aboutLayout);
+        authPresenter.showFreeUi((BaseActivity) this, image, aboutLayout);
     }
 
     public void showGuestView() {
-        authPresenter.showGuest(this, image, aboutLayout);
+        authPresenter.showPayOrCancelUi(this, image, aboutLayout);
         // In the guest view, message 2 fires after timeoutMillis (12000 ms, 12 s) and leads to
         // onAuthTimeout.
         handler.sendEmptyMessageDelayed(2, timeoutMillis);
     }
 
     public void showErrorView() {
-        authPresenter.showError(this, image, aboutLayout);
+        authPresenter.showCannotPayUi(this, image, aboutLayout);
     }
 
 
@@ -158,12 +158,12 @@ public abstract class BaseMemberActivity extends BaseActivity {
     protected void showAdDialog() {
         // dialogManager is never assigned here. A subclass must set it before the guest timeout or
         // the third key press, or this throws NullPointerException.
-        dialogManager.handleAction(new Action() {
+        dialogManager.register(new Action() {
         });
     }
 
     protected void showPayDialog() {
-        dialogManager.handleSignal(new com.brivetor.common.callback.Signal() {
+        dialogManager.register(new com.brivetor.common.callback.Signal() {
         });
     }
 

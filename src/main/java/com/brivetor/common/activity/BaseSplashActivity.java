@@ -107,7 +107,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         prepareData();
 
         // 支付初始化
-        payManager.initPay(new ErrorListener() {
+        payManager.register(new ErrorListener() {
             @Override
             public void onError(String userId, String provinceId) {
                 ConstantCommon.userId = userId;
@@ -122,7 +122,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
      * 2 支付鉴权
      */
     public void initAuth(){
-        payManager.auth(new Callback() {
+        payManager.register(new Callback() {
             @Override
             public void onResult(int auth, Object authResultContent) {
                 // Read later by BaseMemberActivity.dispatchAuthState to choose its view.
@@ -183,10 +183,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
         Log.i(tag,"goActivity: videoIntentDataBean = "+videoIntentDataBean);
         if (videoIntentDataBean != null && "VideoActivity".equals(videoIntentDataBean.getActionActivity())) {
             String intent = "type=" + videoIntentDataBean.getType() + "&value=" + videoIntentDataBean.getValue();
-            skipHelper.skip("VideoActivity", intent);
+            skipHelper.openRouterUrl("VideoActivity", intent);
         } else {
             // 直接进入到首页
-            skipHelper.skip("HomeActivity", "");
+            skipHelper.openRouterUrl("HomeActivity", "");
         }
         // Finish so that going back from the next screen does not return to the splash.
         finish();

@@ -56,7 +56,7 @@ public class AppCommon extends Application implements RouterCallbackProvider {
     protected void initModules(){
         initCrashReport();
         initCache();
-        KeySoundManager.init(AppCommon.getInstance(), DefaultConstants.offlineMode);
+        KeySoundManager.init(AppCommon.getInstance(), !DefaultConstants.offlineMode);
         initLog();
     }
 

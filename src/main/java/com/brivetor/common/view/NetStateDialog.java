@@ -23,7 +23,7 @@ public class NetStateDialog {
             dialog = new AlertDialog.Builder(context).create();
             // A system alert window lets the dialog appear above other apps. It needs the overlay
             // permission.
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             dialog.show();
             Window window = dialog.getWindow();
             // Replaces the AlertDialog's own layout. This is done after show().

@@ -60,6 +60,8 @@ public class UpdateDialog extends Dialog {
 		updateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Set before dismiss() so that a mandatory update does not close the app here.
+				updateStarted = true;
 				// Update type 1 goes to openStore. Any other type downloads from the API base URL
 				// plus the apk path.
 				if (versionInfo != null && versionInfo.getUpdateType() == 1) {
@@ -69,8 +71,6 @@ public class UpdateDialog extends Dialog {
 					new DownloadTask(context).execute(downloadUrl);
 				}
 
-				// Set before dismiss() so that a mandatory update does not close the app here.
-				updateStarted = true;
 				UpdateDialog.this.dismiss();
 			}
 		});
@@ -102,7 +102,7 @@ public class UpdateDialog extends Dialog {
 
 	public void openStore() {
 		// Only this device model and area code open the store. Everywhere else nothing happens,
-		// though the dialog still counts the update as started.
+		// so the update does not count as started.
 		if (ConstantCommon.deviceModel.contains("mbxkad") && ConstantCommon.areaCode.equals("021200")) {
 			try {
 				Intent intent = new Intent();
@@ -114,6 +114,8 @@ public class UpdateDialog extends Dialog {
 				// Only logged, for example when the target activity is not installed.
 				Log.i(tag, "onClick: e = " + e);
 			}
+		} else {
+			updateStarted = false; // no store here: a mandatory update then exits
 		}
 	}
 

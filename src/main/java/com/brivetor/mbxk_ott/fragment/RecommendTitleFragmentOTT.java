@@ -8,10 +8,10 @@ import com.brivetor.mbxk_ott.R;
  */
 public class RecommendTitleFragmentOTT extends RecommendTitleFragment {
     @Override
-    public void initSmallPlayer() {
-        smallPlayerFragment = new SmallPlayerFragment_OTT();
+    public void addPlayerFragment() {
+        playerFragment = new SmallPlayerFragment_OTT();
         // The child fragment manager ties the player's lifecycle to this fragment rather than to
         // the activity.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_video, smallPlayerFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_video, playerFragment).commit();
     }
 }

@@ -39,7 +39,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     Log.i(tag, "onReceive: 网络连接已恢复");
                     ToastUtil.show(context, "网络连接已恢复");
                     // 有网时隐藏无网对话框
-                    NetStateDialog.hideDialog();
+                    NetStateDialog.dismiss();
                 }
                 // Ads are turned back on with every connected broadcast, not only on recovery.
                 ConstantCommon.adEnabled = true;
@@ -50,7 +50,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 Log.i(tag, "onReceive: 无网络连接");
                 ToastUtil.show(context, "无网络连接");
                 // 显示无网络连接dialog
-                NetStateDialog.showDialog(context);
+                NetStateDialog.show(context);
                 ConstantCommon.adEnabled = false;
                 networkAvailable = false;
             }

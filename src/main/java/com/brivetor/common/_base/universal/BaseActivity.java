@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
         /*-------- 上报相关 *//*-------------------------------------------------------------*/
         // 初始化上报工具类
         reportHelper = new ReportHelper(this);
-        reportHelper.reportEvent("", BaseActivity.class.getSimpleName());
+        reportHelper.reportEvent("", getClass().getSimpleName());
     }
 
     /*-------- 通用处理方法 *//*------------------------------------------------------------*/

@@ -43,10 +43,10 @@ public class ReportHelper {
      */
     public void reportEvent(String eventName, String accessName) {
         // codeId 为空的话，直接不上报
-        if (!TextUtils.isEmpty(ConstantCommon.codeId)) {
+        if (!TextUtils.isEmpty(ConstantCommon.userId)) {
             // The processor is created on the first report and reused, shared with sendRequest.
             if (processor == null) processor = new LogProcess(context);
-            processor.sendAccessLog(accessName, eventName, ConstantCommon.codeId, ConstantCommon.accessLogParam);
+            processor.sendAccessLog(accessName, eventName, ConstantCommon.userId, ConstantCommon.accessLogParam);
         }
     }
 
@@ -66,7 +66,7 @@ public class ReportHelper {
 
     public void sendRequest(RecordId recordId) {
         // codeId 为空的话，直接退出该方法
-        if (TextUtils.isEmpty(ConstantCommon.codeId)) {
+        if (TextUtils.isEmpty(ConstantCommon.userId)) {
             return;
         }
         // 上报点击日志
@@ -75,7 +75,7 @@ public class ReportHelper {
         }
         // 设置页内描述
         if (recordId != null) recordId.description = ConstantCommon.recordDescription;
-        processor.sendClickLog(recordId, ConstantCommon.codeId);
+        processor.sendClickLog(recordId, ConstantCommon.userId);
     }
 
     public static String getTargetActivity(String eleType, String eleValue, int resType) {

@@ -66,11 +66,11 @@ public abstract class BaseHomeFragment extends BaseFragment {
                         String eleValueTemp = elements.get(i).getEleValue();
 
                         //上报
-                        reportHelper.report(pageType, columnType, zoneType,
+                        reportHelper.sendRequestWithCallbacks(pageType, columnType, zoneType,
                                 eleTypeTemp, eleValueTemp, elements.get(i).getResType(), i);
 
                         //跳转
-                        skipHelper.skip(eleTypeTemp, eleValueTemp, elements.get(i).getResType());
+                        skipHelper.setSkipTarget(eleTypeTemp, eleValueTemp, elements.get(i).getResType());
                     }
                 }
             }

@@ -113,7 +113,7 @@ public class ElementFragment extends BaseHomeFragment {
                         recordId.zoneType = zone;
                         recordId.columnType = column;
                         reportHelper.sendRequest(recordId);
-                        statsHelper.report(zone, column, elements.get(i).getResType(), elements.get(i).getImageVA(),
+                        skipHelper.setSkipTargetWithExtras(zone, column, elements.get(i).getResType(), elements.get(i).getImageVA(),
                                 "menu_detail_image");
                     }
                 }
@@ -161,9 +161,9 @@ public class ElementFragment extends BaseHomeFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Does nothing until initialized. Becoming visible loads the page if it has not been
+        // Does nothing until the view is created. Becoming visible loads the page if it has not been
         // loaded, then starts the drop after 400 ms.
-        if (initialized) {
+        if (viewCreated) {
             if (isVisibleToUser && pageResponse == null) {
                 loadPage(eleValue);
             }

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseHomeFragment {
 
                     showSmallVideoBg();
                     resetPlay();
-                    currentRes = playHelper.getCurrentRes();
+                    currentRes = playHelper.getCurrentItem();
                     requestCurrentPlay();
                     break;
 
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseHomeFragment {
             LogUtil.log(tag, "onServiceConnected: fragment的activity与播放服务已连接");
             // The player is installed before the listener is added, so the listener never sees a
             // service without a player.
-            playerService = ((PlayerService.PlayerBinder) binder).getService();
+            playerService = ((PlayerService.LocalBinder) binder).getService();
             playerService.setPlayer(createPlayerCallback());
             playerCallback = new HomePlayerListener(HomeFragment.this);
             playerService.addListener(playerCallback);
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseHomeFragment {
         // visible is stored even before initialization, because canAutoPlay and canPlayHidden read
         // it.
         visible = isVisibleToUser;
-        if (initialized) {
+        if (viewCreated) {
             // Focus is restored only after autoStart has been cleared by message 100.
             if (isVisibleToUser && !autoStart) {
                 updateFocus();
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseHomeFragment {
             if (playHelper == null) {
                 playHelper = new ShortVideoLoader(AppCommon.getInstance(), this, 1000);
             }
-            playHelper.load(true, "plist", videoCode, 0);
+            playHelper.loadDataWithRefresh(true, "plist", videoCode, 0);
         }
     }
 
@@ -327,10 +327,10 @@ public class HomeFragment extends BaseHomeFragment {
         Log.i(tag, "playNextMedia: 播放下一首");
         int index = 0;
         // With zero or one items the index stays 0, so a single item is replayed.
-        if (playHelper.getCount() > 1) {
-            index = FocusUtil.randomIndex(playHelper.getCurrentIndex(), playHelper.getCount());
+        if (playHelper.getTotalCount() > 1) {
+            index = FocusUtil.randomIndex(playHelper.getAllPosition(), playHelper.getTotalCount());
         }
-        playHelper.load(true, "plist", videoCode, index);
+        playHelper.loadDataWithRefresh(true, "plist", videoCode, index);
     }
 
     /**
@@ -381,14 +381,14 @@ public class HomeFragment extends BaseHomeFragment {
     private void addViewsToLists() {
         LogUtil.log(tag, "addViewToList: ");
 
-        containerLayouts.add(reflectLeft1);
-        containerLayouts.add(reflectLeft2);
-        containerLayouts.add(reflectLeft3);
-        containerLayouts.add(reflectCentre2);
-        containerLayouts.add(frameCentre3);
-        containerLayouts.add(reflectCentre4);
-        containerLayouts.add(frameRight1);
-        containerLayouts.add(reflectRight2);
+        itemViews.add(reflectLeft1);
+        itemViews.add(reflectLeft2);
+        itemViews.add(reflectLeft3);
+        itemViews.add(reflectCentre2);
+        itemViews.add(frameCentre3);
+        itemViews.add(reflectCentre4);
+        itemViews.add(frameRight1);
+        itemViews.add(reflectRight2);
 
 
         imageViews.add(leftImage1);
@@ -456,8 +456,8 @@ public class HomeFragment extends BaseHomeFragment {
             // text.
             if (v.getId() == R.id.rl_video && videoCode != null && currentRes != null) {
                 reportHelper.sendRequestWithCallbacks(pageType, columnType, RecordId.ZoneType.record_zone_smallVideo, "plist", videoCode, 1, 0);
-                statsHelper.reportWithIndex("plist",
-                        videoCode, 1, playHelper.getCurrentIndex() + "");
+                skipHelper.setSkipTargetWithExtra("plist",
+                        videoCode, 1, playHelper.getAllPosition() + "");
             }
         }
     };
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseHomeFragment {
         // startPage 1 plays only while visible and in the foreground. startPage 2 also plays in
         // the background. Any other value never autoplays.
         if (DefaultConstants.startPage == 1) {
-            return visible && activity.isForeground && surfaceReady && playerService != null;
+            return visible && activity.resumed && surfaceReady && playerService != null;
         } else if (DefaultConstants.startPage == 2) {
             // 后台可以播放
             return surfaceReady && playerService != null;

@@ -12,6 +12,7 @@ import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.common.view.UpdateDialog;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.process.ApkVersionProcess;
+import com.brivetor.process.config.ErrorCodes;
 
 import java.text.ParseException;
 
@@ -32,7 +33,7 @@ public class UpdateChecker {
     }
 
     public void checkUpdate() {
-        new ApkVersionProcess().getApkVersion(versionCode, ConstantCommon.adPlaceholder, ConstantCommon.channel, new JsonCallback<ApkVersionResponse>(ApkVersionResponse.class) {
+        new ApkVersionProcess().getApkVersion(versionCode, ConstantCommon.project, ConstantCommon.nodeCode, new JsonCallback<ApkVersionResponse>(ApkVersionResponse.class) {
             @Override
             public void onSuccess(ApkVersionResponse versionResponse) {
                 response = versionResponse;
@@ -58,6 +59,8 @@ public class UpdateChecker {
     }
 
     private boolean needsUpdate() {
+        if (response.getCode() != ErrorCodes.errCommon0 || response.getListApkversion() == null
+                || response.getListApkversion().isEmpty()) return false;
         boolean mustUpdate = false;
         for (ApkVersionVo apkVersionVo : response.getListApkversion()) {
             if (apkVersionVo != null && apkVersionVo.isMustUpdate()) {

@@ -40,7 +40,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         HttpURLConnection con = null;
 
         String apk = ApkUtils.getFileName(sUrl[0]);
-        String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS;
+        String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
         result = path + File.separator + apk;
         apkPath = result;
         try {

@@ -72,7 +72,7 @@ public class ReceiverUtils {
         IntentFilter filter = new IntentFilter();
         // The volume change action is given as a plain string because Intent has no public
         // constant for it.
-        filter.addAction("android.intent.action.VOLUME_CHANGED_ACTION");
+        filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         context.registerReceiver(volumeReceiver, filter);
     }
     public static void unregisterVolumeReceiver(Context context) {

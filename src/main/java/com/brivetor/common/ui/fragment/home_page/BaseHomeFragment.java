@@ -26,14 +26,15 @@ import android.widget.RelativeLayout;
 import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
+import com.brivetor.common._base.listener.KeyEventListener;
 import com.brivetor.common._base.universal.BaseFragment;
-import com.brivetor.common.config.AppConfig;
-import com.brivetor.common.config.cache.HomePageHolder;
+import com.brivetor.common.config.DefaultConstants;
+import com.brivetor.common.page.PageHolder;
 import com.brivetor.common.adapter.FragAdapter;
 import com.brivetor.common.adapter.transformer.BreviaryPageTransformer;
 import com.brivetor.common.adapter.transformer.FixedDurationScroller;
-import com.brivetor.common.application.AppContext;
-import com.brivetor.common.update.check.UpdateChecker;
+import com.brivetor.common.application.AppActivityManager;
+import com.brivetor.common.update.checker.UpdateChecker;
 import com.brivetor.common.util.GlideHelper;
 import com.brivetor.process.util.AnimationHelper;
 import com.brivetor.common.view.ExitDialog;
@@ -49,7 +50,7 @@ import java.util.List;
 /**
  * 首页 Fragment 基类
  */
-public class BaseHomeFragment extends BaseFragment {
+public class BaseHomeFragment extends BaseFragment implements KeyEventListener {
 
     public RadioButton defaultRadio;
     public RadioButton recommendRadio;
@@ -98,9 +99,9 @@ public class BaseHomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        contentView=inflater.inflate(R.layout.activity_home, container,false);
+        rootView=inflater.inflate(R.layout.activity_home, container,false);
         init();
-        return contentView;
+        return rootView;
     }
 
     protected void init(){
@@ -119,22 +120,22 @@ public class BaseHomeFragment extends BaseFragment {
      * Every later init step reads these fields, so this must run first in init().
      */
     public void findViews(){
-        defaultRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar0);
-        recommendRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar_recommend);
-        theatreRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar_theatre);
-        danceRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar_dance);
-        schoolRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar_school);
-        knowledgeRadio = (RadioButton) contentView.findViewById(R.id.rb_title_bar_knowledge);
+        defaultRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar0);
+        recommendRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar_recommend);
+        theatreRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar_theatre);
+        danceRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar_dance);
+        schoolRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar_school);
+        knowledgeRadio = (RadioButton) rootView.findViewById(R.id.rb_title_bar_knowledge);
 
-        titleRadioGroup = (RadioGroup) contentView.findViewById(R.id.rg_title);
-        leftPointingIcon = (ImageView) contentView.findViewById(R.id.iv_left_pointing);
-        rightPointingIcon = (ImageView) contentView.findViewById(R.id.iv_right_pointing);
-        mainUpView = (MainUpView) contentView.findViewById(R.id.mainUpView_home);
-        rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_activity_home);
-        viewPager = (ViewPager) contentView.findViewById(R.id.vp_main_page);
+        titleRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_title);
+        leftPointingIcon = (ImageView) rootView.findViewById(R.id.iv_left_pointing);
+        rightPointingIcon = (ImageView) rootView.findViewById(R.id.iv_right_pointing);
+        mainUpView = (MainUpView) rootView.findViewById(R.id.mainUpView_home);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_activity_home);
+        viewPager = (ViewPager) rootView.findViewById(R.id.vp_main_page);
 
-        noticeLayout = (LinearLayout) contentView.findViewById(R.id.ll_notice);
-        noticeText =(ScTextview) contentView.findViewById(R.id.stv_text_notice);
+        noticeLayout = (LinearLayout) rootView.findViewById(R.id.ll_notice);
+        noticeText =(ScTextview) rootView.findViewById(R.id.stv_text_notice);
     }
 
 
@@ -142,8 +143,8 @@ public class BaseHomeFragment extends BaseFragment {
      * 检查版本更新
      */
     public void checkUpdate() {
-        if (!AppConfig.updateDisabled) {
-            new UpdateChecker(context).check();
+        if (!DefaultConstants.vodMode) {
+            new UpdateChecker(context).checkUpdate();
         }
     }
 
@@ -158,8 +159,8 @@ public class BaseHomeFragment extends BaseFragment {
      */
     private void showNotice() {
         // With no cached home page, the notice text is left as the layout sets it.
-        if (HomePageHolder.homePage != null && HomePageHolder.homePage.getPage() != null) {
-            String notice = HomePageHolder.homePage.getPage().getNotice();
+        if (PageHolder.pageResponse != null && PageHolder.pageResponse.getPage() != null) {
+            String notice = PageHolder.pageResponse.getPage().getNotice();
             noticeText.setText(notice);
         }
     }
@@ -326,9 +327,9 @@ public class BaseHomeFragment extends BaseFragment {
      */
     private void initViewPager() {
         initFragments();
-        if (HomePageHolder.homePage != null && HomePageHolder.homePage.getPage() != null
-                && HomePageHolder.homePage.getPage().getPagerecs() != null) {
-            List<ElementVo> elements = HomePageHolder.homePage.getPage().getPagerecs();
+        if (PageHolder.pageResponse != null && PageHolder.pageResponse.getPage() != null
+                && PageHolder.pageResponse.getPage().getPagerecs() != null) {
+            List<ElementVo> elements = PageHolder.pageResponse.getPage().getPagerecs();
             // Only min(elements, fragments) fragments get arguments. For example, 8 elements give
             // 6 fragments arguments, while 4 elements leave fragments 4 and 5 without any. Element
             // i goes to fragments[i] with position "i+1", so index 0 receives "1".
@@ -572,9 +573,10 @@ public class BaseHomeFragment extends BaseFragment {
 
     @Override
     public boolean onKeyEvent(KeyEvent event) {
+        if (newFocus == null) return false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             //上下页模式，第一个Fragment左键时，焦点停到左上角
-            if (AppConfig.pageTurnMode && currentPosition == 1 && event.getKeyCode() == 21) { //向左按键
+            if (DefaultConstants.fullScreen && currentPosition == 1 && event.getKeyCode() == 21) { //向左按键
                 if ((newFocus.getId() == R.id.riv_left_1 || newFocus.getId() == R.id.riv_left_2
                         || newFocus.getId() == R.id.riv_left_3) ) {
                     return true;
@@ -585,7 +587,7 @@ public class BaseHomeFragment extends BaseFragment {
             // the element page. Left on the recommend title goes to the element page. Left from
             // iv_element_1 on the element page goes to the knowledge page. The last page is
             // fragments.size() - 1 = 5.
-            if (!AppConfig.pageTurnMode) {
+            if (!DefaultConstants.fullScreen) {
                 if (currentPosition == fragments.size() - 1 && event.getKeyCode() == 22) {
                     if (newFocus.getId() == R.id.rb_title_bar_knowledge || newFocus.getId() == R.id.fl_right_1
                             || newFocus.getId() == R.id.riv_right_2) {
@@ -605,14 +607,14 @@ public class BaseHomeFragment extends BaseFragment {
                 }
             }
         }
-        return super.onKeyEvent(event);
+        return false;
     }
 
     /////////////////////////////////////////////////////////////////////
     ////////////////// 按键处理区 ///////////////////////////////////////
     /////////////////////////////////////////////////////////////////////
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKey(int keyCode, KeyEvent event) {
         // Only the first Back press opens the dialog. Repeats from a held key go to super.
         // exitDialogShowing blocks a second show until the dismiss listener clears it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -622,7 +624,7 @@ public class BaseHomeFragment extends BaseFragment {
                 exitDialogShowing = true;
             }
         } else {
-            return super.onKeyDown(keyCode, event);
+            return false;
         }
         return true;
     }
@@ -630,16 +632,16 @@ public class BaseHomeFragment extends BaseFragment {
     public void initExitDialog() {
         // The dialog is built once and reused for later Back presses.
         if (exitDialog == null) {
-            exitDialog = new ExitDialog(context, new ExitDialog.ExitDialogListener() {
+            exitDialog = new ExitDialog(context, new ExitDialog.OnExitListener() {
                 @Override
-                public void onCancel() {
+                public void onContinue() {
                     exitDialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onLeave() {
                     exitDialog.dismiss();
-                    AppContext.getInstance().exitApp();
+                    AppActivityManager.finishAllActivities();
                 }
             }, R.style.UpdateDialog);
             exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -18,10 +18,10 @@ import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.util.GlideHelper;
 import com.brivetor.http.callback.JsonCallback;
-import com.brivetor.process.HomePageLoader;
+import com.brivetor.process.PageProcess;
 import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.config.ApiConfig;
-import com.brivetor.process.record.RecordType;
+import com.brivetor.process.util.RecordId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public abstract class BaseTitleFragment extends BaseFragment{
     protected PageResponse pageResponse; //数据
 
 
-    RecordType.RecordPage recordPage = RecordType.RecordPage.record_page_home;//记录对象
-    RecordType.RecordColumn recordColumn = RecordType.RecordColumn.record_column_0;//记录对象
-    RecordType.RecordZone recordZone = RecordType.RecordZone.record_zone_layrecs;//记录对象
+    RecordId.PageType recordPage = RecordId.PageType.record_page_home;//记录对象
+    RecordId.ColumnType recordColumn = RecordId.ColumnType.record_column_0;//记录对象
+    RecordId.ZoneType recordZone = RecordId.ZoneType.record_zone_layrecs;//记录对象
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,22 +70,22 @@ public abstract class BaseTitleFragment extends BaseFragment{
         // record_column_0.
         switch (postion) {
             case "1":
-                recordColumn = RecordType.RecordColumn.record_column_1;
+                recordColumn = RecordId.ColumnType.record_column_1;
                 break;
             case "2":
-                recordColumn=RecordType.RecordColumn.record_column_2;
+                recordColumn=RecordId.ColumnType.record_column_2;
                 break;
             case "3":
-                recordColumn=RecordType.RecordColumn.record_column_3;
+                recordColumn=RecordId.ColumnType.record_column_3;
                 break;
             case "4":
-                recordColumn = RecordType.RecordColumn.record_column_4;
+                recordColumn = RecordId.ColumnType.record_column_4;
                 break;
             case "5":
-                recordColumn = RecordType.RecordColumn.record_column_5;
+                recordColumn = RecordId.ColumnType.record_column_5;
                 break;
             case "6":
-                recordColumn = RecordType.RecordColumn.record_column_6;
+                recordColumn = RecordId.ColumnType.record_column_6;
                 break;
             default:
                 break;
@@ -106,7 +106,7 @@ public abstract class BaseTitleFragment extends BaseFragment{
         visibleToUser = isVisibleToUser;
 
         // This can be called before the view exists, so nothing happens until prepared is set.
-        if (prepared) {
+        if (viewCreated) {
             if (isVisibleToUser) {
                 setFocusView();
             }
@@ -123,8 +123,8 @@ public abstract class BaseTitleFragment extends BaseFragment{
      * 为首页的各个页面加载数据
      */
     protected void loadPage( String value) {
-        HomePageLoader pageLoader = new HomePageLoader(context);
-        pageLoader.load(value,new JsonCallback<PageResponse>(PageResponse.class) {
+        PageProcess pageLoader = new PageProcess(context);
+        pageLoader.getPage(value,new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse response) {
                 // Responses without a success code are dropped and the content is not refreshed.
@@ -140,19 +140,19 @@ public abstract class BaseTitleFragment extends BaseFragment{
      * 获取焦点
      */
     public void setFocusView() {
-        Log.i(tag, "setFocusView: superKeyCode = " + ((BaseActivity) this.getActivity()).superKeyCode);
+        Log.i(tag, "setFocusView: keyCode = " + ((BaseActivity) this.getActivity()).keyCode);
         //如果 RadioButton 正在使用系统自带得焦点功能时，不进行焦点的移动
-        if (visibleToUser && prepared) {
+        if (visibleToUser && viewCreated) {
             // This assumes the parent is a BaseHomeFragment. The element page has no visible title
             // bar, so it takes focus even when a radio holds it.
             if (!((BaseHomeFragment) getParentFragment()).radioFocused || this instanceof ElementTitleFragment) {
                 // The key that caused the page change picks the entry point. Right goes to the
                 // first view and Left to the second. Both need at least two focusable views.
-                if (((BaseActivity) this.getActivity()).superKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT) { //点击向右按键第一个获取焦点
+                if (((BaseActivity) this.getActivity()).keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) { //点击向右按键第一个获取焦点
                     LogUtil.debug(tag, "setUserVisibleHint: 左上焦点");
                     if (focusableViews.size() >= 2)
                         FocusUtil.requestFocus(focusableViews.get(0));
-                } else if (((BaseActivity) this.getActivity()).superKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//点击向左按键第二个获取焦点
+                } else if (((BaseActivity) this.getActivity()).keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//点击向左按键第二个获取焦点
                     LogUtil.debug(tag, "setUserVisibleHint: 右上焦点");
                     if (focusableViews.size() >= 2)
                         FocusUtil.requestFocus(focusableViews.get(1));
@@ -183,11 +183,11 @@ public abstract class BaseTitleFragment extends BaseFragment{
                         }
                         String eleType = elements.get(i).getEleType();
                         String eleValue = elements.get(i).getEleValue();
-                        application.recordManager
-                                .record(recordPage, recordColumn, recordZone, eleType
+                        reportHelper
+                                .sendRequestWithCallbacks(recordPage, recordColumn, recordZone, eleType
                                         , eleValue, elements.get(i).getResType(),i);
 
-                        application.pageNavigator.open(eleType, eleValue,
+                        skipHelper.setSkipTarget(eleType, eleValue,
                                 elements.get(i).getResType());
                     }
                 }

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
-import com.brivetor.common._base.universal.ImageUrlBuilder;
+import com.brivetor.common._base.universal.ReportHelper;
 import com.brivetor.common.util.HandlerUtil;
-import com.brivetor.process.bean.RecordType;
+import com.brivetor.process.util.RecordId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,13 +212,13 @@ public class ElementTitleFragment extends BaseTitleFragment {
                     String eleType = elements.get(i).getEleType();
                     String eleValue = elements.get(i).getEleValue();
                     int resType = elements.get(i).getResType();
-                    RecordType recordType = new RecordType();
-                    recordType.setSource(pageType, columnType, zoneType, i);
-                    recordType.imageUrl = ImageUrlBuilder.build(eleType, eleValue, resType, "menu_detail_image");
-                    recordType.type = eleType;
-                    recordType.value = eleValue;
-                    tracker.recordReporter.report(recordType);
-                    tracker.eventReporter.reportElementClick(eleType, eleValue, elements.get(i).getResType(), elements.get(i).getImageVA(), "menu_detail_image");
+                    RecordId recordId = new RecordId();
+                    recordId.buildRecordCode(recordPage, recordColumn, recordZone, i);
+                    recordId.pageType = ReportHelper.getTargetActivityWithExtra(eleType, eleValue, resType, "menu_detail_image");
+                    recordId.zoneType = eleType;
+                    recordId.columnType = eleValue;
+                    reportHelper.sendRequest(recordId);
+                    skipHelper.setSkipTargetWithExtras(eleType, eleValue, elements.get(i).getResType(), elements.get(i).getImageVA(), "menu_detail_image");
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.brivetor.utils.LogUtil;
 import com.brivetor.common.R;
 import com.brivetor.common.ui.fragment.small_player.SmallPlayerFragment;
 import com.brivetor.common.util.HandlerUtil;
-import com.brivetor.process.bean.RecordType;
+import com.brivetor.process.util.RecordId;
 import com.open.androidtvwidget.view.ReflectItemView;
 
 /**
@@ -166,10 +166,9 @@ public class RecommendTitleFragment extends BaseTitleFragment {
         videoFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.recordReporter.reportClick(pageType,columnType,RecordType.RecordZone.record_zone_smallVideo,"plist",videoId,1,0);
-                // The report includes the player's current playback position at the moment of the
-                // click.
-                tracker.eventReporter.reportVideoClick("plist",videoId,1,""+playerFragment.player.getPosition());
+                reportHelper.sendRequestWithCallbacks(recordPage,recordColumn,RecordId.ZoneType.record_zone_smallVideo,"plist",videoId,1,0);
+                // The player's current playlist index is passed as the start position.
+                skipHelper.setSkipTargetWithExtra("plist",videoId,1,""+playerFragment.playController.getAllPosition());
             }
         });
     }

@@ -27,17 +27,18 @@ import com.brivetor.utils.ToastUtil;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.config.AppConstants;
-import com.brivetor.common.config.cache.HomePageHolder;
+import com.brivetor.common.page.PageHolder;
 import com.brivetor.common.application.AppCommon;
-import com.brivetor.common.pay.AuthListener;
-import com.brivetor.common.pay.PayInitListener;
-import com.brivetor.common.pay.manager.PaymentManager;
+import com.brivetor.common.callback.Callback;
+import com.brivetor.common.callback.CallbackRegistry;
+import com.brivetor.common.callback.ErrorListener;
 import com.brivetor.common.bean.VideoIntentDataBean;
 import com.brivetor.common.util.CityIpFetcher;
 import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.common.util.DisplayHelper;
 import com.brivetor.http.callback.JsonCallback;
-import com.brivetor.process.HomePageLoader;
+import com.brivetor.process.PageProcess;
+import com.brivetor.process.config.ErrorCodes;
 
 /**
  * Splash screen that runs the startup chain: network check, payment init, auth, home page request,
@@ -45,7 +46,7 @@ import com.brivetor.process.HomePageLoader;
  */
 public abstract class AbsBaseSplashFragment extends BaseFragment {
 
-    public PaymentManager paymentManager;
+    public CallbackRegistry paymentManager;
     long openTime;
     ImageView logoView;
     TextView versionNameView;
@@ -97,6 +98,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     protected void startInit() {
         // Recorded so that goMainIfReady can log the total time spent on the splash.
         openTime = System.currentTimeMillis();
+        PageHolder.pageResponse = null;
         findViews();
         showVersionInfo();
         DisplayHelper.logDeviceInfo(context);
@@ -142,7 +144,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
 
     private void checkNetworkAndLoad() {
         if (!FocusUtil.isNetworkConnected(context)) {
-            ToastUtil.show(AppCommon.getContext(), getString(R.string.no_network));
+            ToastUtil.show(AppCommon.getInstance(), getString(R.string.no_network));
             // Without a network, the toast is shown and the activity is finished later through
             // message 106, giving the toast time to appear.
             HandlerUtil.postEmptyMessageDelayed(handler, 106, 2000L);
@@ -222,9 +224,9 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     public void initPayment() {
         // initSdk is expected to assign paymentManager, which is used immediately after.
         initSdk();
-        paymentManager.register(new PayInitListener() {
+        paymentManager.register(new ErrorListener() {
             @Override
-            public void onPayInitResult(final String userId, String provinceId) {
+            public void onError(final String userId, String provinceId) {
                 // The ids are stored globally before the auth step starts, so later steps can read
                 // them.
                 AppConstants.userId = userId;
@@ -236,9 +238,9 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     }
 
     public void initAuth() {
-        paymentManager.register(new AuthListener() {
+        paymentManager.register(new Callback() {
             @Override
-            public void onAuthResult(int auth, Object o) {
+            public void onResult(int auth, Object o) {
                 // The auth result is stored whatever its value, and the chain moves on to the home
                 // page request either way.
                 AppConstants.auth = auth;
@@ -252,21 +254,22 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     private void requestHomePage() {
         String areaCode = AppConstants.homePageCode;
         LogUtil.log(tag, "reqHomePage: code = " + areaCode);
-        new HomePageLoader(context).load(areaCode, new JsonCallback<PageResponse>(PageResponse.class) {
+        new PageProcess(context).getPage(areaCode, new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse response) {
+                if (response.getCode() != ErrorCodes.errCommon0) { handleError(null); return; }
                 // The cached response is one of the two conditions goMainIfReady waits for.
-                HomePageHolder.pageResponse = response;
+                PageHolder.pageResponse = response;
                 HandlerUtil.postEmptyMessage(handler, 101);
             }
 
             @Override
-            public void onError(Exception e) {
-                super.onError(e);
+            public void handleError(Exception e) {
+                super.handleError(e);
                 LogUtil.log(tag, "onError: e = " + e);
                 // If the first data request fails, the app shows a toast and finishes through
                 // message 106.
-                ToastUtil.show(AppCommon.getContext(), R.string.get_first_data_fail_and_finish);
+                ToastUtil.show(AppCommon.getInstance(), R.string.get_first_data_fail_and_finish);
                 HandlerUtil.postEmptyMessageDelayed(handler, 106, 2000L);
             }
         }, false);
@@ -277,7 +280,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     public void goMainIfReady() {
         // Called from both the delay runnable and message 101. Whichever arrives second finds both
         // conditions true and opens the main screen.
-        if (delayElapsed && HomePageHolder.pageResponse != null) {
+        if (delayElapsed && PageHolder.pageResponse != null) {
             goActivity();
             LogUtil.log(tag, "loadMainUI: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
         }
@@ -304,9 +307,9 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
         Log.i(tag, "goActivity: videoIntentDataBean = " + videoIntentDataBean);
         if (videoIntentDataBean != null && "VideoActivity".equals(videoIntentDataBean.getActionActivity())) {
             String data = "type=" + videoIntentDataBean.getType() + "&" + "value=" + videoIntentDataBean.getValue();
-            activity.navigator.navigate("VideoActivity", data);
+            skipHelper.openRouterUrl("VideoActivity", data);
         } else {
-            activity.navigator.navigate("HomeActivity", "");
+            skipHelper.openRouterUrl("HomeActivity", "");
         }
         activity.finish();
     }
@@ -328,6 +331,7 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
         HandlerUtil.removeMessages(handler, 102);
         HandlerUtil.removeMessages(handler, 99);
         HandlerUtil.removeMessages(handler, 101);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 

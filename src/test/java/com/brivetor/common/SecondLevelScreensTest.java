@@ -1,0 +1,187 @@
+package com.brivetor.common;
+
+import static com.brivetor.test.AppTestSupport.press;
+import static com.brivetor.test.AppTestSupport.server;
+import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+
+import com.brivetor.common.activity.CollectActivity;
+import com.brivetor.common.activity.HistoryActivity;
+import com.brivetor.common.activity.MenuDetailImageActivity;
+import com.brivetor.common.activity.MenuDetailMoreActivity;
+import com.brivetor.common.activity.RecommendSetActivity;
+import com.brivetor.common.activity.mytest.AlbumActivity;
+import com.brivetor.common.config.ConstantCommon;
+import com.brivetor.process.UserStoreProcess;
+import com.brivetor.test.ServerTestRunner;
+import com.github.mzule.activityrouter.router.Routers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J9-J14: the old second-level screens, opened by their route keys as SkipHelper opens them. */
+@RunWith(ServerTestRunner.class)
+public class SecondLevelScreensTest {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityController<? extends Activity> controller;
+    String userId = ConstantCommon.userId;
+    int mark;
+
+    @Before
+    public void setUp() {
+        ConstantCommon.userId = "second_" + System.nanoTime();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        ConstantCommon.userId = userId;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, String keyAndQuery) {
+        Routers.open(app, ConstantCommon.routerScheme + "://" + keyAndQuery);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controller = c;
+        settle();
+        mark = server().requests().size();
+        return c.get();
+    }
+
+    /** Keys closer than BaseActivity.keyInterval are dropped, so the clock moves on first. */
+    public static void key(Activity a, int... codes) {
+        for (int code : codes) {
+            settle(200);
+            press(a, code);
+        }
+    }
+
+    /** Requests sent since the screen opened. */
+    private String sent() {
+        List<String> all = server().requests();
+        return all.subList(mark, all.size()).toString();
+    }
+
+    /** The next activity the screen started, checked by class and extras "k=v". */
+    public static Intent started(String cls, String... extras) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls, intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        for (String e : extras) {
+            String[] kv = e.split("=", 2);
+            assertEquals(e, kv[1], intent.getStringExtra(kv[0]));
+        }
+        return intent;
+    }
+
+    public static void seedFavourites(String... codes) {
+        for (String c : codes) new UserStoreProcess(RuntimeEnvironment.getApplication()).addUserStore(c, 1, ConstantCommon.userId, null, false);
+        settle();
+    }
+
+    public static void seedHistory(String... codes) {
+        for (String c : codes)
+            new UserStoreProcess(RuntimeEnvironment.getApplication()).addUserPlayLog(c, 1, ConstantCommon.userId, 10, 100, "", "", null);
+        settle();
+    }
+
+    @Test
+    public void favouritesShowAndDelete() {
+        seedFavourites("v01", "v02");
+        CollectActivity a = open(CollectActivity.class, "CollectActivity");
+        assertTrue(text(a).contains("Spring Breeze"));
+        assertTrue(text(a).contains("Morning Fan Dance"));
+        // into the list, over to the delete button, press it
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        assertTrue(sent(), sent().contains("user/store/del/res"));
+        assertTrue(sent(), sent().contains("\"v02\""));
+        assertFalse(text(a).contains("Spring Breeze"));
+        assertTrue(text(a).contains("Morning Fan Dance"));
+    }
+
+    @Test
+    public void historyShowAndStar() {
+        seedHistory("v03");
+        HistoryActivity a = open(HistoryActivity.class, "HistoryActivity");
+        assertTrue(text(a).contains("River Waltz"));
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        assertTrue(sent(), sent().contains("user/store/add/res"));
+        assertTrue(sent(), sent().contains("\"resCode\":\"v03\""));
+        // the server now has it as a favourite: Enter again removes it
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertTrue(sent(), sent().contains("user/store/del/res"));
+    }
+
+    @Test
+    public void menuDetailImageShowsMenuAndPlaysEpisode() {
+        MenuDetailImageActivity a = open(MenuDetailImageActivity.class,
+                "MenuDetailImageActivity?value=ad_mb_sqx_menu_1&extra=img/menu_1.png");
+        assertTrue(text(a).contains("Square Dance Basics"));
+        assertTrue(text(a).contains("集数 (16)"));
+        AdapterView<?> grid = a.findViewById(R.id.gv_album);
+        assertEquals(16, grid.getCount());
+        key(a, KeyEvent.KEYCODE_ENTER);
+        started("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
+    }
+
+    @Test
+    public void menuDetailImageWithoutExtras() {
+        Activity a = Robolectric.buildActivity(MenuDetailImageActivity.class).setup().get();
+        settle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void menuDetailListPagesAndPlaysAll() {
+        MenuDetailMoreActivity a = open(MenuDetailMoreActivity.class, "MenuDetailMoreActivity?value=ad_mb_dhjc_menu_2");
+        assertTrue(text(a).contains("1/2"));
+        assertTrue(text(a).contains("Ocean Song"));
+        assertTrue(server().requests().toString().contains("\"userId\":\"" + ConstantCommon.userId + "\""));
+        a.findViewById(R.id.bt_play_all).performClick();
+        started("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "position=0");
+    }
+
+    @Test
+    public void recommendedSetBatches() {
+        RecommendSetActivity a = open(RecommendSetActivity.class, "RecommendSetActivity");
+        assertTrue(text(a).contains("Hand-picked sets for you."));
+        AdapterView<?> grid = a.findViewById(R.id.gv_recommend_menu);
+        assertEquals(8, grid.getCount());
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < 8; i++) shown.add(grid.getItemAtPosition(i));
+        // 12 sets: the next batch is the 4 not shown
+        a.findViewById(R.id.bt_change_batch).performClick();
+        assertEquals(4, grid.getCount());
+        for (int i = 0; i < 4; i++) assertFalse(shown.contains(grid.getItemAtPosition(i)));
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void albumOpensAudioForAudioType() {
+        AlbumActivity a = open(AlbumActivity.class, "AlbumActivity?value=ad_mb_all_album&resType=2");
+        AdapterView<?> grid = a.findViewById(R.id.gvtv_album_animation);
+        assertEquals(8, grid.getCount());
+        key(a, KeyEvent.KEYCODE_ENTER);
+        started("AudioActivity", "type=plist", "value=ad_mb_sqx_menu_1");
+    }
+}
