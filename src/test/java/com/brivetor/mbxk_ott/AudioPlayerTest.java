@@ -1,15 +1,15 @@
 package com.brivetor.mbxk_ott;
 
 import static com.brivetor.test.AppTestSupport.press;
+import static com.brivetor.test.AppTestSupport.resumed;
 import static com.brivetor.test.AppTestSupport.server;
 import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,28 +21,24 @@ import com.brivetor.mbxk_ott.activity.AudioActivity;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** J8: the audio player opened through the router. */
 @RunWith(ServerTestRunner.class)
 public class AudioPlayerTest {
-    ActivityController<AudioActivity> controller;
     AudioActivity activity;
     int auth = AppConstants.auth, freeTimeSeconds = AppConstants.freeTimeSeconds, freePlayCount = AppConstants.freePlayCount;
 
-    /** Opens the route as a tile click does (String extras) and starts the activity. */
+    /** Opens the route as a tile click does (String extras); the harness starts the activity. */
     private AudioActivity open(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        new SkipHelper(app).openRouterUrl("AudioActivity", query);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AudioActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
-        activity = controller.get();
+        new SkipHelper(RuntimeEnvironment.getApplication()).openRouterUrl("AudioActivity", query);
         settle();
+        activity = (AudioActivity) resumed();
         return activity;
     }
 
@@ -59,14 +55,22 @@ public class AudioPlayerTest {
         return false;
     }
 
-    private String startedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    private String lastStarted() {
+        List<Intent> all = started();
+        return all.get(all.size() - 1).getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    @Before
+    public void realUnbind() { // as on a device, unbindService does not call onServiceDisconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        for (int i = 0; i < 5 && resumed() != null; i++) { // leaving the player opens Home; close all
+            resumed().finish();
+            settle();
+        }
         AppConstants.auth = auth;
         AppConstants.freeTimeSeconds = freeTimeSeconds;
         AppConstants.freePlayCount = freePlayCount;
@@ -88,7 +92,7 @@ public class AudioPlayerTest {
     public void nonNumericExtrasFallBackAndPositionPicksPage() {
         open("type=plist&value=plist_audio&position=abc&circulation=x&search_or_point=");
         assertPlaying("a01");
-        controller.pause().stop().destroy();
+        activity.finish();
         open("type=plist&value=plist_audio&position=7");
         assertPlaying("a08");
         assertEquals(2, activity.playController.getCurrentPage());
@@ -106,13 +110,13 @@ public class AudioPlayerTest {
         assertPlaying("a01");
         Thread.sleep(1600); // the play ticker starts after 1 s
         settle();
-        assertNull(startedActivity()); // today's one free play
+        assertEquals("AudioActivity", lastStarted()); // today's one free play
         activity.findViewById(R.id.bt_play_next).performClick();
         settle();
         assertPlaying("a02");
         Thread.sleep(1600);
         settle();
-        assertEquals("MemberActivity", startedActivity());
+        assertEquals("MemberActivity", lastStarted());
     }
 
     @Test
@@ -138,6 +142,6 @@ public class AudioPlayerTest {
         Thread.sleep(150);
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
-        assertEquals("HomeActivity", startedActivity());
+        assertEquals("HomeActivity", lastStarted());
     }
 }

@@ -193,8 +193,7 @@ public class StubServer {
             String letter = str(b, "letter").toUpperCase(Locale.ROOT);
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject o : res.values()) {
-                if ((type > 0 && num(o, "resType") != type) || !(initials(o).startsWith(letter)
-                        || str(o, "name").toUpperCase(Locale.ROOT).contains(letter))) continue;
+                if ((type > 0 && num(o, "resType") != type) || !initials(o).startsWith(letter)) continue;
                 items.add(resVo(user, type, str(o, "code")));
             }
             items.sort(Comparator.comparing(o -> str(o, "code")));

@@ -1,0 +1,181 @@
+package com.brivetor.mbxk_ott;
+
+import static com.brivetor.test.AppTestSupport.launch;
+import static com.brivetor.test.AppTestSupport.press;
+import static com.brivetor.test.AppTestSupport.resumed;
+import static com.brivetor.test.AppTestSupport.server;
+import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.started;
+import static com.brivetor.test.AppTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivetor.common.R;
+import com.brivetor.common.application.AppActivityManager;
+import com.brivetor.common.config.ConstantCommon;
+import com.brivetor.common.page.PageHolder;
+import com.brivetor.common.ui.fragment.home_page.ElementTitleFragment;
+import com.brivetor.common.view.ExitDialog;
+import com.brivetor.common.view.UpdateDialog;
+import com.brivetor.mbxk_ott.activity.HomeActivity;
+import com.brivetor.mbxk_ott.activity.SplashActivity;
+import com.brivetor.mbxk_ott.fragment.RecommendTitleFragmentOTT;
+import com.brivetor.test.ServerTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J3 home tabs and Back, J4 tile clicks with click logs, J6 update check. */
+@RunWith(ServerTestRunner.class)
+public class HomeJobsTest {
+    static final String APK = "[{\"versionCode\":1,\"versionName\":\"1.0\",\"apkDes\":\"First release.\",\"apkSize\":\"6.1M\","
+            + "\"apkPath\":\"apk/mbxk_ott_1.apk\",\"updateType\":0,\"mustUpdate\":false}";
+    Application app = RuntimeEnvironment.getApplication();
+    String userId = ConstantCommon.userId;
+    HomeActivity home;
+    HomeActivity.HomeFragment page;
+    int mark;
+
+    @Before
+    public void setUp() {
+        AppActivityManager.activityList.clear();
+        AppActivityManager.registered = false;
+        PageHolder.pageResponse = null;
+    }
+
+    @After
+    public void tearDown() {
+        ConstantCommon.userId = userId;
+    }
+
+    /** Launcher start: the splash loads the home page and opens Home. */
+    private void startHome() {
+        launch(new Intent(app, SplashActivity.class));
+        settle(2500);
+        home = (HomeActivity) resumed();
+        settle(1000);
+        page = (HomeActivity.HomeFragment) home.getSupportFragmentManager().findFragmentById(com.brivetor.mbxk_ott.R.id.frame_container);
+        mark = server().requests().size();
+    }
+
+    private <T extends Fragment> T tab(Class<T> cls) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    private String sent() {
+        List<String> all = server().requests();
+        return all.subList(mark, all.size()).toString();
+    }
+
+    private Intent click(View v, String cls, String... extras) {
+        int n = started().size();
+        v.performClick();
+        settle();
+        Intent intent = started().get(n);
+        assertEquals(cls, intent.getComponent().getClassName().replaceAll(".*\\.", ""));
+        for (String e : extras) assertEquals(e, e.split("=", 2)[1], intent.getStringExtra(e.split("=", 2)[0]));
+        return intent;
+    }
+
+    @Test
+    public void tabsLoadTheirPagesAndWrap() {
+        startHome();
+        assertTrue(text(home).toString(), text(home).toString().contains("Welcome! New dance lessons every week."));
+        assertEquals(1, page.viewPager.getCurrentItem());
+        assertTrue(server().requests().toString().contains("ad_mbxk_recommend"));
+        page.theatreRadio.setChecked(true);
+        settle(500);
+        assertEquals(2, page.viewPager.getCurrentItem());
+        assertTrue(sent(), sent().contains("page/get") && sent().contains("ad_mbxk_theatre"));
+        // Right on the last tab's title wraps to the element page
+        page.knowledgeRadio.requestFocus();
+        settle(500);
+        assertEquals(5, page.viewPager.getCurrentItem());
+        settle(200);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        settle(500);
+        assertEquals(0, page.viewPager.getCurrentItem());
+        assertTrue(sent(), sent().contains("ad_mbxk_element"));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        startHome();
+        press(home, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
+        dialog.findViewById(R.id.iv_continue).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+        settle(200);
+        press(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.iv_leave).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void tileClicksOpenTheirTargetsAndLogTheClick() {
+        startHome();
+        RecommendTitleFragmentOTT rec = tab(RecommendTitleFragmentOTT.class);
+        click(rec.centreFrame3, "VideoActivity", "type=res", "value=v01", "position=0");
+        assertTrue(sent(), sent().contains("log/click") && sent().contains("\"buttonId\":\"01020105\"")
+                && sent().contains("\"accessUrl\":\"VideoActivity\"") && sent().contains(ConstantCommon.userId));
+        click(rec.leftReflect1, "SearchActivity", "value=ad_mb_search", "resType=1");
+        click(rec.leftReflect3, "MemberActivity");
+        click(rec.centreReflect2, "MenuDetailMoreActivity", "value=ad_mb_sqx_menu_1");
+        click(rec.rightFrame1, "WebActivity", "type=act", "value=ad_mb_act_home");
+        click(rec.rightReflect2, "WebActivity", "type=link", "value=" + server().url() + "epg/link.html");
+        click(rec.videoFrame, "VideoActivity", "type=plist", "value=plist_home_video");
+        // element page: menus open as image lists
+        page.defaultRadio.setChecked(true);
+        settle(500);
+        ElementTitleFragment element = tab(ElementTitleFragment.class);
+        click(element.rootView.findViewById(R.id.iv_element_1), "MenuDetailImageActivity", "value=ad_mb_sqx_menu_1");
+    }
+
+    @Test
+    public void optionalUpdateAsksOncePerDay() {
+        server().setData("apk", APK + ",{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Faster start.\",\"apkSize\":\"6.5M\","
+                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":false}]");
+        startHome();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_apk_versions)).getText().toString().contains("2.0"));
+        dialog.findViewById(R.id.bt_update_false).performClick();
+        assertFalse(home.isFinishing());
+        startHome();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cancellingAForcedUpdateLeaves() {
+        server().setData("apk", APK + ",{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Must have.\",\"apkSize\":\"6.5M\","
+                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":true}]");
+        startHome();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+        dialog.findViewById(R.id.bt_update_false).performClick();
+        assertTrue(home.isFinishing());
+    }
+}
