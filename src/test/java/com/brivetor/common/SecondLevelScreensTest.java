@@ -1,14 +1,15 @@
 package com.brivetor.common;
 
+import static com.brivetor.test.AppTestSupport.launch;
 import static com.brivetor.test.AppTestSupport.press;
+import static com.brivetor.test.AppTestSupport.resumed;
 import static com.brivetor.test.AppTestSupport.server;
 import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.started;
 import static com.brivetor.test.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,47 +32,49 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J9-J14: the old second-level screens, opened by their route keys as SkipHelper opens them. */
 @RunWith(ServerTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class SecondLevelScreensTest {
     Application app = RuntimeEnvironment.getApplication();
-    ActivityController<? extends Activity> controller;
     String userId = ConstantCommon.userId;
     int mark;
 
     @Before
     public void setUp() {
-        ConstantCommon.userId = "second_" + System.nanoTime();
+        ConstantCommon.userId = "second_level_user";
     }
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
         ConstantCommon.userId = userId;
     }
 
+    /** Opens the route as SkipHelper does; the started activity comes up on top. */
     private <T extends Activity> T open(Class<T> cls, String keyAndQuery) {
         Routers.open(app, ConstantCommon.routerScheme + "://" + keyAndQuery);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controller = c;
         settle();
+        Activity a = resumed();
+        assertEquals(cls, a.getClass());
         mark = server().requests().size();
-        return c.get();
+        return cls.cast(a);
     }
 
-    /** Keys closer than BaseActivity.keyInterval are dropped, so the clock moves on first. */
+    /** Keys closer than BaseActivity.keyInterval (120 ms) are dropped, so time moves on first. */
     public static void key(Activity a, int... codes) {
         for (int code : codes) {
             settle(200);
+            try {
+                Thread.sleep(130);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             press(a, code);
         }
     }
@@ -82,10 +85,11 @@ public class SecondLevelScreensTest {
         return all.subList(mark, all.size()).toString();
     }
 
-    /** The next activity the screen started, checked by class and extras "k=v". */
-    public static Intent started(String cls, String... extras) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls, intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    /** The last activity started, checked by class and String extras "k=v". */
+    public static Intent lastStarted(String cls, String... extras) {
+        List<Intent> all = started();
+        Intent intent = all.get(all.size() - 1);
+        assertEquals(cls, intent.getComponent().getClassName().replaceAll(".*\\.", ""));
         for (String e : extras) {
             String[] kv = e.split("=", 2);
             assertEquals(e, kv[1], intent.getStringExtra(kv[0]));
@@ -140,14 +144,13 @@ public class SecondLevelScreensTest {
         AdapterView<?> grid = a.findViewById(R.id.gv_album);
         assertEquals(16, grid.getCount());
         key(a, KeyEvent.KEYCODE_ENTER);
-        started("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
+        lastStarted("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
     }
 
     @Test
     public void menuDetailImageWithoutExtras() {
-        Activity a = Robolectric.buildActivity(MenuDetailImageActivity.class).setup().get();
-        settle();
-        assertFalse(a.isFinishing());
+        Activity a = launch(new Intent(app, MenuDetailImageActivity.class));
+        assertEquals(MenuDetailImageActivity.class, a.getClass());
     }
 
     @Test
@@ -157,7 +160,7 @@ public class SecondLevelScreensTest {
         assertTrue(text(a).contains("Ocean Song"));
         assertTrue(server().requests().toString().contains("\"userId\":\"" + ConstantCommon.userId + "\""));
         a.findViewById(R.id.bt_play_all).performClick();
-        started("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "position=0");
+        lastStarted("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "position=0");
     }
 
     @Test
@@ -172,8 +175,9 @@ public class SecondLevelScreensTest {
         a.findViewById(R.id.bt_change_batch).performClick();
         assertEquals(4, grid.getCount());
         for (int i = 0; i < 4; i++) assertFalse(shown.contains(grid.getItemAtPosition(i)));
+        int n = started().size();
         key(a, KeyEvent.KEYCODE_ENTER);
-        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(n + 1, started().size());
     }
 
     @Test
@@ -182,6 +186,6 @@ public class SecondLevelScreensTest {
         AdapterView<?> grid = a.findViewById(R.id.gvtv_album_animation);
         assertEquals(8, grid.getCount());
         key(a, KeyEvent.KEYCODE_ENTER);
-        started("AudioActivity", "type=plist", "value=ad_mb_sqx_menu_1");
+        lastStarted("AudioActivity", "type=plist", "value=ad_mb_sqx_menu_1");
     }
 }

@@ -3,16 +3,16 @@ package com.brivetor.mbxk_ott;
 import static com.brivetor.common.SecondLevelScreensTest.key;
 import static com.brivetor.common.SecondLevelScreensTest.seedFavourites;
 import static com.brivetor.common.SecondLevelScreensTest.seedHistory;
-import static com.brivetor.common.SecondLevelScreensTest.started;
+import static com.brivetor.common.SecondLevelScreensTest.lastStarted;
+import static com.brivetor.test.AppTestSupport.launch;
 import static com.brivetor.test.AppTestSupport.server;
 import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.started;
 import static com.brivetor.test.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,39 +34,37 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J18-J23: the app's own second-level activities, started by Intent. */
 @RunWith(ServerTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class AppScreensTest {
     Application app = RuntimeEnvironment.getApplication();
-    ActivityController<? extends Activity> controller;
     String userId = ConstantCommon.userId;
     int mark;
 
     @Before
     public void setUp() {
-        ConstantCommon.userId = "app_" + System.nanoTime();
+        ConstantCommon.userId = "app_screens_user";
     }
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
         ConstantCommon.userId = userId;
     }
 
     private <T extends Activity> T start(Class<T> cls, String... extras) {
         Intent intent = new Intent(app, cls);
         for (String e : extras) intent.putExtra(e.split("=", 2)[0], e.split("=", 2)[1]);
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controller = c;
+        Activity a = launch(intent);
         settle(400);
+        assertEquals(cls, a.getClass());
         mark = server().requests().size();
-        return c.get();
+        return cls.cast(a);
     }
 
     private String sent() {
@@ -86,7 +84,7 @@ public class AppScreensTest {
         assertTrue(sent(), sent().contains("\"v05\""));
         assertFalse(text(a).contains("Lotus Pond"));
         a.findViewById(R.id.bt_play_all).performClick();
-        started("VideoActivity", "type=plist", "value=history");
+        lastStarted("VideoActivity", "type=plist", "value=history");
     }
 
     @Test
@@ -95,7 +93,7 @@ public class AppScreensTest {
         CollectActivity a = start(CollectActivity.class);
         assertTrue(text(a).contains("Moonlight Walk"));
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
-        started("VideoActivity", "type=plist", "value=collect", "position=0");
+        lastStarted("VideoActivity", "type=plist", "value=collect", "position=0");
     }
 
     @Test
@@ -103,7 +101,7 @@ public class AppScreensTest {
         MenuDetailImageActivity a = start(MenuDetailImageActivity.class, "value=ad_mb_sqx_menu_1", "extra=img/menu_1.png");
         assertTrue(text(a).contains("Square Dance Basics"));
         key(a, KeyEvent.KEYCODE_ENTER);
-        started("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
+        lastStarted("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
         a.findViewById(R.id.iv_add_collect).performClick();
         settle();
         assertEquals(16, sent().split("user/store/add/res").length - 1);
@@ -120,7 +118,7 @@ public class AppScreensTest {
         key(a, KeyEvent.KEYCODE_DPAD_LEFT);
         assertSame(first, a.getCurrentFocus());
         a.findViewById(R.id.bt_play_random).performClick();
-        started("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "circulation=2");
+        lastStarted("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "circulation=2");
     }
 
     @Test
@@ -131,15 +129,15 @@ public class AppScreensTest {
         assertEquals(8, grid.getCount());
         a.findViewById(R.id.bt_change_batch).performClick();
         assertEquals(4, grid.getCount());
+        int n = started().size();
         key(a, KeyEvent.KEYCODE_ENTER);
-        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(n + 1, started().size());
     }
 
     @Test
     public void secondLevelActivitiesShowHistory() {
         seedHistory("v07");
         assertTrue(text(start(com.brivetor.common.ui.activity.SecondLevelActivity.class)).contains("Red Lantern"));
-        controller.pause().stop().destroy();
         assertTrue(text(start(com.brivetor.common.activity.SecondLevelActivity.class)).contains("Red Lantern"));
     }
 }

@@ -146,7 +146,8 @@ public class HomeJobsTest {
         click(rec.centreReflect2, "MenuDetailMoreActivity", "value=ad_mb_sqx_menu_1");
         click(rec.rightFrame1, "WebActivity", "type=act", "value=ad_mb_act_home");
         click(rec.rightReflect2, "WebActivity", "type=link", "value=" + server().url() + "epg/link.html");
-        click(rec.videoFrame, "VideoActivity", "type=plist", "value=plist_home_video");
+        // the small player's tile opens its page's video list at the playing index
+        assertTrue(click(rec.videoFrame, "VideoActivity", "type=plist", "value=" + rec.videoId).hasExtra("position"));
         // element page: menus open as image lists
         page.defaultRadio.setChecked(true);
         settle(500);

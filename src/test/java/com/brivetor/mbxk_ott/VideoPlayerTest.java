@@ -1,48 +1,46 @@
 package com.brivetor.mbxk_ott;
 
+import static com.brivetor.test.AppTestSupport.resumed;
 import static com.brivetor.test.AppTestSupport.server;
 import static com.brivetor.test.AppTestSupport.settle;
+import static com.brivetor.test.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.SkipHelper;
+import com.brivetor.common.activity.player.PlayTimerManager;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.mbxk_ott.activity.VideoActivity;
 import com.brivetor.mbxk_ott.fragment.VideoFragment;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** J7: the video player opened through the router. */
 @RunWith(ServerTestRunner.class)
 public class VideoPlayerTest {
-    ActivityController<VideoActivity> controller;
     VideoFragment fragment;
     int auth = AppConstants.auth, freeTimeSeconds = AppConstants.freeTimeSeconds;
 
-    /** Opens the route as a tile click does, starts the activity and lets the device create the surface. */
+    /** Opens the route as a tile click does (String extras); the harness starts the activity; the device creates the surface. */
     private VideoFragment open(String list, String position) {
-        Application app = RuntimeEnvironment.getApplication();
-        new SkipHelper(app).openRouterUrl("VideoActivity", "type=plist&value=" + list + "&position=" + position);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        fragment = (VideoFragment) controller.get().getSupportFragmentManager().findFragmentById(com.brivetor.mbxk_ott.R.id.frame_container);
+        new SkipHelper(RuntimeEnvironment.getApplication()).openRouterUrl("VideoActivity", "type=plist&value=" + list + "&position=" + position);
+        settle();
+        VideoActivity activity = (VideoActivity) resumed();
+        fragment = (VideoFragment) activity.getSupportFragmentManager().findFragmentById(com.brivetor.mbxk_ott.R.id.frame_container);
         SurfaceView surface = fragment.rootView.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             cb.surfaceCreated(surface.getHolder());
@@ -58,9 +56,18 @@ public class VideoPlayerTest {
         assertEquals(4, fragment.playerService.getState());
     }
 
+    @Before
+    public void realUnbind() { // as on a device, unbindService does not call onServiceDisconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        for (int i = 0; i < 5 && resumed() != null; i++) { // leaving the player opens Home; close all
+            resumed().finish();
+            settle();
+        }
+        PlayTimerManager.getInstance().stopVideoTimer();
         AppConstants.auth = auth;
         AppConstants.freeTimeSeconds = freeTimeSeconds;
     }
@@ -127,8 +134,7 @@ public class VideoPlayerTest {
         open("ad_mb_sqx_menu_1", "0");
         Thread.sleep(1600); // the play ticker starts after 1 s
         settle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotEquals(null, intent);
-        assertEquals("MemberActivity", intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        List<Intent> all = started();
+        assertEquals("MemberActivity", all.get(all.size() - 1).getComponent().getClassName().replaceAll(".*\\.", ""));
     }
 }
