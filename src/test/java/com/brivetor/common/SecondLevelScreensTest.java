@@ -87,6 +87,7 @@ public class SecondLevelScreensTest {
 
     /** The last activity started, checked by class and String extras "k=v". */
     public static Intent lastStarted(String cls, String... extras) {
+        settle();
         List<Intent> all = started();
         Intent intent = all.get(all.size() - 1);
         assertEquals(cls, intent.getComponent().getClassName().replaceAll(".*\\.", ""));
@@ -98,14 +99,17 @@ public class SecondLevelScreensTest {
     }
 
     public static void seedFavourites(String... codes) {
-        for (String c : codes) new UserStoreProcess(RuntimeEnvironment.getApplication()).addUserStore(c, 1, ConstantCommon.userId, null, false);
-        settle();
+        for (String c : codes) {
+            new UserStoreProcess(RuntimeEnvironment.getApplication()).addUserStore(c, 1, ConstantCommon.userId, null, false);
+            settle();
+        }
     }
 
     public static void seedHistory(String... codes) {
-        for (String c : codes)
+        for (String c : codes) {
             new UserStoreProcess(RuntimeEnvironment.getApplication()).addUserPlayLog(c, 1, ConstantCommon.userId, 10, 100, "", "", null);
-        settle();
+            settle();
+        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import static com.brivetor.test.AppTestSupport.started;
 import static com.brivetor.test.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,9 +113,10 @@ public class AppScreensTest {
         assertTrue(text(a).contains("1/2"));
         assertTrue(text(a).contains("Ocean Song"));
         View first = a.findViewById(R.id.ll_item_recycle_resource);
-        first.requestFocus();
+        // the buttons lie to the left; the first column keeps Left to itself
+        assertTrue(first.requestFocus());
         key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertSame(first, a.getCurrentFocus());
+        assertTrue(first.isFocused());
         a.findViewById(R.id.bt_play_random).performClick();
         lastStarted("VideoActivity", "type=plist", "value=ad_mb_dhjc_menu_2", "circulation=2");
     }

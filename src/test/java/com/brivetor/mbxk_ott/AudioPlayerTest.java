@@ -21,7 +21,6 @@ import com.brivetor.mbxk_ott.activity.AudioActivity;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,6 @@ public class AudioPlayerTest {
     private String lastStarted() {
         List<Intent> all = started();
         return all.get(all.size() - 1).getComponent().getClassName().replaceAll(".*\\.", "");
-    }
-
-    @Before
-    public void realUnbind() { // as on a device, unbindService does not call onServiceDisconnected
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After

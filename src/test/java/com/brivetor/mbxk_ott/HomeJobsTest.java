@@ -11,9 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,8 +44,6 @@ import java.util.List;
 /** J3 home tabs and Back, J4 tile clicks with click logs, J6 update check. */
 @RunWith(ServerTestRunner.class)
 public class HomeJobsTest {
-    static final String APK = "[{\"versionCode\":1,\"versionName\":\"1.0\",\"apkDes\":\"First release.\",\"apkSize\":\"6.1M\","
-            + "\"apkPath\":\"apk/mbxk_ott_1.apk\",\"updateType\":0,\"mustUpdate\":false}";
     Application app = RuntimeEnvironment.getApplication();
     String userId = ConstantCommon.userId;
     HomeActivity home;
@@ -82,6 +77,11 @@ public class HomeJobsTest {
         throw new AssertionError(cls.getSimpleName());
     }
 
+    private void newVersion(boolean must) {
+        server().setData("apk", "[{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Faster start.\",\"apkSize\":\"6.5M\","
+                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":" + must + "}]");
+    }
+
     private String sent() {
         List<String> all = server().requests();
         return all.subList(mark, all.size()).toString();
@@ -100,13 +100,15 @@ public class HomeJobsTest {
     @Test
     public void tabsLoadTheirPagesAndWrap() {
         startHome();
-        assertTrue(text(home).toString(), text(home).toString().contains("Welcome! New dance lessons every week."));
+        assertTrue(text(home), text(home).contains("Welcome! New dance lessons every week."));
         assertEquals(1, page.viewPager.getCurrentItem());
         assertTrue(server().requests().toString().contains("ad_mbxk_recommend"));
         page.theatreRadio.setChecked(true);
         settle(500);
         assertEquals(2, page.viewPager.getCurrentItem());
         assertTrue(sent(), sent().contains("page/get") && sent().contains("ad_mbxk_theatre"));
+        // its tiles load their pictures (and the badge over tile 3)
+        assertTrue(sent(), sent().contains("img/ad_mbxk_theatre_1.png") && sent().contains("img/badge_free.png"));
         // Right on the last tab's title wraps to the element page
         page.knowledgeRadio.requestFocus();
         settle(500);
@@ -146,19 +148,18 @@ public class HomeJobsTest {
         click(rec.centreReflect2, "MenuDetailMoreActivity", "value=ad_mb_sqx_menu_1");
         click(rec.rightFrame1, "WebActivity", "type=act", "value=ad_mb_act_home");
         click(rec.rightReflect2, "WebActivity", "type=link", "value=" + server().url() + "epg/link.html");
-        // the small player's tile opens its page's video list at the playing index
-        assertTrue(click(rec.videoFrame, "VideoActivity", "type=plist", "value=" + rec.videoId).hasExtra("position"));
         // element page: menus open as image lists
         page.defaultRadio.setChecked(true);
         settle(500);
         ElementTitleFragment element = tab(ElementTitleFragment.class);
         click(element.rootView.findViewById(R.id.iv_element_1), "MenuDetailImageActivity", "value=ad_mb_sqx_menu_1");
+        // the small player's tile opens its page's video list at the playing index
+        assertTrue(click(rec.videoFrame, "VideoActivity", "type=plist", "value=" + rec.videoId).hasExtra("position"));
     }
 
     @Test
     public void optionalUpdateAsksOncePerDay() {
-        server().setData("apk", APK + ",{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Faster start.\",\"apkSize\":\"6.5M\","
-                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":false}]");
+        newVersion(false);
         startHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
@@ -171,8 +172,7 @@ public class HomeJobsTest {
 
     @Test
     public void cancellingAForcedUpdateLeaves() {
-        server().setData("apk", APK + ",{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Must have.\",\"apkSize\":\"6.5M\","
-                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":true}]");
+        newVersion(true);
         startHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());

@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -95,7 +94,7 @@ public class StartJobsTest {
         assertTrue(sent, sent.contains("user/login/init") && sent.contains(ConstantCommon.userId));
         assertTrue(sent, sent.contains("page/get") && sent.contains("ad_mbxk_home_2_4"));
         assertEquals(0, ConstantCommon.auth); // the stand-in answers unpaid
-        assertTrue(text(h).toString(), text(h).toString().contains("Welcome! New dance lessons every week."));
+        assertTrue(text(h), text(h).contains("Welcome! New dance lessons every week."));
     }
 
     @Test

@@ -218,9 +218,9 @@ public class MenuDetailImageActivity extends BaseActivity {
     protected void initHelpers() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle == null) bundle = new Bundle();
-        // Extras must exist: "value" becomes the key for the list and page requests and "extra"
-        // the menu image URL. With no extras this throws NullPointerException.
-        menuValue = bundle.getString("value");
+        // "value" becomes the key for the list and page requests and "extra" the menu image URL.
+        // Without extras the value is "" (no list) and there is no menu image.
+        menuValue = bundle.getString("value", "");
         menuImageUrl = bundle.getString("extra");
     }
 
