@@ -33,14 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J9-J14: the old second-level screens, opened by their route keys as SkipHelper opens them. */
 @RunWith(ServerTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class SecondLevelScreensTest {
     Application app = RuntimeEnvironment.getApplication();
     String userId = ConstantCommon.userId;
@@ -66,17 +64,8 @@ public class SecondLevelScreensTest {
         return cls.cast(a);
     }
 
-    /** Keys closer than BaseActivity.keyInterval (120 ms) are dropped, so time moves on first. */
     public static void key(Activity a, int... codes) {
-        for (int code : codes) {
-            settle(200);
-            try {
-                Thread.sleep(130);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            press(a, code);
-        }
+        for (int code : codes) press(a, code);
     }
 
     /** Requests sent since the screen opened. */

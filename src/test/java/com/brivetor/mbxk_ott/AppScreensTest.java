@@ -34,13 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J18-J23: the app's own second-level activities, started by Intent. */
 @RunWith(ServerTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class AppScreensTest {
     Application app = RuntimeEnvironment.getApplication();
     String userId = ConstantCommon.userId;

@@ -102,13 +102,14 @@ public class HomeJobsTest {
         startHome();
         assertTrue(text(home), text(home).contains("Welcome! New dance lessons every week."));
         assertEquals(1, page.viewPager.getCurrentItem());
-        assertTrue(server().requests().toString().contains("ad_mbxk_recommend"));
+        // the recommend page and its tile pictures, with the badge over tile 5
+        String all = server().requests().toString();
+        assertTrue(all, all.contains("ad_mbxk_recommend") && all.contains("img/ad_mbxk_recommend_1.png") && all.contains("img/badge_new.png"));
         page.theatreRadio.setChecked(true);
         settle(500);
         assertEquals(2, page.viewPager.getCurrentItem());
         assertTrue(sent(), sent().contains("page/get") && sent().contains("ad_mbxk_theatre"));
-        // its tiles load their pictures (and the badge over tile 3)
-        assertTrue(sent(), sent().contains("img/ad_mbxk_theatre_1.png") && sent().contains("img/badge_free.png"));
+        assertTrue(sent(), sent().contains("img/ad_mbxk_theatre_1.png") && sent().contains("img/ad_mbxk_theatre_8.png"));
         // Right on the last tab's title wraps to the element page
         page.knowledgeRadio.requestFocus();
         settle(500);

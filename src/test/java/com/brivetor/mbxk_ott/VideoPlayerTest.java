@@ -52,7 +52,6 @@ public class VideoPlayerTest {
     private void assertPlaying(String code) {
         assertEquals(code, fragment.currentResVo.getCode());
         assertEquals(code, fragment.playRes.getCode());
-        assertTrue(fragment.playRes.getPlayurl().startsWith("http"));
         assertEquals(4, fragment.playerService.getState());
     }
 
@@ -103,7 +102,8 @@ public class VideoPlayerTest {
     @Test
     public void nextAtPageEndPlaysNextPage() {
         open("plist_home_video", "6");
-        assertPlaying("v07");
+        assertPlaying("v07"); // its play address is a VideoId, looked up with GetPlayInfo
+        assertTrue(server().requests().toString().contains("VideoId=aly0007"));
         assertEquals(1, fragment.playController.getCurrentPage());
         fragment.btnNext.performClick();
         settle();
