@@ -30,6 +30,7 @@ import com.brivetor.common.view.UpdateDialog;
 import com.brivetor.mbxk_ott.activity.HomeActivity;
 import com.brivetor.mbxk_ott.activity.SplashActivity;
 import com.brivetor.mbxk_ott.fragment.RecommendTitleFragmentOTT;
+import com.brivetor.mbxk_ott.fragment.SmallPlayerFragment_OTT;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J3 home tabs and Back, J4 tile clicks with click logs, J6 update check. */
+/** J3 home tabs and Back, J4 tile clicks with click logs, J5 small player, J6 update check. */
 @RunWith(ServerTestRunner.class)
 public class HomeJobsTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -154,8 +155,18 @@ public class HomeJobsTest {
         settle(500);
         ElementTitleFragment element = tab(ElementTitleFragment.class);
         click(element.rootView.findViewById(R.id.iv_element_1), "MenuDetailImageActivity", "value=ad_mb_sqx_menu_1");
-        // the small player's tile opens its page's video list at the playing index
-        assertTrue(click(rec.videoFrame, "VideoActivity", "type=plist", "value=" + rec.videoId).hasExtra("position"));
+    }
+
+    @Test
+    public void smallPlayerPlaysThePageListAndOpensThePlayerAtItsItem() {
+        startHome();
+        RecommendTitleFragmentOTT rec = tab(RecommendTitleFragmentOTT.class);
+        assertTrue(rec.playerFragment instanceof SmallPlayerFragment_OTT);
+        assertTrue(sent(), server().requests().toString().contains("plist_home_video"));
+        assertEquals(4, rec.playerFragment.playerService.getState());
+        assertEquals("v01", rec.playerFragment.playRes.getCode());
+        int index = rec.playerFragment.playController.getAllPosition();
+        click(rec.videoFrame, "VideoActivity", "type=plist", "value=plist_home_video", "position=" + index);
     }
 
     @Test

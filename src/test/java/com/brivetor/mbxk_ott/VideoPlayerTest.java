@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.SkipHelper;
@@ -21,12 +19,10 @@ import com.brivetor.mbxk_ott.fragment.VideoFragment;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J7: the video player opened through the router. */
@@ -35,17 +31,12 @@ public class VideoPlayerTest {
     VideoFragment fragment;
     int auth = AppConstants.auth, freeTimeSeconds = AppConstants.freeTimeSeconds;
 
-    /** Opens the route as a tile click does (String extras); the harness starts the activity; the device creates the surface. */
+    /** Opens the route as a tile click does (String extras); the harness starts the activity and creates its surface as the device does. */
     private VideoFragment open(String list, String position) {
         new SkipHelper(RuntimeEnvironment.getApplication()).openRouterUrl("VideoActivity", "type=plist&value=" + list + "&position=" + position);
         settle();
         VideoActivity activity = (VideoActivity) resumed();
         fragment = (VideoFragment) activity.getSupportFragmentManager().findFragmentById(com.brivetor.mbxk_ott.R.id.frame_container);
-        SurfaceView surface = fragment.rootView.findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-            cb.surfaceCreated(surface.getHolder());
-        }
-        settle();
         return fragment;
     }
 
@@ -53,11 +44,6 @@ public class VideoPlayerTest {
         assertEquals(code, fragment.currentResVo.getCode());
         assertEquals(code, fragment.playRes.getCode());
         assertEquals(4, fragment.playerService.getState());
-    }
-
-    @Before
-    public void realUnbind() { // as on a device, unbindService does not call onServiceDisconnected
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After

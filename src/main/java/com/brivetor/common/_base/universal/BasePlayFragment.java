@@ -71,7 +71,9 @@ public abstract class BasePlayFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		// The play log is sent, then the player is stopped, paused and released, in that order.
-		addPlayLog();
+		if (playerService != null && playerService.isPrepared()) {
+			addPlayLog();
+		}
 		stopPlayer();
 		pausePlayer();
 		releasePlayer();
@@ -329,7 +331,9 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 * 初始化发生播放状态异常或播放视频状态
 	 */
 	public void resetPlayState() {
-		addPlayLog();
+		if (playerService != null && playerService.isPrepared()) {
+			addPlayLog();
+		}
 		stopPlayer();
 
 		playState = 10;
