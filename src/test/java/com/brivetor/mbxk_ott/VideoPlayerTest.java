@@ -117,7 +117,9 @@ public class VideoPlayerTest {
     public void freeTimeLimitOpensMemberPage() throws InterruptedException {
         AppConstants.auth = 0; // unpaid, and the list is not free
         AppConstants.freeTimeSeconds = 0;
-        open("ad_mb_sqx_menu_1", "0");
+        // the limit may already act while the player opens
+        new SkipHelper(RuntimeEnvironment.getApplication()).openRouterUrl("VideoActivity", "type=plist&value=ad_mb_sqx_menu_1&position=0");
+        settle();
         Thread.sleep(1600); // the play ticker starts after 1 s
         settle();
         List<Intent> all = started();
