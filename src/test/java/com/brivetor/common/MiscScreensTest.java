@@ -67,15 +67,6 @@ public class MiscScreensTest {
         return false;
     }
 
-    /** The key popup is focused while it shows and takes the direction key. */
-    private static void pickInPopup(int keyCode) {
-        settle();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.requestFocus();
-        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        settle();
-    }
-
     @Test
     public void webPageShowsTheLinkOrTheEpgPageAndForwardsKeys() {
         String link = server().url() + "epg/welcome.jsp";
@@ -96,7 +87,7 @@ public class MiscScreensTest {
         GridView keys = search.findViewById(R.id.gv_search_keyboard);
         // Key 6 opens its popup; left picks "M".
         keys.performItemClick(keys.getChildAt(5), 5, 5);
-        pickInPopup(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(search, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("M", ((TextView) search.findViewById(R.id.tv_search_text)).getText().toString());
         assertTrue(requested("search/reslist", "\"letter\":\"M\""));
         assertTrue(text(search).contains("Morning Fan Dance"));
@@ -114,7 +105,7 @@ public class MiscScreensTest {
         Activity search = open("SearchActivity", "value=ad_mb_search&resType=1");
         GridView keys = search.findViewById(R.id.gv_search_keyboard);
         keys.performItemClick(keys.getChildAt(5), 5, 5);
-        pickInPopup(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(search, KeyEvent.KEYCODE_DPAD_LEFT);
         ListView list = search.findViewById(R.id.lv_search_list);
         list.getChildAt(0).findViewById(R.id.iv_item_store_icon).performClick();
         settle();
