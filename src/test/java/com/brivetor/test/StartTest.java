@@ -52,6 +52,7 @@ public class StartTest {
                     if (a.name.endsWith("." + activity)) app.startActivity(withExtras(new Intent().setClassName(app, a.name), extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
+        settle();
         screen(); // the first screen, as it opens (the splash on a launcher start)
         settle(3000);
         screen();
