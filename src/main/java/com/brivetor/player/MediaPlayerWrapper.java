@@ -126,9 +126,12 @@ public class MediaPlayerWrapper extends BasePlayer {
             // start should wait for the onPrepared callback.
             prepareAsync();
         } catch (IOException e) {
-            // A failed source is only printed: prepareAsync is skipped and no exception reaches
-            // the caller.
+            // A failed source skips prepareAsync and goes to the error listener, as a failed
+            // prepare would; no exception reaches the caller.
             e.printStackTrace();
+            if (playErrorListener != null) {
+                playErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 

@@ -102,17 +102,23 @@ public class SecondLevelScreensTest {
     }
 
     @Test
-    public void favouritesShowAndDelete() {
-        seedFavourites("v01", "v02");
+    public void favouritesPageAndDeleteLastRow() {
+        seedFavourites("v01", "v02", "v03", "v04", "v05", "v06", "v07");
         CollectActivity a = open(CollectActivity.class, "CollectActivity");
         assertTrue(text(a).contains("Spring Breeze"));
+        assertFalse(text(a).contains("Morning Fan Dance"));
+        // into the list, down past the sixth row to page 2, which holds the oldest one
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(text(a).contains("Morning Fan Dance"));
-        // into the list, over to the delete button, press it
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
-        assertTrue(sent(), sent().contains("user/store/del/res"));
-        assertTrue(sent(), sent().contains("\"v02\""));
         assertFalse(text(a).contains("Spring Breeze"));
-        assertTrue(text(a).contains("Morning Fan Dance"));
+        // over to the delete button: its last row gone, the page steps back to page 1
+        mark = server().requests().size();
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        assertTrue(sent(), sent().contains("user/store/del/res {\"codes\":[\"v01\"]"));
+        assertTrue(sent(), sent().contains("user/store/get/reslist {\"cur\":1,"));
+        assertTrue(text(a).contains("Spring Breeze"));
+        assertFalse(text(a).contains("Morning Fan Dance"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.brivetor.test.AppTestSupport.settle;
 import static com.brivetor.test.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.view.View;
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.SkipHelper;
 import com.brivetor.common.config.AppConstants;
+import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.mbxk_ott.activity.AudioActivity;
+import com.brivetor.player.base.BasePlayer;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
@@ -61,10 +64,6 @@ public class AudioPlayerTest {
 
     @After
     public void tearDown() {
-        for (int i = 0; i < 5 && resumed() != null; i++) { // leaving the player opens Home; close all
-            resumed().finish();
-            settle();
-        }
         AppConstants.auth = auth;
         AppConstants.freeTimeSeconds = freeTimeSeconds;
         AppConstants.freePlayCount = freePlayCount;
@@ -126,6 +125,8 @@ public class AudioPlayerTest {
     @Test
     public void backHidesControlsThenHintsThenLeaves() throws InterruptedException {
         open("type=plist&value=plist_audio");
+        PlayerService service = activity.playerService;
+        BasePlayer player = service.getPlayer();
         press(activity, KeyEvent.KEYCODE_BACK);
         settle(1000);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_play_ui).getVisibility());
@@ -137,5 +138,6 @@ public class AudioPlayerTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         assertEquals("HomeActivity", lastStarted());
+        assertNotSame(player, service.getPlayer()); // the audio is released, not left to the shared service
     }
 }

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,9 +79,9 @@ public class HomeJobsTest {
         throw new AssertionError(cls.getSimpleName());
     }
 
-    private void newVersion(boolean must) {
+    private void newVersion(boolean must, int updateType) {
         server().setData("apk", "[{\"versionCode\":2,\"versionName\":\"2.0\",\"apkDes\":\"Faster start.\",\"apkSize\":\"6.5M\","
-                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":0,\"mustUpdate\":" + must + "}]");
+                + "\"apkPath\":\"apk/mbxk_ott_2.apk\",\"updateType\":" + updateType + ",\"mustUpdate\":" + must + "}]");
     }
 
     private String sent() {
@@ -171,7 +172,7 @@ public class HomeJobsTest {
 
     @Test
     public void optionalUpdateAsksOncePerDay() {
-        newVersion(false);
+        newVersion(false, 0);
         startHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
@@ -184,11 +185,30 @@ public class HomeJobsTest {
 
     @Test
     public void cancellingAForcedUpdateLeaves() {
-        newVersion(true);
+        newVersion(true, 0);
         startHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         dialog.findViewById(R.id.bt_update_false).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void updateDownloadsTheNewApk() {
+        newVersion(false, 0);
+        startHome();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_true).performClick();
+        settle(500);
+        assertTrue(sent(), sent().contains("apk/mbxk_ott_2.apk"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件下载"));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void forcedStoreUpdateLeavesWhereThereIsNoStore() {
+        newVersion(true, 1);
+        startHome();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_true).performClick();
         assertTrue(home.isFinishing());
     }
 }

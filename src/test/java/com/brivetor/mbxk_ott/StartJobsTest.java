@@ -127,6 +127,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothing() {
+        Activity splash = launch(new Intent(app, SplashActivity.class));
+        press(splash, KeyEvent.KEYCODE_BACK);
+        settle(2500);
+        assertTrue(splash.isFinishing());
+        assertNull(next(splash));
+    }
+
+    @Test
     public void netLossShowsDialogWhoseExitClosesTheApp() {
         Activity a = launch(new Intent(app, MemberActivity.class));
         assertTrue(AppActivityManager.activityList.contains(a));

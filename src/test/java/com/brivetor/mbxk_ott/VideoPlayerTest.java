@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.SkipHelper;
-import com.brivetor.common.activity.player.PlayTimerManager;
 import com.brivetor.common.config.AppConstants;
 import com.brivetor.mbxk_ott.activity.VideoActivity;
 import com.brivetor.mbxk_ott.fragment.VideoFragment;
@@ -22,7 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
 
 /** J7: the video player opened through the router. */
@@ -48,11 +50,6 @@ public class VideoPlayerTest {
 
     @After
     public void tearDown() {
-        for (int i = 0; i < 5 && resumed() != null; i++) { // leaving the player opens Home; close all
-            resumed().finish();
-            settle();
-        }
-        PlayTimerManager.getInstance().stopVideoTimer();
         AppConstants.auth = auth;
         AppConstants.freeTimeSeconds = freeTimeSeconds;
     }
@@ -87,7 +84,9 @@ public class VideoPlayerTest {
 
     @Test
     public void nextAtPageEndPlaysNextPage() {
-        open("plist_home_video", "6");
+        open("plist_home_video", "5"); // v06: a plain URL (the harness may create the surface after it arrives)
+        fragment.btnNext.performClick();
+        settle();
         assertPlaying("v07"); // its play address is a VideoId, looked up with GetPlayInfo
         assertTrue(server().requests().toString().contains("VideoId=aly0007"));
         assertEquals(1, fragment.playController.getCurrentPage());
@@ -96,6 +95,13 @@ public class VideoPlayerTest {
         assertPlaying("v08");
         assertEquals(2, fragment.playController.getCurrentPage());
         assertEquals(7, fragment.playController.getAllPosition());
+    }
+
+    @Test
+    public void sourceErrorPlaysNext() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server().url() + "media/v02.mp4"), new IOException("no source"));
+        open("plist_home_video", "1");
+        assertPlaying("v03");
     }
 
     @Test

@@ -29,7 +29,7 @@ public class UpdateDialog extends Dialog {
 	ApkVersionVo versionInfo;
 	Context context;
 	/**
-	 * Tells dismiss() whether the user chose to update. It is never reset.
+	 * Tells dismiss() whether the user chose to update; openStore clears it when there is no store.
 	 */
 	boolean updateStarted = false;
 

@@ -20,7 +20,7 @@ public class CollectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initView, because the view lookup and the fragment
+        // The layout must be set before initBackgrounds, because the view lookup and the fragment
         // container both come from it.
         setContentView(R.layout.activity_second_level);
         initBackgrounds();

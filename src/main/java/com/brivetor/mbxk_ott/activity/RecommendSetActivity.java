@@ -36,8 +36,7 @@ public class RecommendSetActivity extends BaseActivity {
     public void addRecommendSetFragment() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) bundle = new Bundle();
-        // This dereferences the extras directly, so this screen must be started with an extras
-        // bundle.
+        // Without extras the fragment gets a null value and loads its default page.
         String intentValue = bundle.getString("value");
         FragmentManager fragmentManager = getSupportFragmentManager();
         RecommendSetFragment f = RecommendSetFragment.newInstance(intentValue);

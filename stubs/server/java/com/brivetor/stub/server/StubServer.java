@@ -390,7 +390,10 @@ public class StubServer {
         out.write(new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v});
     }
 
+    /** The app's own package archive of the build (manifest and resources, so its package checks out). */
     private static byte[] apk(String path) throws IOException {
+        File built = new File("target/resources.ap_");
+        if (built.isFile()) return Files.readAllBytes(built.toPath());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("stand-in.txt"));

@@ -46,7 +46,7 @@ public abstract class BaseAudioActivity extends BasePlayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_play);
-        // Assigned before init(), so anything init() reads from playMode already sees audio mode.
+        // Assigned before initBackgrounds(), so the set-up already sees audio mode.
         playMode = 2;
         // No surface in audio mode, so the player counts as ready at once.
         isPrepared = true;
@@ -64,6 +64,10 @@ public abstract class BaseAudioActivity extends BasePlayActivity {
     protected void onPause() {
         super.onPause();
         PlayTimerManager.getInstance().stopVideoTimer();
+        // Leaving the screen stops the audio: the service's player is shared with the home player.
+        if (isFinishing()) {
+            releaseMedia();
+        }
     }
 
     // Each tick also counts towards the next background image.

@@ -28,7 +28,7 @@ public abstract class BaseVideoActivity extends BasePlayActivity {
         super.onCreate(savedInstanceState);
         playMode = 1;
         initBackgrounds();
-        // Binding happens after init(). The player itself is only created once the connection
+        // Binding happens after initBackgrounds(). The player itself is only created once the connection
         // callback fires.
         bindPlayService();
     }

@@ -313,10 +313,6 @@ public abstract class DataLoader {
         this.circulationMode = circulationMode;
     }
 
-    public int getRequestMode() {
-        return requestMode;
-    }
-
     public abstract void onDataSuccess(boolean isRefresh, PageBean<ResVo> pageBean);
 
     public abstract void onDataFailure(boolean isRefresh, PageBean<ResVo> pageBean);

@@ -35,7 +35,7 @@ public class SecondLevelActivity extends BaseActivity {
 		secondLevelLayout = (RelativeLayout) findViewById(R.id.rl_second_level_activity);
 		fragmentManager = getSupportFragmentManager();
 		// This transaction is committed once, in addHistoryFragment, and a transaction cannot be
-		// committed twice. Call addHistoryFragment only once per initViews.
+		// committed twice. Call addHistoryFragment only once per initBackgrounds.
 		transaction = fragmentManager.beginTransaction();
 		addHistoryFragment();
 	}

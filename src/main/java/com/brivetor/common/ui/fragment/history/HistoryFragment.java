@@ -612,8 +612,8 @@ public class HistoryFragment extends BaseFragment
         LogUtil.debug(tag, "refreshAdapter: selectPosition = " + selectPosition);
         adapter.notifyDataSetChanged();
 
-        // newFocusView is set only by the global focus listener, so a focus change must have
-        // happened before the first load finishes.
+        // newFocusView is set only by the global focus listener; before any focus change only the
+        // list is refreshed.
         if (newFocusView == null) return;
         if (newFocusView.getId() == historyList.getId())
         {

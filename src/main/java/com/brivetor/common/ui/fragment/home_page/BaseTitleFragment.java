@@ -105,7 +105,7 @@ public abstract class BaseTitleFragment extends BaseFragment{
         LogUtil.debug(tag, "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser);
         visibleToUser = isVisibleToUser;
 
-        // This can be called before the view exists, so nothing happens until prepared is set.
+        // This can be called before the view exists, so nothing happens until viewCreated is set.
         if (viewCreated) {
             if (isVisibleToUser) {
                 setFocusView();

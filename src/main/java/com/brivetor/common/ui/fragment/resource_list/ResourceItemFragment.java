@@ -188,8 +188,7 @@ public class ResourceItemFragment extends BaseFragment implements KeyEventListen
     @Override
     public boolean onKey(int i, KeyEvent keyEvent) {
         boolean keyDownHandled = false;
-        // On pages after the first this always returns false without calling super. Off-screen
-        // first pages do the same.
+        // On pages after the first, and on off-screen first pages, this always returns false.
         if (currentCur == 1) {
             if (userVisible) {
                 Log.i(tag, "onActivityKeyDown: ");
