@@ -131,6 +131,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             e.printStackTrace();
             if (playErrorListener != null) {
                 playErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            } else if (playerListenerAbs != null) {
+                playerListenerAbs.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
         }
     }
@@ -163,9 +165,9 @@ public class MediaPlayerWrapper extends BasePlayer {
 
     @Override
     public void release() {
-        // The field keeps the released instance, and initPlayer creates a new MediaPlayer only
-        // while the field is null.
+        // The field is cleared, so initPlayer creates a new MediaPlayer for the next source.
         player.release();
+        player = null;
     }
 
     @Override

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -68,11 +69,26 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void webPageShowsTheLinkOrTheEpgPageAndForwardsKeys() {
+    public void webPageShowsTheLinkOrTheEpgPageAndForwardsKeys() throws InterruptedException {
         String link = server().url() + "epg/welcome.jsp";
         Activity web = open("WebActivity", "type=link&value=" + link);
         WebView view = web.findViewById(R.id.webView);
         assertEquals(link, shadowOf(view).getLastLoadedUrl());
+        // the page's script calls in on a thread of its own
+        Object js = shadowOf(view).getJavascriptInterface("AndroidWebView");
+        Throwable[] failed = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                ReflectionHelpers.callInstanceMethod(js, "showInfoFromJs", ReflectionHelpers.ClassParameter.from(String.class, link + "?2"));
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        settle();
+        assertEquals(null, failed[0]);
+        assertEquals(link + "?2", shadowOf(view).getLastLoadedUrl());
 
         web = open("WebActivity", "type=act&value=epg");
         view = web.findViewById(R.id.webView);
@@ -202,6 +218,14 @@ public class MiscScreensTest {
             assertTrue(list.getChildCount() > 0);
             list.getChildAt(0).findViewById(R.id.swb_).performClick();
             assertEquals(!before, AppConfig.loadItems().get(0).enabled);
+            // measured again with padding, the switch keeps its size
+            View button = list.getChildAt(0).findViewById(R.id.swb_);
+            button.setPadding(4, 4, 4, 4);
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            button.measure(spec, spec);
+            int width = button.getMeasuredWidth();
+            button.measure(spec, spec);
+            assertEquals(width, button.getMeasuredWidth());
         } finally {
             AppConfig.ConfigItem item = AppConfig.loadItems().get(0);
             item.enabled = before;

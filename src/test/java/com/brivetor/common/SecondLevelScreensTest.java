@@ -14,8 +14,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.brivetor.common.activity.CollectActivity;
 import com.brivetor.common.activity.HistoryActivity;
@@ -25,6 +29,7 @@ import com.brivetor.common.activity.RecommendSetActivity;
 import com.brivetor.common.activity.mytest.AlbumActivity;
 import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.process.UserStoreProcess;
+import com.dr.iptv.msg.res.page.PageResponse;
 import com.brivetor.test.ServerTestRunner;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -32,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +108,38 @@ public class SecondLevelScreensTest {
         }
     }
 
+    /** Recreates the screen with its saved state, as a configuration change does; the fragments it then holds. */
+    public static int fragmentsAfterRecreate(Class<? extends FragmentActivity> cls) {
+        FragmentActivity a = Robolectric.buildActivity(cls).setup().recreate().get();
+        settle();
+        return a.getSupportFragmentManager().getFragments().size();
+    }
+
+    /** Makes the view of the screen's fragment again; the window keeps no focus listener of the old view. */
+    public static Fragment remakeView(FragmentActivity a) {
+        List<?> listeners = ReflectionHelpers.getField(a.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalFocusListeners");
+        int before = listeners == null ? 0 : listeners.size();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        settle();
+        listeners = ReflectionHelpers.getField(a.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalFocusListeners");
+        assertEquals(a.getClass().getName(), before, listeners == null ? 0 : listeners.size());
+        return f;
+    }
+
+    @Test
+    public void screensMadeAgainHoldNothingTwice() {
+        assertEquals(1, fragmentsAfterRecreate(CollectActivity.class));
+        assertEquals(1, fragmentsAfterRecreate(HistoryActivity.class));
+        MenuDetailMoreActivity a = open(MenuDetailMoreActivity.class, "MenuDetailMoreActivity?value=ad_mb_dhjc_menu_2");
+        // the list pages keep only the first cells of their new columns
+        for (Fragment page : remakeView(a).getChildFragmentManager().getFragments()) {
+            List<View> columns = ReflectionHelpers.getField(page, "focusViews");
+            for (View v : columns) assertTrue(v.isAttachedToWindow());
+        }
+    }
+
     @Test
     public void favouritesPageAndDeleteLastRow() {
         seedFavourites("v01", "v02", "v03", "v04", "v05", "v06", "v07");
@@ -135,6 +174,16 @@ public class SecondLevelScreensTest {
     }
 
     @Test
+    public void historyStarOnTheLastRowPagesDownToAShorterPage() {
+        seedHistory("v01", "v02", "v03", "v04", "v05", "v06", "v07");
+        HistoryActivity a = open(HistoryActivity.class, "HistoryActivity");
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(text(a), text(a).contains("Morning Fan Dance"));
+        assertFalse(text(a), text(a).contains("Spring Breeze"));
+    }
+
+    @Test
     public void menuDetailImageShowsMenuAndPlaysEpisode() {
         MenuDetailImageActivity a = open(MenuDetailImageActivity.class,
                 "MenuDetailImageActivity?value=ad_mb_sqx_menu_1&extra=img/menu_1.png");
@@ -142,6 +191,10 @@ public class SecondLevelScreensTest {
         assertTrue(text(a).contains("集数 (16)"));
         AdapterView<?> grid = a.findViewById(R.id.gv_album);
         assertEquals(16, grid.getCount());
+        // an address that is already whole is loaded as it is
+        a.loadImage((ImageView) a.findViewById(R.id.iv_right_1), "https://example.test/menu.png");
+        settle();
+        assertFalse(server().requests().toString().contains("example.test"));
         key(a, KeyEvent.KEYCODE_ENTER);
         lastStarted("VideoActivity", "type=plist", "value=ad_mb_sqx_menu_1", "position=0");
     }
@@ -174,6 +227,12 @@ public class SecondLevelScreensTest {
         a.findViewById(R.id.bt_change_batch).performClick();
         assertEquals(4, grid.getCount());
         for (int i = 0; i < 4; i++) assertFalse(shown.contains(grid.getItemAtPosition(i)));
+        // a page of only the shown sets draws them again
+        List<Object> four = new ArrayList<>();
+        for (int i = 0; i < 4; i++) four.add(grid.getItemAtPosition(i));
+        ((PageResponse) ReflectionHelpers.getField(a, "pageResponse")).getPage().getLayrecs().retainAll(four);
+        a.findViewById(R.id.bt_change_batch).performClick();
+        assertEquals(4, grid.getCount());
         int n = started().size();
         key(a, KeyEvent.KEYCODE_ENTER);
         assertEquals(n + 1, started().size());

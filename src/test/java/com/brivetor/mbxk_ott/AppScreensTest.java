@@ -1,6 +1,7 @@
 package com.brivetor.mbxk_ott;
 
 import static com.brivetor.common.SecondLevelScreensTest.key;
+import static com.brivetor.common.SecondLevelScreensTest.remakeView;
 import static com.brivetor.common.SecondLevelScreensTest.seedFavourites;
 import static com.brivetor.common.SecondLevelScreensTest.seedHistory;
 import static com.brivetor.common.SecondLevelScreensTest.lastStarted;
@@ -27,6 +28,7 @@ import com.brivetor.mbxk_ott.activity.HistoryActivity;
 import com.brivetor.mbxk_ott.activity.MenuDetailImageActivity;
 import com.brivetor.mbxk_ott.activity.MenuDetailMoreActivity;
 import com.brivetor.mbxk_ott.activity.RecommendSetActivity;
+import com.brivetor.process.config.UrlConstants;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
@@ -82,6 +84,27 @@ public class AppScreensTest {
         assertFalse(text(a).contains("Lotus Pond"));
         a.findViewById(R.id.bt_play_all).performClick();
         lastStarted("VideoActivity", "type=plist", "value=history");
+    }
+
+    @Test
+    public void historyDownAfterAFailedLoadStaysPut() {
+        String url = UrlConstants.playGetResListUrl;
+        UrlConstants.playGetResListUrl = server().url() + "none";
+        try {
+            HistoryActivity a = start(HistoryActivity.class);
+            assertTrue(a.findViewById(R.id.pi_scroll_bar).requestFocus());
+            key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertFalse(a.isFinishing());
+        } finally {
+            UrlConstants.playGetResListUrl = url;
+        }
+    }
+
+    @Test
+    public void screensMadeAgainHoldNothingTwice() {
+        remakeView(start(MenuDetailImageActivity.class, "value=ad_mb_sqx_menu_1", "extra=img/menu_1.png"));
+        remakeView(start(RecommendSetActivity.class));
+        remakeView(start(MenuDetailMoreActivity.class, "value=ad_mb_dhjc_menu_2"));
     }
 
     @Test

@@ -15,16 +15,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.common.R;
+import com.brivetor.common._base.universal.SkipHelper;
 import com.brivetor.common.application.AppActivityManager;
 import com.brivetor.common.config.ConstantCommon;
 import com.brivetor.common.page.PageHolder;
 import com.brivetor.common.ui.fragment.home_page.ElementTitleFragment;
+import com.brivetor.common.update.download.DownloadService;
+import com.brivetor.common.update.download.DownloadTask;
 import com.brivetor.common.view.ExitDialog;
 import com.brivetor.common.view.UpdateDialog;
 import com.brivetor.mbxk_ott.activity.HomeActivity;
@@ -40,7 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** J3 home tabs and Back, J4 tile clicks with click logs, J5 small player, J6 update check. */
@@ -151,11 +158,28 @@ public class HomeJobsTest {
         click(rec.centreReflect2, "MenuDetailMoreActivity", "value=ad_mb_sqx_menu_1");
         click(rec.rightFrame1, "WebActivity", "type=act", "value=ad_mb_act_home");
         click(rec.rightReflect2, "WebActivity", "type=link", "value=" + server().url() + "epg/link.html");
+        // a secure link with a query of its own reaches the web page whole
+        new SkipHelper(home).setSkipTarget("link", "https://example.test/p?a=1&b=2", 0);
+        settle();
+        assertEquals("https://example.test/p?a=1&b=2", started().get(started().size() - 1).getStringExtra("value"));
         // element page: menus open as image lists
         page.defaultRadio.setChecked(true);
         settle(500);
         ElementTitleFragment element = tab(ElementTitleFragment.class);
         click(element.rootView.findViewById(R.id.iv_element_1), "MenuDetailImageActivity", "value=ad_mb_sqx_menu_1");
+    }
+
+    @Test
+    public void homeViewMadeAgainKeepsOneOfEachPage() {
+        startHome();
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        settle(500);
+        assertEquals(6, ((List<?>) ReflectionHelpers.getField(page, "fragments")).size());
+        RecommendTitleFragmentOTT rec = tab(RecommendTitleFragmentOTT.class);
+        assertEquals(1, rec.getChildFragmentManager().getFragments().size());
+        assertEquals(1, rec.videoFrame.getChildCount());
+        assertEquals(5, ((List<?>) ReflectionHelpers.getField(tab(ElementTitleFragment.class), "itemViews2")).size());
     }
 
     @Test
@@ -194,7 +218,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void updateDownloadsTheNewApk() {
+    public void updateDownloadsTheNewApk() throws java.io.IOException {
         newVersion(false, 0);
         startHome();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_true).performClick();
@@ -202,6 +226,19 @@ public class HomeJobsTest {
         assertTrue(sent(), sent().contains("apk/mbxk_ott_2.apk"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件下载"));
         assertFalse(home.isFinishing());
+        // a download cancelled on the way closes its dialog
+        DownloadTask task = new DownloadTask(home);
+        task.execute(server().url() + "apk/mbxk_ott_2.apk");
+        task.cancel(true);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the download service replaces a stale copy
+        File stale = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/mbxk_ott_2.apk");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[]{1});
+        ReflectionHelpers.callInstanceMethod(new DownloadService(), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("url", server().url() + "apk/mbxk_ott_2.apk")));
+        assertTrue(stale.length() > 1);
     }
 
     @Test

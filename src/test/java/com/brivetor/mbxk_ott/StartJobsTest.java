@@ -9,6 +9,7 @@ import static com.brivetor.test.AppTestSupport.started;
 import static com.brivetor.test.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.brivetor.mbxk_ott.activity.HomeActivity;
 import com.brivetor.mbxk_ott.activity.MemberActivity;
 import com.brivetor.mbxk_ott.activity.SplashActivity;
 import com.brivetor.test.ServerTestRunner;
+import com.http.client.core.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,7 @@ public class StartJobsTest {
         assertTrue(sent, sent.contains("page/get") && sent.contains("ad_mbxk_home_2_4"));
         assertEquals(0, ConstantCommon.auth); // the stand-in answers unpaid
         assertTrue(text(h), text(h).contains("Welcome! New dance lessons every week."));
+        assertNotNull(HttpManager.getInstance().getHttpClient().cache()); // the app's HTTP cache is in use
     }
 
     @Test

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.brivetor.common.R;
 import com.brivetor.common._base.universal.SkipHelper;
 import com.brivetor.common.config.AppConstants;
+import com.brivetor.common.service.player.DefaultPlayerController;
 import com.brivetor.mbxk_ott.activity.VideoActivity;
 import com.brivetor.mbxk_ott.fragment.VideoFragment;
+import com.brivetor.player.MediaPlayerWrapper;
 import com.brivetor.test.ServerTestRunner;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -95,6 +99,41 @@ public class VideoPlayerTest {
         assertPlaying("v08");
         assertEquals(2, fragment.playController.getCurrentPage());
         assertEquals(7, fragment.playController.getAllPosition());
+    }
+
+    @Test
+    public void nextPressedAgainWhileTheNextPageLoads() {
+        open("plist_home_video", "6");
+        fragment.btnNext.performClick(); // page 2 is requested
+        fragment.btnNext.performClick();
+        settle();
+        assertPlaying("v08");
+    }
+
+    @Test
+    public void pagesAreKeptByListAndByTheirOwnPage() {
+        open("plist_home_video", "0");
+        DefaultPlayerController c = fragment.playController;
+        c.loadData("plist", "ad_mb_dhjc_menu_2", 1);
+        settle();
+        assertEquals("v16", c.getPageBean().getDataList().get(0).getCode());
+        c.loadData("plist", "ad_mb_dhjc_menu_2", 3);
+        settle();
+        c.loadData("plist", "ad_mb_dhjc_menu_2", 2); // answered after page 3 is shown again from the cache
+        c.loadData("plist", "ad_mb_dhjc_menu_2", 3);
+        settle();
+        c.loadData("plist", "ad_mb_dhjc_menu_2", 3);
+        assertEquals(3, c.getPageBean().getCur());
+    }
+
+    @Test
+    public void releasedPlayerTakesANewSource() {
+        MediaPlayerWrapper player = new MediaPlayerWrapper(RuntimeEnvironment.getApplication());
+        MediaPlayer released = ReflectionHelpers.getField(player, "player");
+        shadowOf(released).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.release();
+        player.initPlayer();
+        player.setDataSource(server().url() + "media/v01.mp4");
     }
 
     @Test

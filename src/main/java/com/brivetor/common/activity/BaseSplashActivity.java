@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.dr.iptv.msg.res.page.PageResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
@@ -178,7 +179,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
         }
         VideoIntentDataBean videoIntentDataBean = null;
         if (!TextUtils.isEmpty(data)) {
-            videoIntentDataBean = new Gson().fromJson(data, VideoIntentDataBean.class);
+            try {
+                videoIntentDataBean = new Gson().fromJson(data, VideoIntentDataBean.class);
+            } catch (JsonSyntaxException e) { // not JSON: the home screen opens
+            }
         }
         Log.i(tag,"goActivity: videoIntentDataBean = "+videoIntentDataBean);
         if (videoIntentDataBean != null && "VideoActivity".equals(videoIntentDataBean.getActionActivity())) {

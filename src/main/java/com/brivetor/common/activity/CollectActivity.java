@@ -52,6 +52,8 @@ public class CollectActivity extends BaseActivity {
     }
 
     public void initHelpers(){
+        // A fragment restored with the saved state is kept; a second one would overlap it.
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         fragment = new CollectFragment();
         // frame_container lives in activity_second_level, so setContentView must run before this.
         transaction.add(R.id.frame_container, fragment);

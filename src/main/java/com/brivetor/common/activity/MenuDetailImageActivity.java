@@ -402,10 +402,9 @@ public class MenuDetailImageActivity extends BaseActivity {
                 pos_long = FocusUtil.randomIndex(pos_long, elements.size());
                 rightList.clear();
                 // Walks at most five elements from the start, wrapping at the end, and keeps up to
-                // three whose value differs from menuValue. With fewer than five elements the walk
-                // can revisit one. For example, two elements from start 0 check 0, 1, 0 and may
-                // add the first twice.
-                for (int i = pos_long, j = 0; rightList.size() < 3 && j++ < 5; i++) {
+                // three whose value differs from menuValue. With fewer than five elements each is
+                // checked once. For example, two elements from start 1 check 1, 0.
+                for (int i = pos_long, j = 0; rightList.size() < 3 && j++ < Math.min(5, elements.size()); i++) {
                     if (i >= elements.size()) {
                         i = 0;
                     }
@@ -432,7 +431,7 @@ public class MenuDetailImageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             // Relative paths get ApiConfig.imageBaseUrl prepended, e.g. "a/b.jpg" becomes
             // imageBaseUrl + "a/b.jpg". Empty or null URLs load nothing.
-            if (!imageUrl.contains("http://")) {
+            if (!imageUrl.contains("http://") && !imageUrl.contains("https://")) {
                 imageUrl = ApiConfig.imageBaseUrl + imageUrl;
             }
             GlideHelper.loadWithDefault(context, imageUrl, imageView, 0);

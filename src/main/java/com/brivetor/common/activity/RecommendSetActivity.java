@@ -243,11 +243,12 @@ public class RecommendSetActivity extends BaseActivity {
 
         // Items on screen are removed from the pool first, as judged by ElementVo.equals, so a
         // batch shares nothing with the one before. With 20 layrecs and 8 shown, the next 8 come
-        // from the other 12.
+        // from the other 12. With 8 or fewer in all, none is left out and the batch is drawn again.
         if (pageResponse != null && pageResponse.getPage().getLayrecs().size() > 0) {
             List<ElementVo> tmpList = new ArrayList<ElementVo>();
             tmpList.addAll(pageResponse.getPage().getLayrecs());
             tmpList.removeAll(elementList);
+            if (tmpList.isEmpty()) tmpList.addAll(pageResponse.getPage().getLayrecs());
             elementList.clear();
             // Stops after 8 picks or when the pool is empty. Each pick is removed from tmpList, so
             // no item appears twice in one batch.

@@ -143,7 +143,7 @@ public class AppCommon extends Application implements RouterCallbackProvider {
     protected void initHttpCache(File cacheFile){
         // Cache limit is 100 * 1024 * 1024 = 104,857,600 bytes, that is 100 MB.
         Cache cacheConfig = new Cache(cacheFile, 100 * 1024 * 1024);
-        HttpManager.getInstance().getHttpClient().newBuilder().cache(cacheConfig);
+        HttpManager.getInstance().setHttpClient(HttpManager.getInstance().getHttpClient().newBuilder().cache(cacheConfig).build());
     }
 
     @Override

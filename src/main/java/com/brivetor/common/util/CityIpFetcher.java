@@ -58,8 +58,9 @@ public class CityIpFetcher {
 
                         inputStream.close();
 
-                        // Both braces must be present. The JSON object is cut from the first "{"
-                        // to the first "}" inclusive, so `var x = {"a":"1"};` becomes `{"a":"1"}`.
+                        // The JSON object is cut from the first "{" to the first "}" inclusive, so
+                        // `var x = {"a":"1"};` becomes `{"a":"1"}`. Without both braces, or with
+                        // bad JSON, nothing is set.
                         String msg = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
 
                         if (!TextUtils.isEmpty(msg)) {
@@ -76,7 +77,7 @@ public class CityIpFetcher {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) { // also a body with no JSON object in it
                     e.printStackTrace();
 
                 }

@@ -93,9 +93,10 @@ public class SwitchButton extends View implements View.OnClickListener {
         if (heightMode != MeasureSpec.EXACTLY) {
             height = getPaddingTop() + frameBitmap.getHeight() + getPaddingBottom();
         }
-        // All bitmaps scale by width divided by frame width, so the frame fills the measured
-        // width. For example, a frame 100 wide and a width of 150 give a scale of 1.5.
-        float scale = width * 1.0f / frameBitmap.getWidth();
+        // All bitmaps scale by the width inside the padding divided by frame width, so the frame
+        // fills it. For example, a frame 100 wide and a width of 150 give a scale of 1.5. Once
+        // scaled, a later pass gives 1 and the bitmaps stay as they are.
+        float scale = (width - getPaddingLeft() - getPaddingRight()) * 1.0f / frameBitmap.getWidth();
         backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) (backgroundBitmap.getWidth() * scale), (int) (backgroundBitmap.getHeight() * scale), true);
         pressedBitmap = Bitmap.createScaledBitmap(pressedBitmap, (int) (pressedBitmap.getWidth() * scale), (int) (pressedBitmap.getHeight() * scale), true);
         frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) (frameBitmap.getWidth() * scale), (int) (frameBitmap.getHeight() * scale), true);

@@ -111,8 +111,9 @@ public class UpdateDialog extends Dialog {
 				intent.setComponent(new ComponentName("com.huawei.dsm", "com.huawei.dsm.activity.HomeActivity"));
 				context.startActivity(intent);
 			} catch (Exception e) {
-				// Only logged, for example when the target activity is not installed.
+				// For example when the target activity is not installed: a mandatory update then exits.
 				Log.i(tag, "onClick: e = " + e);
+				updateStarted = false;
 			}
 		} else {
 			updateStarted = false; // no store here: a mandatory update then exits

@@ -115,9 +115,9 @@ public class VerticalColorSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         thumbY = event.getY();
-        // Not clamped, so touches above or below the view give progress above 100 or below 0.
-        // trackHeight is 0 until the first onDraw.
-        progress = (trackHeight - thumbY) / trackHeight * 100;
+        // Touches above or below the view are held at 100 or 0. trackHeight is 0 until the first
+        // onDraw.
+        progress = Math.max(0, Math.min(100, (trackHeight - thumbY) / trackHeight * 100));
 
         // ACTION_DOWN only updates the fields. ACTION_UP reports the value without redrawing.
         switch (event.getAction()) {

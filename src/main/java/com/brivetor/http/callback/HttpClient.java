@@ -34,6 +34,10 @@ public class HttpClient {
         return client;
     }
 
+    public static synchronized void setOkHttpClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
     public static void postJson(Context context, String url, String tag, Object body, JsonCallback cb, boolean isLogin) {
         send(context, url, tag, RequestBody.create(JSON, new Gson().toJson(body)), cb);
     }

@@ -78,6 +78,7 @@ public class ProgressImage extends View {
             lineDrawable = getResources().getDrawable(R.mipmap.bg_progress_line);
         }
         lineWidth = typedArray.getDimension(R.styleable.MyTestProgressImage_line_width, getResources().getDimension(R.dimen.px6));
+        typedArray.recycle();
 
         //初始化
         thumbBitmap = ((BitmapDrawable) thumbDrawable).getBitmap();

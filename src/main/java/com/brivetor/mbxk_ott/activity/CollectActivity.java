@@ -49,8 +49,9 @@ public class CollectActivity extends BaseActivity {
      * 添加我的收藏碎片
      */
     public void addCollectFragment() {
-        // Each call adds a new fragment to frame_container, so this should run once per creation.
+        // Adds the fragment unless one was restored with the saved state, which would overlap it.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         CollectFragment f = new CollectFragment();
         fragmentManager
                 .beginTransaction()

@@ -48,8 +48,9 @@ public class HistoryActivity extends BaseActivity {
      * 添加我的历史记录碎片
      */
     public void addHistoryFragment() {
-        // Each call adds a new fragment to frame_container, so this should run once per creation.
+        // Adds the fragment unless one was restored with the saved state, which would overlap it.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         HistoryFragment f = HistoryFragment.newInstance(1);
         fragmentManager
                 .beginTransaction()

@@ -17,8 +17,12 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level);
         initBackgrounds();
-        HomeFragment fragment = new HomeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
+        // A fragment restored with the saved state is kept and gets the keys.
+        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (fragment == null) {
+            fragment = new HomeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
+        }
         addKeyListener(fragment);
     }
 

@@ -16,7 +16,7 @@ public class MemberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level);
         initBackgrounds();
-        getSupportFragmentManager()
+        if (savedInstanceState == null) getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.frame_container, MemberFragment.newInstance())
                 .commit();

@@ -45,8 +45,10 @@ public class MenuDetailImageActivity extends BaseActivity {
             intentValue = bundle.getString("value");
             intentExtra = bundle.getString("extra");
         }
-        // The fragment is added into frame_container, which comes from activity_second_level.
+        // The fragment is added into frame_container, which comes from activity_second_level,
+        // unless one was restored with the saved state.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         MenuDetailFragment f = MenuDetailFragment.newInstance(intentValue, intentExtra);
         fragmentManager
                 .beginTransaction()

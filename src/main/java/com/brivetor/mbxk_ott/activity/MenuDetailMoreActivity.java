@@ -44,8 +44,10 @@ public class MenuDetailMoreActivity extends BaseActivity {
             intentValue = bundle.getString("value");
             Log.i(tag, "getActivityBundle: intentValue = " + intentValue);
         }
-        // The fragment is added into frame_container, which comes from activity_second_level.
+        // The fragment is added into frame_container, which comes from activity_second_level,
+        // unless one was restored with the saved state.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         ResourceListFragment f = ResourceListFragment.newInstance(intentValue);
         fragmentManager
                 .beginTransaction()

@@ -39,6 +39,8 @@ public class RecommendSetActivity extends BaseActivity {
         // Without extras the fragment gets a null value and loads its default page.
         String intentValue = bundle.getString("value");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the saved state is kept; a second one would overlap it.
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
         RecommendSetFragment f = RecommendSetFragment.newInstance(intentValue);
         fragmentManager
                 .beginTransaction()

@@ -21,7 +21,7 @@ public class VideoActivity extends BaseActivity {
         VideoFragment fragment = VideoFragment.newInstance(intent.getStringExtra("type"), intent.getStringExtra("value"),
                 toInt(intent.getStringExtra("search_or_point"), 1), toInt(intent.getStringExtra("position"), 0), 0,
                 toInt(intent.getStringExtra("circulation"), 1));
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
     }
 
     private static int toInt(String value, int defaultValue) {

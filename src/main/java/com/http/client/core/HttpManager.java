@@ -15,4 +15,9 @@ public class HttpManager {
     public OkHttpClient getHttpClient() {
         return HttpClient.getOkHttpClient();
     }
+
+    /** Makes HttpClient send with this client from now on. */
+    public void setHttpClient(OkHttpClient httpClient) {
+        HttpClient.setOkHttpClient(httpClient);
+    }
 }

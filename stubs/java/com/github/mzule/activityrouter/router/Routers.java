@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in for the ActivityRouter runtime: a table of route key → activity class, filled by
  * RouterMapping_app.map() and RouterMapping_sdk.map() on the first open. open() takes
- * "scheme://Key?k=v&k2=v2" (any scheme; values used as written) and starts the mapped activity
+ * "scheme://Key?k=v&k2=v2" (any scheme; values %-decoded) and starts the mapped activity
  * with every pair as a String extra. Unknown keys and abstract classes open nothing (the
  * application's RouterCallback, if any, hears notFound / error).
  */
@@ -53,7 +53,7 @@ public class Routers {
         if (q >= 0) {
             for (String pair : rest.substring(q + 1).split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                if (eq > 0) intent.putExtra(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
             }
         }
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -281,13 +281,13 @@ public abstract class BasePlayFragment extends BaseFragment {
 	 */
 	public void playUrlInService(String url) {
 		// The request is dropped silently unless the service is bound, a resource is loaded and the
-		// activity is resumed. Exceptions from play are swallowed too.
+		// activity is resumed. An exception from play goes the way of a player error.
 		if (playerService != null && playRes != null && activity.resumed) {
 			try {
 				releasePlayer();
 				playerService.play(url);
 			} catch (Exception e) {
-
+				playerListener.onError();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.brivetor.common._base.universal;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.github.mzule.activityrouter.router.Routers;
@@ -151,7 +152,7 @@ public class SkipHelper {
     public void openLink(String value) {
         if (!TextUtils.isEmpty(value)) {
             // 若能调取到网页界面，则打开webview
-            if (value.contains("http://")) {
+            if (value.contains("http://") || value.contains("https://")) {
                 // 设置网址
                 params.put("value", value);
                 // 设置资源类型
@@ -174,16 +175,17 @@ public class SkipHelper {
 
     // 拼接参数
     public String joinParams(Map<String, String> map) {
-        // Pairs are joined as is, in HashMap order rather than insertion order. {value=12,
-        // type=res} gives "value=12&type=res" or the reverse.
+        // Values are %-encoded, so a link with its own query stays whole. Pairs come in HashMap
+        // order rather than insertion order. {value=12, type=res} gives "value=12&type=res" or the
+        // reverse.
         String backStr = "";
         Iterator keys = map.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next() + "";
             if (TextUtils.isEmpty(backStr)) {
-                backStr += key + "=" + map.get(key);
+                backStr += key + "=" + Uri.encode(map.get(key));
             } else {
-                backStr += "&" + key + "=" + map.get(key);
+                backStr += "&" + key + "=" + Uri.encode(map.get(key));
             }
         }
         return backStr;

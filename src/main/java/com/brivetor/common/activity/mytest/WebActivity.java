@@ -180,12 +180,18 @@ public class WebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void showInfoFromJs(String url) {
+        public void showInfoFromJs(final String url) {
             if (!isWebUrl(url)) {
                 return;
             }
-            webView.loadUrl(url);
-            Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
+            // Called on the page's script thread; the page and the toast belong to the main thread.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(url);
+                    Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

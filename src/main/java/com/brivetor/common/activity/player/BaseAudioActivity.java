@@ -168,7 +168,7 @@ public abstract class BaseAudioActivity extends BasePlayActivity {
         // that is shorter than the old one.
         if (bgIndex < 0 || bgIndex >= bgImages.size()) bgIndex = 0;
         String url = bgImages.get(bgIndex);
-        if (!url.contains("http://")) {
+        if (!url.contains("http://") && !url.contains("https://")) {
             url = ApiConfig.imageBaseUrl + url;
         }
         // The animation lists are filled once, when first needed. Both lists hold the same number

@@ -495,7 +495,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
                             // 按总时长（分钟）确定每步的跳转系数
                             for (int minute = 1; minute <= 60; minute++) {
                                 if (playRes.getAllTime() > (minute - 1) * 60 * 1000
-                                        && playRes.getAllTime() < minute * 60 * 1000) {
+                                        && playRes.getAllTime() <= minute * 60 * 1000) {
                                     seekCoefficient = minute * 10 + 10;
                                 } else if (playRes.getAllTime() > 3600000) {
                                     seekCoefficient = 610;
@@ -637,6 +637,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
             playerService.reset();
             playerService.play(playPath);
         } catch (Exception e) {
+            playerHelper.onError();
         }
     }
 
@@ -1052,7 +1053,8 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
             } else if (switchover_media == 2) {
                 position += 1;
                 if (position > (playController.getTotalCount() - 1)) {
-                    position = playController.getTotalCount() - 1;
+                    // The total is 0 while a page loads: the position then stays.
+                    position = Math.max(playController.getTotalCount() - 1, position - 1);
                 }
             }
         } else if (circulationMode == 2) {

@@ -90,8 +90,9 @@ public class ElementFragment extends BaseHomeFragment {
         @Override
         public void onClick(View view) {
             LogUtil.log(tag, "onClick: view = " + view);
-            // Elements are read from the loaded page on the first click and then reused.
-            if (elements == null) {
+            // Elements are read from the loaded page on the first click and then reused. Before the
+            // page has loaded a click does nothing.
+            if (elements == null && pageResponse != null) {
                 elements = pageResponse.getPage().getLayrecs();
             }
             if (elements != null && elements.size() > 0) {
@@ -203,6 +204,13 @@ public class ElementFragment extends BaseHomeFragment {
         focusViews.add(elementView5);
         // Layouts start invisible. runViewAnim shows each one only when its own drop begins.
         hideAllElements();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pending drops would run without a view or a context.
+        animHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

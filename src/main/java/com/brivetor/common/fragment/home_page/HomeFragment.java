@@ -441,11 +441,13 @@ public class HomeFragment extends BaseHomeFragment {
      * 设置播放器为下一个播放源
      */
     public void startPlay(String url) {
-        // The catch also covers playerService still being null.
+        // The catch also covers playerService still being null; once bound, a failure goes the way
+        // of a player error (retry after 5 s).
         try {
             playerService.reset();
             playerService.setSource(url);
         } catch (Exception e) {
+            if (playerCallback != null) playerCallback.onError();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brivetor.common.service.player;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dr.iptv.msg.res.list.ListResponse;
@@ -78,6 +79,8 @@ public abstract class DataLoader {
     }
 
     public void loadDataInPage(boolean isRefresh, String type, String contentId, int batchId, final int nextPage, int position) {
+        // Pages of another source or query are not served from the cache.
+        if (!TextUtils.equals(type, this.type) || !TextUtils.equals(contentId, this.contentId)) pageCache.clear();
         this.isRefresh = isRefresh;
         this.type = type;
         this.contentId = contentId;
@@ -144,9 +147,8 @@ public abstract class DataLoader {
                             totalCount = response.getPb().getTotalCount();
                             totalPages = response.getPb().getTotalPage();
                             pageBean = response.getPb();
-                            // The page is stored under currentPage as it reads when the response
-                            // arrives.
-                            pageCache.put(currentPage, pageBean);
+                            // The page is stored under the page it was requested for.
+                            pageCache.put(page, pageBean);
                             onDataSuccess(isRefresh, pageBean);
                         } else {
                             onDataFailure(isRefresh, pageBean);
@@ -168,7 +170,7 @@ public abstract class DataLoader {
                             totalCount = response.getPb().getTotalCount();
                             totalPages = response.getPb().getTotalPage();
                             pageBean = response.getPb();
-                            pageCache.put(currentPage, pageBean);
+                            pageCache.put(page, pageBean);
                             onDataSuccess(isRefresh, pageBean);
                         } else {
                             onDataFailure(isRefresh, pageBean);
@@ -190,7 +192,7 @@ public abstract class DataLoader {
                             totalCount = response.getPb().getTotalCount();
                             totalPages = response.getPb().getTotalPage();
                             pageBean = response.getPb();
-                            pageCache.put(currentPage, pageBean);
+                            pageCache.put(page, pageBean);
                             onDataSuccess(isRefresh, pageBean);
                         } else {
                             onDataFailure(isRefresh, pageBean);
@@ -215,7 +217,7 @@ public abstract class DataLoader {
                             totalCount = response.getPb().getTotalCount();
                             totalPages = response.getPb().getTotalPage();
                             pageBean = response.getPb();
-                            pageCache.put(currentPage, pageBean);
+                            pageCache.put(page, pageBean);
                             onDataSuccess(isRefresh, pageBean);
                         } else {
                             onDataFailure(isRefresh, pageBean);
@@ -241,7 +243,7 @@ public abstract class DataLoader {
                             // every source caches the same PageBean<ResVo> type.
                             ResListResponse bean = ResVoConverter.toResListResponse(response);
                             pageBean = bean.getPb();
-                            pageCache.put(currentPage, pageBean);
+                            pageCache.put(page, pageBean);
                             onDataSuccess(isRefresh, pageBean);
                         } else {
                             onDataFailure(isRefresh, pageBean);
@@ -289,7 +291,8 @@ public abstract class DataLoader {
     }
 
     /**
-     * 按播放模式计算上一个(1)或下一个(2)的位置：顺序时不越过首尾，随机时换一个，单曲时不变
+     * 按播放模式计算上一个(1)或下一个(2)的位置：顺序时不越过首尾，随机时换一个，单曲时不变。
+     * While a page loads the total is 0 and next stays where it is.
      */
     public int getSwitchPosition(int switchover) {
         int position = allPosition;
@@ -297,7 +300,7 @@ public abstract class DataLoader {
             if (switchover == 1) {
                 position = Math.max(position - 1, 0);
             } else if (switchover == 2) {
-                position = Math.min(position + 1, totalCount - 1);
+                position = Math.min(position + 1, Math.max(totalCount - 1, position));
             }
         } else if (circulationMode == 2 && totalCount > 1) {
             position = FocusUtil.randomIndex(position, totalCount);

@@ -46,12 +46,14 @@ public class DownloadService extends IntentService {
             if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 result = "Server returned HTTP " + con.getResponseCode() + " " + con.getResponseMessage();
                 Log.i(tag, "onHandleIntent: result = " + result);
+                return; // an error body is no apk
             }
 
             con.getContentLength();
             input = con.getInputStream();
 
             File file = new File(result2);
+            file.delete(); // a stale or partial copy is replaced
             if (file.exists()) {
                 System.out.println("exits");
             } else {
@@ -69,6 +71,7 @@ public class DownloadService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(result2).delete(); // no partial apk is left
         } finally {
             try {
                 if (output != null)

@@ -121,6 +121,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
+    protected void onCancelled(String result) {
+        super.onCancelled(result);
+        wakeLock.release();
+        progressDialog.dismiss();
+    }
+
+    @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         wakeLock.release();

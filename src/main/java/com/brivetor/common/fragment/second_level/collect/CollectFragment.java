@@ -80,6 +80,15 @@ public class CollectFragment extends BaseFragment {
       loadCollect();
    }
    
+   ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+   @Override
+   public void onDestroyView() {
+      // The listener sits on the window's view tree, which outlives this view (none without a container).
+      if (rootView != null) rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+      super.onDestroyView();
+   }
+
    private void setListeners() {
       // Lets the scroll bar take focus when the list moves right to it.
       scrollBar.setFocusable(true);
@@ -151,7 +160,7 @@ public class CollectFragment extends BaseFragment {
          }
       });
       //收藏列表的焦点变化监听事件
-      rootLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+      rootLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
          @Override
          public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             Log.i(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " ------- oldFocus = "
@@ -442,8 +451,9 @@ public class CollectFragment extends BaseFragment {
       }
       else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
          //向下走到下一页
-         if (pageIndex >= collectResponse.getPb().getTotalPage()) {
-            pageIndex = collectResponse.getPb().getTotalPage();
+         // With no page loaded, or none to show, this is the last page (page 1 at the least).
+         if (collectResponse == null || pageIndex >= collectResponse.getPb().getTotalPage()) {
+            if (collectResponse != null) pageIndex = Math.max(collectResponse.getPb().getTotalPage(), 1);
             ToastUtil.show(context, getString(R.string.page_end));
          }
          else {

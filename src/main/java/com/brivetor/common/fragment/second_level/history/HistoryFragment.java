@@ -108,6 +108,15 @@ public class HistoryFragment extends BaseFragment {
         loadHistory();
     }
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's view tree, which outlives this view (none without a container).
+        if (rootView != null) rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     private void setListeners() {
 
         // The scroll bar must be focusable to receive the D-pad keys that turn pages.
@@ -161,7 +170,7 @@ public class HistoryFragment extends BaseFragment {
                 return temp;
             }
         });
-        historyLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        historyLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Log.i(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " ------- oldFocus = " + oldFocus);
@@ -245,9 +254,9 @@ public class HistoryFragment extends BaseFragment {
                         }
                     } else if (itemViews[1].getId() == R.id.bt_collect) {    //收藏按钮
                         // selectPosition still points at the old row at this point, so the old
-                        // button gets back its own normal icon. It must be updated only after this
-                        // block.
-                        if (records.get(selectPosition) != null) {
+                        // button gets back its own normal icon (a row past a shorter new page has
+                        // none). It must be updated only after this block.
+                        if (selectPosition < records.size() && records.get(selectPosition) != null) {
                             if (records.get(selectPosition).getFlag() == 1) {
                                 itemViews[1].setBackgroundResource(R.mipmap.icon_star_true_normal);
                             } else {
@@ -571,8 +580,9 @@ public class HistoryFragment extends BaseFragment {
                 loadHistory();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (pageIndex >= listResponse.getPb().getTotalPage()) {
-                pageIndex = listResponse.getPb().getTotalPage();
+            // With no page loaded, or none to show, this is the last page (page 1 at the least).
+            if (listResponse == null || pageIndex >= listResponse.getPb().getTotalPage()) {
+                if (listResponse != null) pageIndex = Math.max(listResponse.getPb().getTotalPage(), 1);
                 ToastUtil.show(context, getString(R.string.page_end));
             } else {
                 pageIndex++;

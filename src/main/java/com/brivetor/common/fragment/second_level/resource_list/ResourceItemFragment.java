@@ -140,9 +140,18 @@ public class ResourceItemFragment extends BaseFragment {
         }
     }
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's view tree, which outlives this view (none without a container).
+        if (rootView != null) rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     public void addFocusListener(){
         // 焦点监听
-        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 // Focus is recorded only while this page is visible; onKey reads newFocus.
@@ -158,6 +167,7 @@ public class ResourceItemFragment extends BaseFragment {
     public void setupRecyclerView(){
         // The adapter keeps this same list, so loadResources adds into it and then notifies.
         resources = new ArrayList<ResVo>();
+        focusViews = null; // the columns of an earlier view are gone
 
         // 设置网格布局
         RecyclerView.LayoutManager manager = new GridLayoutManager(context, spanSize);

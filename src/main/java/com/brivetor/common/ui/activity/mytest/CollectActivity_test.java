@@ -286,7 +286,7 @@ public class CollectActivity_test extends BaseActivity {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectPosition >= items.size() - 1) {
             // On the last page, down shows a toast and stays on the page.
             if (pageNum >= totalPages) {
-                pageNum = totalPages;
+                pageNum = Math.max(totalPages, 1);
                 ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else {
                 pageNum += 1;

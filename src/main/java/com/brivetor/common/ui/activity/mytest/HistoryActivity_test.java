@@ -112,6 +112,7 @@ public class HistoryActivity_test extends BaseActivity {
         // the row saved on click is reselected after the reload.
         if (savedPosition == -1) {
             FocusUtil.requestFocus(playAllButton);
+            pendingSelect = false; // a row kept from before play-all is not reselected
         } else {
             pendingSelect = true;
             selectMode = 0;
@@ -386,7 +387,7 @@ public class HistoryActivity_test extends BaseActivity {
             }
         } else if (key == KeyEvent.KEYCODE_DPAD_DOWN && selectedPosition >= (voList.size() - 1)) {
             if (currentPage >= totalPages) {
-                currentPage = totalPages;
+                currentPage = Math.max(totalPages, 1);
                 ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else {
                 currentPage++;

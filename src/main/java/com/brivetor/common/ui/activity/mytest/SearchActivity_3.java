@@ -761,6 +761,7 @@ public class SearchActivity_3 extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null); // queued 111-114 would find no handler
         handler = null;
         context = null;
     }

@@ -106,6 +106,16 @@ public class HistoryFragment extends BaseFragment
         setListeners();
     }
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView()
+    {
+        // The listener sits on the window's view tree, which outlives this view.
+        rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     private void setListeners()
     {
         // Made focusable so it can take key events and serve as the list's right-hand focus
@@ -184,7 +194,7 @@ public class HistoryFragment extends BaseFragment
         });
         // Records the latest focus pair. refreshAdapter reads newFocusView to decide how to place
         // the selection after a page loads.
-        historyLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener()
+        historyLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener()
         {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus)
@@ -657,12 +667,12 @@ public class HistoryFragment extends BaseFragment
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
         {
-            // The upper bound comes from the last loaded response, so one load must have succeeded
-            // first.
-            if (currentPage >= response.getPb().getTotalPage())
+            // The upper bound comes from the last loaded response; with none loaded, or none to
+            // show, this is the last page.
+            if (response == null || currentPage >= response.getPb().getTotalPage())
             {
-                // Clamps to the last page the server reports.
-                currentPage = response.getPb().getTotalPage();
+                // Clamps to the last page the server reports, page 1 at the least.
+                if (response != null) currentPage = Math.max(response.getPb().getTotalPage(), 1);
                 ToastUtil.show(AppCommon.getInstance(), getString(R.string.page_end));
             } else
             {

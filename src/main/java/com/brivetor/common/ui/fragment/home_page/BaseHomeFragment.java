@@ -421,9 +421,11 @@ public class BaseHomeFragment extends BaseFragment implements KeyEventListener {
     /**
      * List order is the page index used by positionForId, selectPosition and onKeyEvent: 0
      * element, 1 recommend, 2 theatre, 3 dance, 4 school, 5 knowledge. recommendFragment is
-     * created only when still null, so a value already set in the field is kept.
+     * created only when still null, so a value already set in the field is kept. A new view starts
+     * the list afresh.
      */
     public void initFragments() {
+        fragments.clear();
         elementFragment = new ElementTitleFragment();
         if (recommendFragment == null) {
             recommendFragment = new RecommendTitleFragment();
@@ -442,11 +444,20 @@ public class BaseHomeFragment extends BaseFragment implements KeyEventListener {
     }
 
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's view tree, which outlives this view.
+        rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     /**
      * 监听焦点改变
      */
     private void initFocusListener() {
-        rootLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        rootLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 LogUtil.debug(tag, "onGlobalFocusChanged: newFocus = " + newFocus + " -------- oldFocus = " + oldFocus);

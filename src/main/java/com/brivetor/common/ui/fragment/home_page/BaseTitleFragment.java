@@ -94,6 +94,15 @@ public abstract class BaseTitleFragment extends BaseFragment{
 
 
     @Override
+    public void onDestroyView() {
+        // The lists hold this view's controls; the next view fills them anew.
+        imageViews.clear();
+        itemViews.clear();
+        focusableViews.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtil.debug(tag, "onActivityCreated: ");

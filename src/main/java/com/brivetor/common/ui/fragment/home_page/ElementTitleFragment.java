@@ -159,6 +159,14 @@ public class ElementTitleFragment extends BaseTitleFragment {
         element5.setOnFocusChangeListener(focusListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Pending drops would run without a view or a context; the rows go with the view.
+        messageHandler.removeCallbacksAndMessages(null);
+        itemViews2.clear();
+        super.onDestroyView();
+    }
+
     private void addToViewLists() {
         itemViews2.add(rowLayout1);
         itemViews2.add(rowLayout2);

@@ -69,7 +69,9 @@ public class RecommendTitleFragment extends BaseTitleFragment {
      */
     public void initViews() {
         bindViews();
-        addPlayerFragment();
+        // A player kept or restored by the child fragment manager is reused, not added again.
+        playerFragment = (SmallPlayerFragment) getChildFragmentManager().findFragmentById(R.id.fl_video);
+        if (playerFragment == null) addPlayerFragment();
         addToViewLists();
         bindClickListeners();
         loadPage(value);

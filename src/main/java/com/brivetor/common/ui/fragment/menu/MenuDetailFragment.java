@@ -298,6 +298,15 @@ public class MenuDetailFragment extends BaseFragment {
 
 
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's view tree, which outlives this view.
+        rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     // ====================== 焦点控制 ====================== //
     private void setFocusListeners() {
 
@@ -326,7 +335,7 @@ public class MenuDetailFragment extends BaseFragment {
             }
         });
 
-        mainUpView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mainUpView.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
 
@@ -351,6 +360,7 @@ public class MenuDetailFragment extends BaseFragment {
     private void loadListData() {
 
         ListProcess listRequest = new ListProcess(context);
+        final String requestedMenuId = menuId;
 
         // pageIndex 1 with pageSize 1000 fetches the list in a single page. Only a SUCCESS code
         // updates the views; otherwise they stay as resetViews left them.
@@ -360,7 +370,8 @@ public class MenuDetailFragment extends BaseFragment {
                     public void onSuccess(ListResponse ListResponse) {
 
                         LogUtil.log(tag, "onSuccess: code = " + ListResponse.getCode());
-                        if (ListResponse.getCode() == ErrorCodes.errCommon0) {
+                        // A reply for a menu left since then is dropped.
+                        if (ListResponse.getCode() == ErrorCodes.errCommon0 && TextUtils.equals(requestedMenuId, menuId)) {
 
                             listResponse  = ListResponse;
 
@@ -537,7 +548,7 @@ public class MenuDetailFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(url)) {
             String img_url = url;
-            if (!url.contains("http://")) {// 相对路径加上前缀
+            if (!url.contains("http://") && !url.contains("https://")) {// 相对路径加上前缀
                 img_url = ApiConfig.imageBaseUrl + url;
             }
 

@@ -97,7 +97,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayTimerMana
 	public String playValue = "";
 	public int position = 0; //播放索引
 	public int playProgressPosition = 0;// 播放进度位置
-	public int playCirculation;// 播放模式：1--顺序；2--随机；3--单曲
+	public int playCirculation = 1;// 播放模式：1--顺序；2--随机；3--单曲
 	protected List<ResVo> playResList = new ArrayList<>();
 	
 	protected int pageSize = 7;

@@ -150,9 +150,18 @@ public class RecommendSetFragment extends BaseFragment {
         effectBridge.setDrawUpRectPadding(rectF);
     }
 
+    ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's view tree, which outlives this view.
+        rootView.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        super.onDestroyView();
+    }
+
     private void initFocusListener() {
         ViewTreeObserver vto = menuGrid.getViewTreeObserver();
-        vto.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        vto.addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Log.i(tag, "onGlobalFocusChanged: " +

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dr.iptv.msg.res.page.PageResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivetor.utils.FocusUtil;
 import com.brivetor.utils.LogUtil;
 import com.brivetor.utils.ToastUtil;
@@ -165,9 +166,9 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Handled only for request code 321 on API 23 and above. Only the first permission in the
-        // result is checked.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        // Handled only for request code 321 on API 23 and above, and not when the request was
+        // interrupted (empty result). Only the first permission in the result is checked.
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale should be shown, the user is sent to the app details settings.
                 // Otherwise the activity finishes.
@@ -302,7 +303,10 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
         loadArguments();
         VideoIntentDataBean videoIntentDataBean = null;
         if (!TextUtils.isEmpty(videoData)) {
-            videoIntentDataBean = new Gson().fromJson(videoData, VideoIntentDataBean.class);
+            try {
+                videoIntentDataBean = new Gson().fromJson(videoData, VideoIntentDataBean.class);
+            } catch (JsonSyntaxException e) { // not JSON: home opens
+            }
         }
         Log.i(tag, "goActivity: videoIntentDataBean = " + videoIntentDataBean);
         if (videoIntentDataBean != null && "VideoActivity".equals(videoIntentDataBean.getActionActivity())) {
