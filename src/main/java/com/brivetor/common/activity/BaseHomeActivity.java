@@ -236,11 +236,11 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
     /**
      * A focused FrameLayout that is not a ReflectItemView must have at least two children; child 1
-     * is its border background. When that child is visible it scales itself to scale2 and the
+     * is its border background. When that child is visible it scales itself to borderScale and the
      * bridge's focus rectangle is turned off; otherwise the rectangle is drawn. Either way the
      * rectangle uses upPadding.
      */
-    public void changeFocus(View newFocus, View oldFocus, float scale, float scale2) {
+    public void changeFocus(View newFocus, View oldFocus, float scale, float borderScale) {
         if (newFocus != null) {
             boolean isLayoutFocused = newFocus instanceof FrameLayout && !(newFocus instanceof ReflectItemView);
             if (isLayoutFocused) {
@@ -253,7 +253,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
                 // 边框背景可见
                 if (visible) {
                     effectBridge.setDrawUpRectEnabled(false);
-                    bgView.animate().scaleX(scale2).scaleY(scale2).setDuration(100).start();
+                    bgView.animate().scaleX(borderScale).scaleY(borderScale).setDuration(100).start();
                 } else {
                     effectBridge.setDrawUpRectEnabled(true);
                 }
@@ -340,8 +340,8 @@ public abstract class BaseHomeActivity extends BaseActivity {
                 // Only min(elements, fragments) pages get arguments. Extra fragments, and slots
                 // whose element is null, get no bundle. "position" is 1-based: the first fragment
                 // gets "1".
-                int page_size = elements.size() >= fragments.size() ? fragments.size() : elements.size();
-                for (int i = 0; i < page_size; i++) {
+                int pageCount = elements.size() >= fragments.size() ? fragments.size() : elements.size();
+                for (int i = 0; i < pageCount; i++) {
                     Bundle bundle = new Bundle();
                     ElementVo vo = elements.get(i);
                     if (vo != null) {
@@ -614,7 +614,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
             }
             return true;
         } else {
-            Log.i(tag, "onKeyDown: mNewFocus = " + newFocus);
+            Log.i(tag, "onKeyDown: newFocus = " + newFocus);
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                     || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 // Volume keys go into a four-slot ring, and slot 4 counts presses and picks the
@@ -623,11 +623,11 @@ public abstract class BaseHomeActivity extends BaseActivity {
                 // count 3 the key goes to slot 3, and slots 0, 1, 2, 3 are compared in that order.
                 // A match does not advance the count.
                 keyHistory[keyHistory[4] % 4] = keyCode;
-                boolean isValig = keyHistory[(keyHistory[4] + 1) % 4] == KeyEvent.KEYCODE_VOLUME_DOWN
+                boolean isValid = keyHistory[(keyHistory[4] + 1) % 4] == KeyEvent.KEYCODE_VOLUME_DOWN
                         && keyHistory[(keyHistory[4] + 2) % 4] == KeyEvent.KEYCODE_VOLUME_UP
                         && keyHistory[(keyHistory[4] + 3) % 4] == KeyEvent.KEYCODE_VOLUME_DOWN
                         && keyHistory[(keyHistory[4] + 4) % 4] == KeyEvent.KEYCODE_VOLUME_UP;
-                if (isValig) {
+                if (isValid) {
                     Intent intent = new Intent(this, MyTestActivity.class);
                     startActivity(intent);
                     return true;
@@ -724,7 +724,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         public void onPageScrollStateChanged(int state) {
             switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
-                    LogUtil.debug(tag, "onPageScrollStateChanged: SCROLL_STATE_IDLE -- mNewFocus = " + newFocus + " --------- mOldFocus = " + oldFocus);
+                    LogUtil.debug(tag, "onPageScrollStateChanged: SCROLL_STATE_IDLE -- newFocus = " + newFocus + " --------- oldFocus = " + oldFocus);
                     isScrolling = false;
                     effectBridge.setVisibleWidget(false);
 

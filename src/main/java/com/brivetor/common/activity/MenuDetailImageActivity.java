@@ -284,10 +284,10 @@ public class MenuDetailImageActivity extends BaseActivity {
     private void bindFocusListeners() {
         albumGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The focused grid uses the star border with px2 padding; otherwise the plain
                 // frame with px4 padding.
-                if (b) {
+                if (hasFocus) {
                     effectBridge.setDrawUpRectPadding(upPadding);
                     effectBridge.setUpRectResource(R.mipmap.border_star);
                 } else {
@@ -296,7 +296,7 @@ public class MenuDetailImageActivity extends BaseActivity {
                 }
                 // On re-entering the grid, the frame goes back to the last selected item rather
                 // than the grid itself.
-                if (b && focusedView != null) {
+                if (hasFocus && focusedView != null) {
                     LogUtil.debug(MenuDetailImageActivity.super.tag, "gvAlbum.onFocusChange: ");
                     mainUpView.setFocusView(focusedView, focusScale);
                 }
@@ -397,14 +397,13 @@ public class MenuDetailImageActivity extends BaseActivity {
                 for (ElementVo ele : elements) {
                     LogUtil.debug(tag, "setRightData: ele = " + ele.getEleValue() + ele.getImageVA());
                 }
-                int pos_long = -1;
-                // pickIndex must return 0 or more; a start at or past the end wraps to 0 below.
-                pos_long = FocusUtil.randomIndex(pos_long, elements.size());
+                // randomIndex must return 0 or more; a start at or past the end wraps to 0 below.
+                int startIndex = FocusUtil.randomIndex(-1, elements.size());
                 rightList.clear();
                 // Walks at most five elements from the start, wrapping at the end, and keeps up to
                 // three whose value differs from menuValue. With fewer than five elements each is
                 // checked once. For example, two elements from start 1 check 1, 0.
-                for (int i = pos_long, j = 0; rightList.size() < 3 && j++ < Math.min(5, elements.size()); i++) {
+                for (int i = startIndex, j = 0; rightList.size() < 3 && j++ < Math.min(5, elements.size()); i++) {
                     if (i >= elements.size()) {
                         i = 0;
                     }
@@ -441,7 +440,7 @@ public class MenuDetailImageActivity extends BaseActivity {
     public void updateAlbumData() {
         if (this.listResponse != null) {
             this.resources.clear();
-            this.resources.addAll(ResVoConverter.toResVoList((Object) this.listResponse));
+            this.resources.addAll(ResVoConverter.toResVoList(this.listResponse));
             this.adapter.notifyDataSetChanged();
             // After new items arrive, focus returns to the grid's first item.
             resetGridFocus();

@@ -120,10 +120,10 @@ public class RecommendSetActivity extends BaseActivity {
 
         recommendGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Log.i(tag, "onFocusChange_gv_recommend_menu: view = " + view + " ------- hasFocus = " + b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.i(tag, "onFocusChange_gv_recommend_menu: view = " + view + " ------- hasFocus = " + hasFocus);
                 // focusedView may still be null if no cell has been selected yet.
-                if (b) {
+                if (hasFocus) {
                     effectBridge.setVisibleWidget(false);
                     mainUpView.setFocusView(focusedView, focusScale);
                 } else {
@@ -131,7 +131,7 @@ public class RecommendSetActivity extends BaseActivity {
                     mainUpView.setUnFocusView(focusedView);
                 }
 
-                hasGridFocus = b;
+                hasGridFocus = hasFocus;
             }
         });
     }
@@ -253,10 +253,10 @@ public class RecommendSetActivity extends BaseActivity {
             // Stops after 8 picks or when the pool is empty. Each pick is removed from tmpList, so
             // no item appears twice in one batch.
             for (int i = 0; (i < 8 && tmpList.size() > 0); i++) {
-                int a = FocusUtil.randomIndex(-1, tmpList.size()); //随机数
-                Log.i(tag, "refreshListData: a = " + a);
-                elementList.add(tmpList.get(a));
-                tmpList.remove(a); //移除
+                int randomIndex = FocusUtil.randomIndex(-1, tmpList.size()); //随机数
+                Log.i(tag, "refreshListData: randomIndex = " + randomIndex);
+                elementList.add(tmpList.get(randomIndex));
+                tmpList.remove(randomIndex); //移除
             }
         }
 

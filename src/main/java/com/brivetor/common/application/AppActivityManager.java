@@ -41,14 +41,14 @@ public class AppActivityManager {
     //销毁所有活动
     public static void finishAllActivities()
     {
-        LogUtil.log("MyActivityManager", "finishAllActivity: activityList.size() = " + activityList.size());
+        LogUtil.log(TAG, "finishAllActivity: activityList.size() = " + activityList.size());
         // Receivers are removed before finishing; the next addActivity registers them again.
         unregisterReceivers(AppCommon.getInstance());
         // Iterates over a copy because removeActivity changes the list inside the loop. Activities
         // asked to finish stay listed until removeActivity is called for them.
         for (Activity activity : new ArrayList<>(activityList)) {
             if (activity != null && !activity.isFinishing()) {
-                Log.i("MyActivityManager", "finishAllActivity: activity = " + activity);
+                Log.i(TAG, "finishAllActivity: activity = " + activity);
                 activity.finish();
             }else {
                 AppActivityManager.removeActivity(activity);

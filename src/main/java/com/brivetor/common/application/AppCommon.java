@@ -1,7 +1,6 @@
 package com.brivetor.common.application;
 
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -30,10 +29,9 @@ import okhttp3.Cache;
 public class AppCommon extends Application implements RouterCallbackProvider {
     public String tag="AppCommon";
     /**
-     * Set in onCreate, so getInstance returns null before that; the cast assumes the running
-     * application is AppCommon or a subclass.
+     * Set in onCreate, so getInstance returns null before that.
      */
-    private static Context instance;
+    private static AppCommon instance;
     private boolean cacheEnabled=true;
     @Override
     public void onCreate() {
@@ -46,7 +44,7 @@ public class AppCommon extends Application implements RouterCallbackProvider {
     }
 
     public static AppCommon getInstance() {
-        return (AppCommon)instance;
+        return instance;
     }
 
     /**

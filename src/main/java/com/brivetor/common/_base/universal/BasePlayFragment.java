@@ -353,10 +353,10 @@ public abstract class BasePlayFragment extends BaseFragment {
 			// The cast applies before the division. For example, 125400 ms gives 125 s. allTime
 			// was multiplied by 1000 when the address arrived, so 3600 s from the server is stored
 			// as 3600000 and sent back as 3600.
-			int stopTime2 = (int) playerService.getCurrentPosition() / 1000;// 当前播放的时间，记录当前的播放位置
-			int allTime2 = playRes.getAllTime() / 1000;// 视频全部播放时间
+			int stopSeconds = (int) playerService.getCurrentPosition() / 1000;// 当前播放的时间，记录当前的播放位置
+			int allSeconds = playRes.getAllTime() / 1000;// 视频全部播放时间
 
-			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<PlayLogAddResponse>(
+			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopSeconds, allSeconds, AppConstants.logDate, AppConstants.logTime, new JsonCallback<PlayLogAddResponse>(
 					PlayLogAddResponse.class) {
 
 				@Override
@@ -379,21 +379,21 @@ public abstract class BasePlayFragment extends BaseFragment {
 			if (stopTime < 1000) {
 				return;
 			}
-			final int stopTime2 = stopTime / 1000;// 当前播放的时间，记录当前的播放位置
-			final int allTime2 = playRes.getAllTime() / 1000;// 视频全部播放时间
+			final int stopSeconds = stopTime / 1000;// 当前播放的时间，记录当前的播放位置
+			final int allSeconds = playRes.getAllTime() / 1000;// 视频全部播放时间
 
 			if (playController != null) {
 				// The cached resource gets the new progress before the request is made, whether or
 				// not the request succeeds.
-				playController.getCurrentItem().setProcess(stopTime2);
+				playController.getCurrentItem().setProcess(stopSeconds);
 			}
 
-			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopTime2, allTime2, AppConstants.logDate, AppConstants.logTime, new JsonCallback<Response>(Response.class) {
+			new UserStoreProcess(context).addUserPlayLog(playRes.getCode(), resType, AppConstants.userId, stopSeconds, allSeconds, AppConstants.logDate, AppConstants.logTime, new JsonCallback<Response>(Response.class) {
 
 				@Override
 				public void onSuccess(Response bean) {
 
-					LogUtil.log(tag, "更新播放进度成功 stopTime2 = " + stopTime2 + ",   allTime2 = " + allTime2);
+					LogUtil.log(tag, "更新播放进度成功 stopSeconds = " + stopSeconds + ",   allSeconds = " + allSeconds);
 				}
 
 			});

@@ -76,8 +76,7 @@ public class SkipHelper {
         }
 
         // 直接跳转
-        String s = joinParams(params);
-        openRouterUrl(targetActivity, s);
+        openRouterUrl(targetActivity, joinParams(params));
     }
 
     /**
@@ -179,9 +178,9 @@ public class SkipHelper {
         // order rather than insertion order. {value=12, type=res} gives "value=12&type=res" or the
         // reverse.
         String backStr = "";
-        Iterator keys = map.keySet().iterator();
+        Iterator<String> keys = map.keySet().iterator();
         while (keys.hasNext()) {
-            String key = keys.next() + "";
+            String key = keys.next();
             if (TextUtils.isEmpty(backStr)) {
                 backStr += key + "=" + Uri.encode(map.get(key));
             } else {

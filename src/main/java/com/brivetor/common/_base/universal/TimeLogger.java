@@ -15,8 +15,8 @@ public class TimeLogger {
         // Static and shared by all callers. The first call measures from 0, so it prints epoch
         // milliseconds.
         long currentTime = System.currentTimeMillis();
-        long time_apart = currentTime - lastLogTime;
-        Log.i(tag, "logTimeAndContent: time_apart = " + time_apart + " ------------------- content = " + content);
+        long timeApart = currentTime - lastLogTime;
+        Log.i(tag, "logTimeAndContent: timeApart = " + timeApart + " ------------------- content = " + content);
         lastLogTime = currentTime;
     }
 }

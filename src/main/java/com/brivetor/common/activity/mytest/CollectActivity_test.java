@@ -143,9 +143,9 @@ public class CollectActivity_test extends BaseActivity {
         playAllButton.setOnClickListener(clickListener);
         playAllButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Leaving the play-all button always lands on the list's first row.
-                if (!b) {
+                if (!hasFocus) {
                     FocusUtil.requestFocus(listView); // 列表的恢复焦点
                     listView.setSelection(0);
                 }
@@ -178,7 +178,7 @@ public class CollectActivity_test extends BaseActivity {
                 resList.addAll(resListResponse.getPb().getDataList());
                 refreshAdapter();
 
-                LogUtil.debug(tag, "onSuccess: mTotalCount = " + totalCount);
+                LogUtil.debug(tag, "onSuccess: totalCount = " + totalCount);
             }
         }
     };
@@ -322,7 +322,7 @@ public class CollectActivity_test extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean eat = true;
+        boolean handled = true;
 
         // Up on the first row loads the previous page with its last row selected. On page 1 the
         // key is not consumed and goes to default handling.
@@ -330,7 +330,7 @@ public class CollectActivity_test extends BaseActivity {
             if (pageNo <= 1) {
                 pageNo = 1;
 
-                eat = false;//"首页"的上翻事件，系统自动处理
+                handled = false;//"首页"的上翻事件，系统自动处理
 
             } else {
                 pageNo--;
@@ -351,9 +351,9 @@ public class CollectActivity_test extends BaseActivity {
                 requestCollectList();
             }
         } else {
-            eat = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return eat;
+        return handled;
     }
 }

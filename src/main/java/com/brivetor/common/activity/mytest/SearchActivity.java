@@ -1,6 +1,5 @@
 package com.brivetor.common.activity.mytest;
 
-import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.common.ui.activity.mytest.SearchActivity_3;
 
 /**

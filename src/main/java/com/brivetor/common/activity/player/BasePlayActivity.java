@@ -1218,7 +1218,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
     /**
      * PlayTimerManager calls this every 500 ms while isStopped is true.
      */
-    public void resetPlayState2() {
+    public void updatePlayState() {
         updateTimeText();
         updateSeekBar();
         checkFreeTime();
@@ -1228,7 +1228,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
     @Override
     public void updatePlaybackUi() {
         if (isStopped) {
-            resetPlayState2();
+            updatePlayState();
         }
     }
 

@@ -114,7 +114,7 @@ public class PlayTimerManager {
             Log.d(tag, "run: 轮循播控页的定时工作");
             // The work is skipped unless the activity reports isStopped.
             if (videoActivity != null && videoActivity.isStopped) {
-                videoActivity.resetPlayState2();
+                videoActivity.updatePlayState();
                 checkVideoStall(videoActivity);
             }
         }

@@ -39,7 +39,7 @@ public class ReceiverUtils {
         context.registerReceiver(networkReceiver, filter);
     }
     public static void unregisterNetReceiver(Context context) {
-        Log.i(tag, "registerNetReceiver: 注销网络播放接受者");
+        Log.i(tag, "unregisterNetReceiver: 注销网络播放接受者");
         context.unregisterReceiver(networkReceiver);
     }
 
@@ -65,7 +65,7 @@ public class ReceiverUtils {
 
     // 播放控制键控制音量用的广播接收者
     public static void registerVolumeReceiver(Context context) {
-        Log.i(tag, "registerVolumeReceiver: 注销回到系统home广播接收器");
+        Log.i(tag, "registerVolumeReceiver: 注册音量变化广播接收器");
         if (volumeReceiver == null) {
             volumeReceiver = new VolumeBroadcastReceiver();
         }
