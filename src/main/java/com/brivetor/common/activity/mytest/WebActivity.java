@@ -63,10 +63,10 @@ public class WebActivity extends BaseActivity {
     }
 
     protected void initHelpers() {
-        Bundle b = getIntent().getExtras();
-        if (b == null) b = new Bundle();
-        type = b.getString("type");
-        value = b.getString("value");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) bundle = new Bundle();
+        type = bundle.getString("type");
+        value = bundle.getString("value");
         if (!"act".equals(type) && "link".equals(type) && isWebUrl(value)) {
             url = value;
         }
