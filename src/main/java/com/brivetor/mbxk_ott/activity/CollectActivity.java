@@ -52,10 +52,10 @@ public class CollectActivity extends BaseActivity {
         // Adds the fragment unless one was restored with the saved state, which would overlap it.
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
-        CollectFragment f = new CollectFragment();
+        CollectFragment fragment = new CollectFragment();
         fragmentManager
                 .beginTransaction()
-                .add(R.id.frame_container, f)
+                .add(R.id.frame_container, fragment)
                 .commit();
     }
 }

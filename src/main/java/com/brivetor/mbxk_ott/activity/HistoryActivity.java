@@ -51,10 +51,10 @@ public class HistoryActivity extends BaseActivity {
         // Adds the fragment unless one was restored with the saved state, which would overlap it.
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
-        HistoryFragment f = HistoryFragment.newInstance(1);
+        HistoryFragment fragment = HistoryFragment.newInstance(1);
         fragmentManager
                 .beginTransaction()
-                .add(R.id.frame_container, f)
+                .add(R.id.frame_container, fragment)
                 .commit();
     }
 }

@@ -49,10 +49,10 @@ public class MenuDetailImageActivity extends BaseActivity {
         // unless one was restored with the saved state.
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
-        MenuDetailFragment f = MenuDetailFragment.newInstance(intentValue, intentExtra);
+        MenuDetailFragment fragment = MenuDetailFragment.newInstance(intentValue, intentExtra);
         fragmentManager
                 .beginTransaction()
-                .add(R.id.frame_container, f)
+                .add(R.id.frame_container, fragment)
                 .commit();
     }
 }

@@ -48,10 +48,10 @@ public class MenuDetailMoreActivity extends BaseActivity {
         // unless one was restored with the saved state.
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
-        ResourceListFragment f = ResourceListFragment.newInstance(intentValue);
+        ResourceListFragment fragment = ResourceListFragment.newInstance(intentValue);
         fragmentManager
                 .beginTransaction()
-                .add(R.id.frame_container, f)
+                .add(R.id.frame_container, fragment)
                 .commit();
     }
 }

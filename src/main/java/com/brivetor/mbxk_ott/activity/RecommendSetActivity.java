@@ -41,10 +41,10 @@ public class RecommendSetActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment restored with the saved state is kept; a second one would overlap it.
         if (fragmentManager.findFragmentById(R.id.frame_container) != null) return;
-        RecommendSetFragment f = RecommendSetFragment.newInstance(intentValue);
+        RecommendSetFragment fragment = RecommendSetFragment.newInstance(intentValue);
         fragmentManager
                 .beginTransaction()
-                .add(R.id.frame_container, f)
+                .add(R.id.frame_container, fragment)
                 .commit();
     }
 }

@@ -14,22 +14,22 @@ import com.brivetor.process.vo.PlayInfoList;
  */
 public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
     @Override
-    public void playUrl(String PlayUrl) {
-        loadPlayUrl(PlayUrl);
+    public void playUrl(String playValue) {
+        loadPlayUrl(playValue);
     }
 
     /**
      * 加载视频播放的阿里地址
      */
-    private void loadPlayUrl(String PlayUrl) {
+    private void loadPlayUrl(String playValue) {
         Log.i(tag, "getPlayUrl: 请求播放视频的阿里地址");
         //如果拿到的属性值包含http字符串，则直接播放，不需要再发起请求去获取阿里地址的url地址
-        if (PlayUrl.startsWith("http")) {
-            playUrlInService(PlayUrl);
+        if (playValue.startsWith("http")) {
+            playUrlInService(playValue);
         } else {
-            PlayInfoFetcher playInfoManager = new PlayInfoFetcher(context);
+            PlayInfoFetcher playInfoFetcher = new PlayInfoFetcher(context);
             // Only onSuccess is handled; a failed lookup starts nothing here.
-            playInfoManager.getPlayInfo(PlayUrl, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
+            playInfoFetcher.getPlayInfo(playValue, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
                 @Override
                 public void onSuccess(GetPlayInfoResponse response) {
                     if (response != null && response.PlayInfoList != null) {
@@ -42,8 +42,7 @@ public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
                                 //播放清晰度为标清的视频
                                 if ("SD".equals(playInfo.Definition)) {  //播放清晰度为SD时的url
                                     playUrlHasSD = true;
-                                    String newRealPlayUrl = playInfo.PlayURL;
-                                    playUrlInService(newRealPlayUrl);
+                                    playUrlInService(playInfo.PlayURL);
                                     break;
                                 }
                             }
@@ -51,8 +50,7 @@ public class SmallPlayerFragment_OTT extends SmallPlayerFragment {
 
                         //播放服务器端提供的第一个url视频地址
                         if (!playUrlHasSD && playInfoList.PlayInfo.size() > 0) {
-                            String newRealPlayUrl = response.PlayInfoList.PlayInfo.get(0).PlayURL;
-                            playUrlInService(newRealPlayUrl);
+                            playUrlInService(playInfoList.PlayInfo.get(0).PlayURL);
                         }
                     }
                 }

@@ -9,9 +9,9 @@ public class SplashFragment extends AbsBaseSplashFragment {
     /**
      * 初始化（获取动态对象）
      */
-    public static SplashFragment newInstance(String param1) {
+    public static SplashFragment newInstance(String data) {
         Bundle args = new Bundle();
-        args.putString("data", param1);
+        args.putString("data", data);
         SplashFragment fragment = new SplashFragment();
         fragment.setArguments(args);
         return fragment;

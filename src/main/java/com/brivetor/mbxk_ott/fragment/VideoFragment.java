@@ -19,39 +19,36 @@ public class VideoFragment extends VideoPlayFragment {
     /**
      * 初始化(进入页面的动态对象)
      */
-    public static VideoFragment newInstance(String type, String value, int website, int pordID, int episode, int point) {
-        // The bundle keys differ from the parameter names: website goes to "search_or_point",
-        // pordID to "position", episode to "playProgressPosition", and point to "playCirculation".
-        // Readers must use these keys.
+    public static VideoFragment newInstance(String type, String value, int searchOrPoint, int position, int playProgressPosition, int playCirculation) {
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("value", value);
-        args.putInt("search_or_point", website);
-        args.putInt("position", pordID);
-        args.putInt("playProgressPosition", episode);
-        args.putInt("playCirculation", point);
+        args.putInt("search_or_point", searchOrPoint);
+        args.putInt("position", position);
+        args.putInt("playProgressPosition", playProgressPosition);
+        args.putInt("playCirculation", playCirculation);
         VideoFragment fragment = new VideoFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void playUrl(String PlayUrl) {
-        loadPlayUrl(PlayUrl);
+    public void playUrl(String playValue) {
+        loadPlayUrl(playValue);
     }
 
     /**
      * 加载视频播放的阿里地址
      */
-    private void loadPlayUrl(String PlayUrl) {
+    private void loadPlayUrl(String playValue) {
         Log.i(tag, "getPlayUrl: 请求播放视频的阿里地址");
         //如果拿到的属性值包含http字符串，则直接播放，不需要再发起请求去获取阿里地址的url地址
-        if (PlayUrl.startsWith("http")) {
-            playUrlInService(PlayUrl);
+        if (playValue.startsWith("http")) {
+            playUrlInService(playValue);
         } else {
-            PlayInfoFetcher playInfoManager = new PlayInfoFetcher(context);
+            PlayInfoFetcher playInfoFetcher = new PlayInfoFetcher(context);
             // Only onSuccess is handled; a failed or null response starts nothing.
-            playInfoManager.getPlayInfo(PlayUrl, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
+            playInfoFetcher.getPlayInfo(playValue, new JsonCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
                 @Override
                 public void onSuccess(GetPlayInfoResponse response) {
                     if (response != null && response.PlayInfoList != null) {
@@ -64,8 +61,7 @@ public class VideoFragment extends VideoPlayFragment {
                                 //播放清晰度为标清的视频
                                 if ("SD".equals(playInfo.Definition)) {  //播放清晰度为SD时的url
                                     playUrlHasSD = true;
-                                    String newRealPlayUrl = playInfo.PlayURL;
-                                    playUrlInService(newRealPlayUrl);
+                                    playUrlInService(playInfo.PlayURL);
                                     break;
                                 }
                             }
@@ -73,8 +69,7 @@ public class VideoFragment extends VideoPlayFragment {
 
                         //播放服务器端提供的第一个url视频地址
                         if (!playUrlHasSD && playInfoList.PlayInfo.size() > 0) {
-                            String newRealPlayUrl = response.PlayInfoList.PlayInfo.get(0).PlayURL;
-                            playUrlInService(newRealPlayUrl);
+                            playUrlInService(playInfoList.PlayInfo.get(0).PlayURL);
                         }
                     }
                 }

@@ -62,15 +62,15 @@ public abstract class BaseHomeFragment extends BaseFragment {
                         if (i >= elements.size()) {
                             return;
                         }
-                        String eleTypeTemp = elements.get(i).getEleType();
-                        String eleValueTemp = elements.get(i).getEleValue();
+                        String itemEleType = elements.get(i).getEleType();
+                        String itemEleValue = elements.get(i).getEleValue();
 
                         //上报
                         reportHelper.sendRequestWithCallbacks(pageType, columnType, zoneType,
-                                eleTypeTemp, eleValueTemp, elements.get(i).getResType(), i);
+                                itemEleType, itemEleValue, elements.get(i).getResType(), i);
 
                         //跳转
-                        skipHelper.setSkipTarget(eleTypeTemp, eleValueTemp, elements.get(i).getResType());
+                        skipHelper.setSkipTarget(itemEleType, itemEleValue, elements.get(i).getResType());
                     }
                 }
             }
@@ -251,11 +251,11 @@ public abstract class BaseHomeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(imageVB)) {
                     String arrowUrl = ApiConfig.imageBaseUrl + imageVB;
                     //更新角标
-                    ViewGroup root_layout = (ViewGroup) itemViews.get(i);
+                    ViewGroup rootLayout = (ViewGroup) itemViews.get(i);
                     // The corner badge must be the item view's second child. Every item view has
                     // to be a ViewGroup for the cast above to work.
-                    if (root_layout.getChildCount() >= 2) {
-                        ImageView arrow = (ImageView) root_layout.getChildAt(1);
+                    if (rootLayout.getChildCount() >= 2) {
+                        ImageView arrow = (ImageView) rootLayout.getChildAt(1);
                         GlideHelper.loadWithDefault(context, arrowUrl, arrow, 0);
                         arrow.setVisibility(View.VISIBLE);
 

@@ -271,21 +271,21 @@ public class ElementFragment extends BaseHomeFragment {
             // The second set matches the first but is shifted by px200 instead of px80, so its
             // bounces settle lower.
             float offsetDown = res.getDimension(R.dimen.px200);
-            AnimInfo elementAnim21 = new AnimInfo("translationY",
+            AnimInfo lowerElementAnim = new AnimInfo("translationY",
                     new float[]{startY, step1 + offsetDown, offsetDown + step2, offsetDown + step3, offsetDown + step4,
                             offsetDown + step5, offsetDown + step6, offsetDown + step7});
-            animInfos.add(elementAnim21);
+            animInfos.add(lowerElementAnim);
         }
         // 第 1、3、5 个元素使用第一组动画，其余使用第二组
-        int x = 0;
+        int animIndex = 0;
         if (animView.getId() == layout1.getId() || animView.getId() == layout3.getId()
                 || animView.getId() == layout5.getId()) {
-            x = 0;
+            animIndex = 0;
         } else {
-            x = 1;
+            animIndex = 1;
         }
 
-        AnimInfo animInfo = animInfos.get(x);
+        AnimInfo animInfo = animInfos.get(animIndex);
         animView.setVisibility(View.VISIBLE);
 
         ObjectAnimator translation = ObjectAnimator.ofFloat(animView, animInfo.name,

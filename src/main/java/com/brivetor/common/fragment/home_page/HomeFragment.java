@@ -518,8 +518,8 @@ public class HomeFragment extends BaseHomeFragment {
 
     public void bindPlayService() {
         Log.i(tag, "bindPlayService: activity绑定播放服务");
-        Intent ii = new Intent(activity, PlayerService.class);
-        activity.bindService(ii, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(activity, PlayerService.class);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void initSurface() {

@@ -227,17 +227,17 @@ public class CollectFragment extends BaseFragment {
             // selected.
             scrollBar.setProgress(collectResponse.getPb().getTotalCount() , nowPlayNumber , 1);
             //三步走 去掉上一个Item的关注背景   获取到当前Item并设置关注背景的图片    记录当前的Item
-            View tempView = null;
+            View itemView = null;
             // The new row keeps the previous row's area: delete stays on delete, anything else
             // goes to the song area. The new highlight is drawn only while the list has focus.
             if (itemViews[1] != null && itemViews[1].getId() != R.id.ll_song) {
                if (itemViews[1].getId() == R.id.bt_delete) {
                   //上次为删除图标区域
                   itemViews[1].setBackgroundResource(R.mipmap.icon_delete_normal);
-                  tempView = view.findViewById(R.id.bt_delete);
+                  itemView = view.findViewById(R.id.bt_delete);
                   if (listFocused) {
                      //删除图标选中的背景
-                     tempView.setBackgroundResource(R.mipmap.icon_delete_focus);
+                     itemView.setBackgroundResource(R.mipmap.icon_delete_focus);
                   }
                }
             }
@@ -247,15 +247,15 @@ public class CollectFragment extends BaseFragment {
                   //不为null,设置透明
                   itemViews[1].setBackgroundResource(R.drawable.transparency);
                }
-               tempView = view.findViewById(R.id.ll_song);
+               itemView = view.findViewById(R.id.ll_song);
                if (listFocused) {
                   //设置选中的背景色
-                  tempView.setBackgroundResource(R.mipmap.bg_lv_selected);
+                  itemView.setBackgroundResource(R.mipmap.bg_lv_selected);
                }
             }
             // Both slots are always set together here.
             itemViews[0] = view;
-            itemViews[1] = tempView;
+            itemViews[1] = itemView;
          }
    
          @Override

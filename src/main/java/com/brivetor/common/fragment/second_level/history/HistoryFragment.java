@@ -150,24 +150,24 @@ public class HistoryFragment extends BaseFragment {
         scrollBar.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                boolean temp = false;
+                boolean handled = false;
                 // Key-up events are not handled. On key-down, up and down turn pages, left returns
                 // to the list, and right is consumed so focus stays on the scroll bar.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    return temp;
+                    return handled;
                 } else {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        temp = turnPage(keyCode);
+                        handled = turnPage(keyCode);
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        temp = turnPage(keyCode);
+                        handled = turnPage(keyCode);
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         FocusUtil.requestFocus(historyList);
-                        temp = true;
+                        handled = true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        temp = true;
+                        handled = true;
                     }
                 }
-                return temp;
+                return handled;
             }
         });
         historyLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
@@ -230,8 +230,8 @@ public class HistoryFragment extends BaseFragment {
                     } else if (itemViews[1].getId() == R.id.ll_song) {
                         // This is the 0-based index across all pages, which is one less than the
                         // number shown in the row. The same row on page 3 gives 12 + 2 = 14.
-                        int positionTrue = (pageIndex - 1) * pageSize + position;
-                        skipHelper.setSkipTargetWithExtra("plist", "history", 1, "" + positionTrue);
+                        int globalPosition = (pageIndex - 1) * pageSize + position;
+                        skipHelper.setSkipTargetWithExtra("plist", "history", 1, "" + globalPosition);
                     }
                 }
             }
@@ -242,15 +242,15 @@ public class HistoryFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.log(tag, "onItemSelected: position = " + position);
 
-                View cview = null;
+                View itemView = null;
 
                 //上一次选中的是行内按钮（删除、收藏）：恢复其原来样式，并在新选中行获取同一按钮
                 if (itemViews[1] != null && itemViews[1].getId() != R.id.ll_song) {
                     if (itemViews[1].getId() == R.id.bt_del_record) {   //删除按钮
                         itemViews[1].setBackgroundResource(R.mipmap.icon_delete_normal);
-                        cview = view.findViewById(R.id.bt_del_record);
+                        itemView = view.findViewById(R.id.bt_del_record);
                         if (listHasFocus) {
-                            cview.setBackgroundResource(R.mipmap.icon_delete_focus);
+                            itemView.setBackgroundResource(R.mipmap.icon_delete_focus);
                         }
                     } else if (itemViews[1].getId() == R.id.bt_collect) {    //收藏按钮
                         // selectPosition still points at the old row at this point, so the old
@@ -263,12 +263,12 @@ public class HistoryFragment extends BaseFragment {
                                 itemViews[1].setBackgroundResource(R.mipmap.icon_star_false_normal);
                             }
                         }
-                        cview = view.findViewById(R.id.bt_collect);
+                        itemView = view.findViewById(R.id.bt_collect);
                         if (listHasFocus) {
                             if (records.get(position).getFlag() == 1) {
-                                cview.setBackgroundResource(R.mipmap.icon_star_true_focus);
+                                itemView.setBackgroundResource(R.mipmap.icon_star_true_focus);
                             } else {
-                                cview.setBackgroundResource(R.mipmap.icon_star_false_focus);
+                                itemView.setBackgroundResource(R.mipmap.icon_star_false_focus);
                             }
                         }
                     }
@@ -278,17 +278,17 @@ public class HistoryFragment extends BaseFragment {
                         itemViews[1].setBackgroundResource(R.drawable.transparency);
                     }
                     //获取当前新选中布局的（item行）里，item内(每行)的布局（主要是子布局的 焦点focus样式）
-                    cview = view.findViewById(R.id.ll_song);
+                    itemView = view.findViewById(R.id.ll_song);
                     //listView仍有焦点，加载更新item内焦点（选中样式）
                     if (listHasFocus) {
-                        cview.setBackgroundResource(R.mipmap.bg_lv_selected);
+                        itemView.setBackgroundResource(R.mipmap.bg_lv_selected);
                     }
                 }
 
                 //保存当前选中行
                 itemViews[0] = view;
                 //item子布局（删除、收藏、条目）的获取
-                itemViews[1] = cview;
+                itemViews[1] = itemView;
                 //获取当前焦点所在行的下标位置
                 selectPosition = position;
 

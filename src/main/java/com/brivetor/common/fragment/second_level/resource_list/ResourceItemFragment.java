@@ -114,13 +114,13 @@ public class ResourceItemFragment extends BaseFragment {
         // stays null.
         if(getParentFragment() instanceof ResourceListFragment) {
             // 如果父级是列表fragment
-            ResourceListFragment f = (ResourceListFragment) getParentFragment();
-            menuId = f.menuId;
+            ResourceListFragment listFragment = (ResourceListFragment) getParentFragment();
+            menuId = listFragment.menuId;
             // Page 1 reuses the parent's first response, requested with the same page and
             // pageSize, instead of fetching again.
             if(currentPage == 1){
-                response = f.response;
-                resources.addAll(ResVoConverter.toResVoList((Object) response));
+                response = listFragment.response;
+                resources.addAll(ResVoConverter.toResVoList(response));
                 adapter.notifyDataSetChanged();
             }else{
                 // 请求数据
@@ -131,7 +131,7 @@ public class ResourceItemFragment extends BaseFragment {
                                 // Any other code leaves this page empty, with no retry.
                                 if (bean.getCode() == ErrorCodes.errCommon0) {
                                     response = bean;
-                                    resources.addAll(ResVoConverter.toResVoList((Object) response));
+                                    resources.addAll(ResVoConverter.toResVoList(response));
                                     adapter.notifyDataSetChanged();
                                 }
                             }

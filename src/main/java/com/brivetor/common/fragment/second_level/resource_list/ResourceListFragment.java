@@ -101,15 +101,15 @@ public class ResourceListFragment extends BaseFragment {
             pages = new ArrayList<Fragment>();
             // "currentCur" is 1-based and drives each page's offset and request.
             for (int i = 1; i <= response.getPb().getTotalPage(); i++) {
-                ResourceItemFragment f = new ResourceItemFragment();
-                Bundle arg = new Bundle();
-                arg.putInt("currentCur", i);
+                ResourceItemFragment itemFragment = new ResourceItemFragment();
+                Bundle args = new Bundle();
+                args.putInt("currentCur", i);
                 // Every page gets the same sizes, so its request and its displayed numbers agree
                 // with this fragment.
-                arg.putInt("spanSize", spanSize);
-                arg.putInt("pageSize", pageSize);
-                f.setArguments(arg);
-                pages.add(f);
+                args.putInt("spanSize", spanSize);
+                args.putInt("pageSize", pageSize);
+                itemFragment.setArguments(args);
+                pages.add(itemFragment);
             }
             pagerAdapter = new FragAdapter(getChildFragmentManager(), pages);
 

@@ -123,9 +123,9 @@ public class HistoryActivity_test extends BaseActivity {
     protected void readType() {
         // "type" defaults to "1" when the key or the extras are absent, and it must parse as an
         // integer.
-        String typename = getIntent().getStringExtra("type");
-        if (typename == null) typename = "1";
-        historyType = Integer.parseInt(typename);
+        String typeExtra = getIntent().getStringExtra("type");
+        if (typeExtra == null) typeExtra = "1";
+        historyType = Integer.parseInt(typeExtra);
     }
 
     private void bindListeners() {
@@ -251,14 +251,14 @@ public class HistoryActivity_test extends BaseActivity {
 
                 holder.setText(R.id.tv_collect_name, orderNumber + ". " + item.getName());
                 holder.setText(R.id.tv_singer_name, item.getArtistName());
-                Button bt_collect = (Button) holder.getView(R.id.bt_collect);
-                bt_collect.setOnClickListener(clickListener);
+                Button collectButton = (Button) holder.getView(R.id.bt_collect);
+                collectButton.setOnClickListener(clickListener);
 
                 // A flag of 1 marks the item as a favourite.
                 if (item.getFlag() == 1) {
-                    bt_collect.setBackgroundResource(R.drawable.star_icon_true);
+                    collectButton.setBackgroundResource(R.drawable.star_icon_true);
                 } else {
-                    bt_collect.setBackgroundResource(R.drawable.star_icon_false);
+                    collectButton.setBackgroundResource(R.drawable.star_icon_false);
                 }
 
                 holder.getView(R.id.ll_song).setOnClickListener(clickListener);

@@ -38,9 +38,9 @@ public class MyTestActivity extends BaseActivity{
 
         // Shows a toast on each create with the two heights joined by "===". It runs after
         // initBackgrounds has wired the buttons.
-        int h = FocusUtil.getHeight(context);
-        int listItemheight = FocusUtil.getListItemHeight(context);
-        ToastUtil.show(context,h+"==="+listItemheight);
+        int screenHeight = FocusUtil.getHeight(context);
+        int listItemHeight = FocusUtil.getListItemHeight(context);
+        ToastUtil.show(context,screenHeight+"==="+listItemHeight);
     }
 
 

@@ -37,6 +37,7 @@ import com.brivetor.common.adapter.KeyItemProvider;
 import com.brivetor.http.callback.HttpClient;
 import com.brivetor.http.callback.JsonCallback;
 import com.brivetor.lib_view.progress.ProgressImage;
+import com.brivetor.process.config.ErrorCodes;
 import com.brivetor.process.config.UrlConstants;
 import com.brivetor.process.SearchProcess;
 import com.brivetor.process.UserStoreProcess;
@@ -189,11 +190,11 @@ public class SearchActivity_3 extends BaseActivity{
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) bundle = new Bundle();
         searchValue = bundle.getString("value");
-        String mResType = bundle.getString("resType");
-        if (TextUtils.isEmpty(mResType)){
+        String resTypeExtra = bundle.getString("resType");
+        if (TextUtils.isEmpty(resTypeExtra)){
             resType = 1;
         }else {
-            resType = Integer.parseInt(mResType);
+            resType = Integer.parseInt(resTypeExtra);
         }
     }
     /*
@@ -331,11 +332,11 @@ public class SearchActivity_3 extends BaseActivity{
                 }
                 // The key's image swaps between its focused and unfocused drawable as the grid
                 // gains or loses focus.
-                ImageView imge = (ImageView) ((RelativeLayout) focusedKeyView).getChildAt(0);
+                ImageView keyImage = (ImageView) ((RelativeLayout) focusedKeyView).getChildAt(0);
                 if (hasFocus) {
-                    imge.setImageResource(keyItems.get(keyboardPosition).getImageRes());
+                    keyImage.setImageResource(keyItems.get(keyboardPosition).getImageRes());
                 } else {
-                    imge.setImageResource(keyItems.get(keyboardPosition).getUnfocusedImageRes());
+                    keyImage.setImageResource(keyItems.get(keyboardPosition).getUnfocusedImageRes());
                 }
             } else if (v.getId() == R.id.lv_search_list) {
                 if (hasFocus) {
@@ -375,7 +376,7 @@ public class SearchActivity_3 extends BaseActivity{
         public void onSuccess(StoreAddResponse response) {
             // Only result code 10000000 is handled. Any other code leaves the list and the flags
             // unchanged.
-            if (response.getCode() == 10000000 && handler != null) {
+            if (response.getCode() == ErrorCodes.errCommon0 && handler != null) {
                 LogUtil.log(TAG, "添加或者删除成功onSuccess: position = " + selectedPosition);
                 handler.sendEmptyMessage(113);
             }
@@ -386,7 +387,7 @@ public class SearchActivity_3 extends BaseActivity{
         public void onSuccess(ResListResponse response) {
             // Only result code 10000000 is handled. On any other code, hasNewResult stays false,
             // so message 111 appends nothing. Nothing is handled once the screen is destroyed.
-            if (response.getCode() == 10000000 && handler != null) {
+            if (response.getCode() == ErrorCodes.errCommon0 && handler != null) {
                 LogUtil.log(TAG, "onSuccess: 搜索响应处理");
                 PageBean<ResVo> pb = response.getPb();
                 // totalCount drives both the scroll bar and getPageCount.
