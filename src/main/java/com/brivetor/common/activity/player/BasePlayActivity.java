@@ -1029,14 +1029,14 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
     }
 
     //播放上一首、下一首
-    public void playPreviousOrNext(int switchover_media) {
-        Log.i(tag, "playLastAndNextMedia: \u64ad\u653e\u4e0a\u4e00\u9996\u6216\u4e0b\u4e00\u9996 switchover_media" + switchover_media);
+    public void playPreviousOrNext(int switchoverMedia) {
+        Log.i(tag, "playLastAndNextMedia: \u64ad\u653e\u4e0a\u4e00\u9996\u6216\u4e0b\u4e00\u9996 switchoverMedia" + switchoverMedia);
         int position = playController.getAllPosition();//获取当前音频的position
 
-        if (switchover_media == 1) {
+        if (switchoverMedia == 1) {
             showToast(R.mipmap.word_play_previous);
 
-        } else if (switchover_media == 2) {
+        } else if (switchoverMedia == 2) {
             showToast(R.mipmap.word_play_next);
         }
 
@@ -1045,12 +1045,12 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
         // reloads the same position.
         if (circulationMode == 1) {
             // List
-            if (switchover_media == 1) {
+            if (switchoverMedia == 1) {
                 position -= 1;
                 if (position < 0) {
                     position = 0;
                 }
-            } else if (switchover_media == 2) {
+            } else if (switchoverMedia == 2) {
                 position += 1;
                 if (position > (playController.getTotalCount() - 1)) {
                     // The total is 0 while a page loads: the position then stays.
