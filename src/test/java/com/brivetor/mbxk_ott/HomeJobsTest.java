@@ -179,7 +179,7 @@ public class HomeJobsTest {
         RecommendTitleFragmentOTT rec = tab(RecommendTitleFragmentOTT.class);
         assertEquals(1, rec.getChildFragmentManager().getFragments().size());
         assertEquals(1, rec.videoFrame.getChildCount());
-        assertEquals(5, ((List<?>) ReflectionHelpers.getField(tab(ElementTitleFragment.class), "itemViews2")).size());
+        assertEquals(5, ((List<?>) ReflectionHelpers.getField(tab(ElementTitleFragment.class), "rowLayouts")).size());
     }
 
     @Test

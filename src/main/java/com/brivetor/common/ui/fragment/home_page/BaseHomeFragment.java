@@ -194,13 +194,13 @@ public class BaseHomeFragment extends BaseFragment implements KeyEventListener {
         if (largeView == null) {
             return;
         }
-        boolean isItem_big = (largeView instanceof FrameLayout && largeView.getId() != R.id.fl_video) && !(largeView instanceof ReflectItemView);
-        if (isItem_big) {
-            ViewGroup item_big = (ViewGroup) largeView;
-            View img_big = item_big.getChildAt(1);
-            if (img_big.getVisibility() == View.VISIBLE) {
+        boolean isLargeItem = (largeView instanceof FrameLayout && largeView.getId() != R.id.fl_video) && !(largeView instanceof ReflectItemView);
+        if (isLargeItem) {
+            ViewGroup largeItem = (ViewGroup) largeView;
+            View largeImage = largeItem.getChildAt(1);
+            if (largeImage.getVisibility() == View.VISIBLE) {
                 effectBridge.setDrawUpRectEnabled(false);
-                img_big.animate().scaleX(smallScale).scaleY(smallScale).setDuration(100).start();
+                largeImage.animate().scaleX(smallScale).scaleY(smallScale).setDuration(100).start();
             } else {
                 effectBridge.setDrawUpRectEnabled(true);
             }

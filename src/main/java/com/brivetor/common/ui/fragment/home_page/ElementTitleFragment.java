@@ -42,7 +42,7 @@ public class ElementTitleFragment extends BaseTitleFragment {
     RelativeLayout rowLayout2;
     ImageView rope3;
     ImageView element3;
-    List<View> itemViews2 = new ArrayList<>();
+    List<View> rowLayouts = new ArrayList<>();
 
     /**
      * Message 100 plays the entry animation of the row at index arg1. Message 101 schedules that
@@ -54,9 +54,9 @@ public class ElementTitleFragment extends BaseTitleFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
-                    // arg1 comes from startViewAnim and is an index into itemViews2, so it runs
+                    // arg1 comes from startViewAnim and is an index into rowLayouts, so it runs
                     // from 0 to 4.
-                    View view = itemViews2.get(msg.arg1);
+                    View view = rowLayouts.get(msg.arg1);
                     playEntryAnim(view);
                     break;
                 case 101:
@@ -72,16 +72,16 @@ public class ElementTitleFragment extends BaseTitleFragment {
     View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            int vId = v.getId();
-            if (vId == R.id.iv_element_1) {
+            int viewId = v.getId();
+            if (viewId == R.id.iv_element_1) {
                 rope1.setSelected(hasFocus);
-            } else if (vId == R.id.iv_element_2) {
+            } else if (viewId == R.id.iv_element_2) {
                 rope2.setSelected(hasFocus);
-            } else if (vId == R.id.iv_element_3) {
+            } else if (viewId == R.id.iv_element_3) {
                 rope3.setSelected(hasFocus);
-            } else if (vId == R.id.iv_element_4) {
+            } else if (viewId == R.id.iv_element_4) {
                 rope4.setSelected(hasFocus);
-            } else if (vId == R.id.iv_element_5) {
+            } else if (viewId == R.id.iv_element_5) {
                 rope5.setSelected(hasFocus);
             }
         }
@@ -142,7 +142,7 @@ public class ElementTitleFragment extends BaseTitleFragment {
             } else {
                 // Pending start and row messages are removed before hiding. Otherwise a queued
                 // message could make a row visible again after the page is hidden.
-                if (itemViews2.size() > 0) {
+                if (rowLayouts.size() > 0) {
                     HandlerUtil.removeMessages(messageHandler, 101); // 如果有未进行动画，则取消
                     HandlerUtil.removeMessages(messageHandler, 100);
                     hideItems();
@@ -163,16 +163,16 @@ public class ElementTitleFragment extends BaseTitleFragment {
     public void onDestroyView() {
         // Pending drops would run without a view or a context; the rows go with the view.
         messageHandler.removeCallbacksAndMessages(null);
-        itemViews2.clear();
+        rowLayouts.clear();
         super.onDestroyView();
     }
 
     private void addToViewLists() {
-        itemViews2.add(rowLayout1);
-        itemViews2.add(rowLayout2);
-        itemViews2.add(rowLayout3);
-        itemViews2.add(rowLayout4);
-        itemViews2.add(rowLayout5);
+        rowLayouts.add(rowLayout1);
+        rowLayouts.add(rowLayout2);
+        rowLayouts.add(rowLayout3);
+        rowLayouts.add(rowLayout4);
+        rowLayouts.add(rowLayout5);
 
         imageViews.add(element1);
         imageViews.add(element2);
@@ -195,8 +195,8 @@ public class ElementTitleFragment extends BaseTitleFragment {
     }
 
     public void hideItems() {
-        for (int i = 0; i < itemViews2.size(); i++) {
-            itemViews2.get(i).setVisibility(View.INVISIBLE);
+        for (int i = 0; i < rowLayouts.size(); i++) {
+            rowLayouts.get(i).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -244,14 +244,14 @@ public class ElementTitleFragment extends BaseTitleFragment {
 
     /**
      * Each row waits 0, 200, 400 or 600 ms, picked at random, so several rows can start together.
-     * With t = 3 the delay is 600 ms, and the 1600 ms animation ends 2200 ms after start.
+     * With delaySteps = 3 the delay is 600 ms, and the 1600 ms animation ends 2200 ms after start.
      */
     public void startViewAnim() {
         LogUtil.log(tag, "startViewAnim: ");
-        if (itemViews2.size() > 0) {
-            for (int i = 0; i < itemViews2.size(); i++) {
-                int t = (int) (Math.random() * 4);  // 产生0,1,2,3四个随机数
-                int delayTime = t * 200; // 选择单位延时时间为200ms,进入动画效果时长为1600ms
+        if (rowLayouts.size() > 0) {
+            for (int i = 0; i < rowLayouts.size(); i++) {
+                int delaySteps = (int) (Math.random() * 4);  // 产生0,1,2,3四个随机数
+                int delayTime = delaySteps * 200; // 选择单位延时时间为200ms,进入动画效果时长为1600ms
                 // These messages use what = 100, so setUserVisibleHint can cancel them by that
                 // code.
                 Message message = new Message();
@@ -274,40 +274,40 @@ public class ElementTitleFragment extends BaseTitleFragment {
             Resources resources = getContext().getResources();
             // Negative values place a row above its laid-out position, so it starts high and drops
             // in.
-            float h0_960 = -resources.getDimension(R.dimen.px720);
-            float h1_960 = -resources.getDimension(R.dimen.px80);
-            float h2_960 = -resources.getDimension(R.dimen.px380);
-            float h3_960 = -resources.getDimension(R.dimen.px180);
-            float h4_960 = -resources.getDimension(R.dimen.px300);
-            float h5_960 = -resources.getDimension(R.dimen.px220);
-            float h6_960 = -resources.getDimension(R.dimen.px260);
-            float h7_960 = -resources.getDimension(R.dimen.px240);
-            float eOffset = resources.getDimension(R.dimen.px80);
+            float startY = -resources.getDimension(R.dimen.px720);
+            float step1 = -resources.getDimension(R.dimen.px80);
+            float step2 = -resources.getDimension(R.dimen.px380);
+            float step3 = -resources.getDimension(R.dimen.px180);
+            float step4 = -resources.getDimension(R.dimen.px300);
+            float step5 = -resources.getDimension(R.dimen.px220);
+            float step6 = -resources.getDimension(R.dimen.px260);
+            float step7 = -resources.getDimension(R.dimen.px240);
+            float offsetUp = resources.getDimension(R.dimen.px80);
 
-            // First set: it starts at h0_960, and keyframes 1–7 are shifted by eOffset.
+            // First set: it starts at startY, and keyframes 1–7 are shifted by offsetUp.
             animParams.add(new AnimParams("translationY", new float[]{
-                    h0_960,
-                    eOffset + h1_960,
-                    eOffset + h2_960,
-                    eOffset + h3_960,
-                    eOffset + h4_960,
-                    eOffset + h5_960,
-                    eOffset + h6_960,
-                    eOffset + h7_960
+                    startY,
+                    offsetUp + step1,
+                    offsetUp + step2,
+                    offsetUp + step3,
+                    offsetUp + step4,
+                    offsetUp + step5,
+                    offsetUp + step6,
+                    offsetUp + step7
             }));
 
-            float illOffset = resources.getDimension(R.dimen.px200);
-            // Second set: same start, with keyframes 1–7 shifted by illOffset instead. Each row
-            // ends at h7_960 plus its offset, not at zero translation.
+            float offsetDown = resources.getDimension(R.dimen.px200);
+            // Second set: same start, with keyframes 1–7 shifted by offsetDown instead. Each row
+            // ends at step7 plus its offset, not at zero translation.
             animParams.add(new AnimParams("translationY", new float[]{
-                    h0_960,
-                    h1_960 + illOffset,
-                    h2_960 + illOffset,
-                    h3_960 + illOffset,
-                    h4_960 + illOffset,
-                    h5_960 + illOffset,
-                    h6_960 + illOffset,
-                    h7_960 + illOffset
+                    startY,
+                    step1 + offsetDown,
+                    step2 + offsetDown,
+                    step3 + offsetDown,
+                    step4 + offsetDown,
+                    step5 + offsetDown,
+                    step6 + offsetDown,
+                    step7 + offsetDown
             }));
 
         }

@@ -455,9 +455,9 @@ public class MenuDetailFragment extends BaseFragment {
     private void setTitle() {
 
         if (listResponse != null) {
-            String menuName0;
-            menuName0 = listResponse.getList().getName().trim();
-            menuName.setText(menuName0);
+            String listName;
+            listName = listResponse.getList().getName().trim();
+            menuName.setText(listName);
         }
     }
 
@@ -547,12 +547,12 @@ public class MenuDetailFragment extends BaseFragment {
     public void loadImage(ImageView imageView, String url) {
 
         if (!TextUtils.isEmpty(url)) {
-            String img_url = url;
+            String imageUrl = url;
             if (!url.contains("http://") && !url.contains("https://")) {// 相对路径加上前缀
-                img_url = ApiConfig.imageBaseUrl + url;
+                imageUrl = ApiConfig.imageBaseUrl + url;
             }
 
-            GlideHelper.loadWithDefault(context, img_url, imageView, 0);
+            GlideHelper.loadWithDefault(context, imageUrl, imageView, 0);
         }
     }
 
@@ -562,7 +562,7 @@ public class MenuDetailFragment extends BaseFragment {
             // The list is refilled in place because the adapter was built on this same instance.
             // Reassigning resources would leave the grid showing the old list.
             resources.clear();
-            resources.addAll(ResVoConverter.toResVoList((Object) listResponse));
+            resources.addAll(ResVoConverter.toResVoList(listResponse));
             adapter.notifyDataSetChanged();
 
             scrollToFirst();

@@ -1195,8 +1195,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayTimerMana
 		Log.i(tag, "finishActivity: 播控页关闭");
         // Opens the home screen when no HomeActivity is open, then always finishes this activity.
         boolean homeOpen = false;
-        for (Activity a : AppActivityManager.activityList) {
-            homeOpen |= "HomeActivity".equals(a.getClass().getSimpleName());
+        for (Activity openActivity : AppActivityManager.activityList) {
+            homeOpen |= "HomeActivity".equals(openActivity.getClass().getSimpleName());
         }
         if(!homeOpen) {
             skipHelper.openRouterUrl("HomeActivity", "");

@@ -159,7 +159,7 @@ public class ResourceItemFragment extends BaseFragment implements KeyEventListen
                     if (((ResourceListFragment) getParentFragment()).scrolling) {
                         handler.postDelayed(this, 300);
                     } else {
-                        items.addAll(ResVoConverter.toResVoList((Object) response));
+                        items.addAll(ResVoConverter.toResVoList(response));
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -171,9 +171,9 @@ public class ResourceItemFragment extends BaseFragment implements KeyEventListen
         items = new ArrayList<>();
         // In horizontal orientation the span count is the number of rows. With the defaults of 14
         // and 7, a page is two columns of seven.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, spanSize);
-        mLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanSize);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration((int) getResources().getDimension(R.dimen.px5));
         recyclerView.addItemDecoration(decoration);
         adapter = new MyRcvAdapter(getActivity(), this, items);

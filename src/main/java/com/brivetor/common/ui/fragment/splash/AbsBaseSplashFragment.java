@@ -1,5 +1,6 @@
 package com.brivetor.common.ui.fragment.splash;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -8,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -118,29 +120,29 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
 
     public void showVersionInfo() {
         try {
-            String strVersion = "";
+            String versionName = "";
             int version = 0;
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 // A null versionName is shown as the text "null".
-                strVersion = info.versionName == null ? "null" : info.versionName;
+                versionName = info.versionName == null ? "null" : info.versionName;
                 version = info.versionCode;
             }
-            versionNameView.setText("版本:" + strVersion);
+            versionNameView.setText("版本:" + versionName);
             versionCodeView.setText("版码:" + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private void delayGoMain(int i) {
+    private void delayGoMain(int delayMillis) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayElapsed = true;
                 goMainIfReady();
             }
-        }, i);
+        }, delayMillis);
     }
 
     private void checkNetworkAndLoad() {
@@ -161,27 +163,27 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
      * Request code for the app settings screen. onActivityResult matches on it.
      */
     private int settingsRequestCode = 123;
-    String[] requiredPermissions = {"android.permission.ACCESS_NETWORK_STATE"};
+    String[] requiredPermissions = {Manifest.permission.ACCESS_NETWORK_STATE};
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Handled only for request code 321 on API 23 and above, and not when the request was
         // interrupted (empty result). Only the first permission in the result is checked.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale should be shown, the user is sent to the app details settings.
                 // Otherwise the activity finishes.
-                if (!this.shouldShowRequestPermissionRationale(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
-                    this.startActivityForResult(intent, this.settingsRequestCode);
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                    startActivityForResult(intent, settingsRequestCode);
                 } else {
                     activity.finish();
                 }
             } else {
-                Toast.makeText(context, "权限获取成功", 0).show();
+                Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -189,16 +191,16 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.settingsRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == settingsRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Back from settings without the grant, settings is opened again. This repeats until
             // the permission is granted.
-            if (ContextCompat.checkSelfPermission(context, this.requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
-                this.startActivityForResult(intent, this.settingsRequestCode);
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                startActivityForResult(intent, settingsRequestCode);
             } else {
-                Toast.makeText(context, "权限获取成功", 0).show();
+                Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -206,14 +208,14 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
 
     public void changeSplashImage() {
         String appName = getString(R.string.app_name);
-        String string_duolacb = getString(R.string.string_duolachengbao);
-        String mimicb = getString(R.string.string_duomichengbao);
+        String stringDuolachengbao = getString(R.string.string_duolachengbao);
+        String stringDuomichengbao = getString(R.string.string_duomichengbao);
         LogUtil.log(tag, "changIvSplash: appName = " + appName);
         // The splash image is chosen by comparing app_name with two name strings. Any other name
         // gets the default image.
-        if (appName.equals(string_duolacb)) {
+        if (appName.equals(stringDuolachengbao)) {
             logoView.setImageResource(R.mipmap.bg_splash_dlcb);
-        } else if (appName.equals(mimicb)) {
+        } else if (appName.equals(stringDuomichengbao)) {
             logoView.setImageResource(R.mipmap.bg_splash_dmcb);
         } else {
             logoView.setImageResource(R.mipmap.bg_splash);
@@ -253,9 +255,9 @@ public abstract class AbsBaseSplashFragment extends BaseFragment {
 
 
     private void requestHomePage() {
-        String areaCode = AppConstants.homePageCode;
-        LogUtil.log(tag, "reqHomePage: code = " + areaCode);
-        new PageProcess(context).getPage(areaCode, new JsonCallback<PageResponse>(PageResponse.class) {
+        String pageCode = AppConstants.homePageCode;
+        LogUtil.log(tag, "reqHomePage: code = " + pageCode);
+        new PageProcess(context).getPage(pageCode, new JsonCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse response) {
                 if (response.getCode() != ErrorCodes.errCommon0) { handleError(null); return; }
