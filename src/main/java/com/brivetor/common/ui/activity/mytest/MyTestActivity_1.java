@@ -21,7 +21,7 @@ public class MyTestActivity_1 extends BaseActivity {
     @Override
     protected void initBackgrounds() {
         super.initBackgrounds();
-        BorderImageView iv_1 =  (BorderImageView) findViewById(R.id.iv_1);
-        BorderImageView iv_2 =  (BorderImageView) findViewById(R.id.iv_2);
+        BorderImageView image1 =  (BorderImageView) findViewById(R.id.iv_1);
+        BorderImageView image2 =  (BorderImageView) findViewById(R.id.iv_2);
     }
 }
