@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Adapts android.media.MediaPlayer to PlayerControl. Each MediaPlayer callback goes to the
- * matching dedicated listener if one is set, otherwise to playerListenerAbs, never to both.
+ * matching dedicated listener if one is set, otherwise to playerListenerAdapter, never to both.
  */
 public class MediaPlayerWrapper extends BasePlayer {
 
@@ -45,8 +45,8 @@ public class MediaPlayerWrapper extends BasePlayer {
                     // MediaPlayer reports only width and height, so the second pair is passed as
                     // -1.
                     playVideoChangedListener.onVideoSizeChanged(mp, width, height, -1, -1);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onVideoSizeChanged(mp, width, height, -1, -1);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onVideoSizeChanged(mp, width, height, -1, -1);
                 }
             }
         });
@@ -56,8 +56,8 @@ public class MediaPlayerWrapper extends BasePlayer {
                 if (playErrorListener != null) {
                     // The listener's boolean result is ignored.
                     playErrorListener.onError(mp, what, extra);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onError(mp, what, extra);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onError(mp, what, extra);
                 }
                 // Returning false marks the error as unhandled, which makes MediaPlayer call the
                 // completion listener afterwards.
@@ -69,8 +69,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             public void onSeekComplete(MediaPlayer mp) {
                 if (playSeekListener != null) {
                     playSeekListener.onSeekComplete(mp);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onSeekComplete(mp);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onSeekComplete(mp);
                 }
             }
         });
@@ -79,8 +79,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (playInfoListener != null) {
                     playInfoListener.onInfo(mp, what, extra);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onInfo(mp, what, extra);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onInfo(mp, what, extra);
                 }
                 // The listener's result is ignored and false is always returned.
                 return false;
@@ -89,10 +89,10 @@ public class MediaPlayerWrapper extends BasePlayer {
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                if (mPlayBufferingListener != null) {
-                    mPlayBufferingListener.onBufferingUpdate(mp, percent);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onBufferingUpdate(mp, percent);
+                if (playBufferingListener != null) {
+                    playBufferingListener.onBufferingUpdate(mp, percent);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onBufferingUpdate(mp, percent);
                 }
             }
         });
@@ -101,8 +101,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             public void onCompletion(MediaPlayer mp) {
                 if (playCompletionListener != null) {
                     playCompletionListener.onCompletion(mp);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onCompletion(mp);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onCompletion(mp);
                 }
             }
         });//当有视频准备就绪，这个回调接口被执行
@@ -111,8 +111,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             public void onPrepared(MediaPlayer mp) {
                 if (playPreparedListener != null) {
                     playPreparedListener.onPrepared(mp);
-                } else if (playerListenerAbs != null) {
-                    playerListenerAbs.onPrepared(mp);
+                } else if (playerListenerAdapter != null) {
+                    playerListenerAdapter.onPrepared(mp);
                 }
             }
         });
@@ -131,8 +131,8 @@ public class MediaPlayerWrapper extends BasePlayer {
             e.printStackTrace();
             if (playErrorListener != null) {
                 playErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-            } else if (playerListenerAbs != null) {
-                playerListenerAbs.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            } else if (playerListenerAdapter != null) {
+                playerListenerAdapter.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
         }
     }

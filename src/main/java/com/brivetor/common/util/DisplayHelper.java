@@ -66,7 +66,7 @@ public class DisplayHelper {
         // caller.
         try {
             //获取IP
-            String localipget = FocusUtil.getLocalIp();
+            String localIp = FocusUtil.getLocalIp();
             //获取AndroidID
             String androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -83,7 +83,7 @@ public class DisplayHelper {
                     " ydpi = " + ydpi + " densityDpi = " + densityDpi + " density = " + density);
 
             LogUtil.log(TAG, "initView: " +
-                    ",localipget=" + localipget +
+                    ",localIp=" + localIp +
                     ",SDK=" + Build.VERSION.SDK +
                     ",RELEASE=" + Build.VERSION.RELEASE +
                     ",androidID=" + androidID +

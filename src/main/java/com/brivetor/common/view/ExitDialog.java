@@ -29,10 +29,10 @@ public class ExitDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_home_exit);
-        ImageView iv_continue = (ImageView) findViewById(R.id.iv_continue);
-        ImageView iv_leave = (ImageView) findViewById(R.id.iv_leave);
+        ImageView continueImage = (ImageView) findViewById(R.id.iv_continue);
+        ImageView leaveImage = (ImageView) findViewById(R.id.iv_leave);
 
-        iv_continue.setOnClickListener(new View.OnClickListener() {
+        continueImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs while the dialog is still showing, and the dialog is dismissed
@@ -42,7 +42,7 @@ public class ExitDialog extends Dialog {
             }
         });
 
-        iv_leave.setOnClickListener(new View.OnClickListener() {
+        leaveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onLeave();

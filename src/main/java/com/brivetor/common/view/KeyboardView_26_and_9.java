@@ -198,7 +198,7 @@ public class KeyboardView_26_and_9 extends RelativeLayout {
         return super.dispatchKeyEvent(event);
     }
 
-    public void setiSearchViewListener(KeyboardListener iSearchViewListener) {
-        this.searchListener = iSearchViewListener;
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.searchListener = keyboardListener;
     }
 }

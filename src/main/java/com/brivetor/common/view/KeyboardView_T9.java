@@ -213,7 +213,7 @@ public class KeyboardView_T9 extends SkbContainer {
         }
     }
 
-    public void setiSearchViewListener(KeyboardListener iSearchViewListener) {
-        this.searchListener = iSearchViewListener;
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.searchListener = keyboardListener;
     }
 }

@@ -29,17 +29,17 @@ public class NetStateDialog {
             // Replaces the AlertDialog's own layout. This is done after show().
             window.setContentView(R.layout.dialog_net_state);
 
-            Button bt_know = (Button) window.findViewById(R.id.bt_know);
-            Button bt_exit = (Button) window.findViewById(R.id.bt_exit);
+            Button knowButton = (Button) window.findViewById(R.id.bt_know);
+            Button exitButton = (Button) window.findViewById(R.id.bt_exit);
 
-            bt_know.setOnClickListener(new View.OnClickListener() {
+            knowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
 
-            bt_exit.setOnClickListener(new View.OnClickListener() {
+            exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -43,14 +43,14 @@ public class UpdateDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_update_apk);
-		TextView tv_apk_des = (TextView) findViewById(R.id.tv_detail);
-		TextView tv_apk_versions = (TextView) findViewById(R.id.tv_apk_versions);
-		TextView tv_apk_size = (TextView) findViewById(R.id.tv_apk_size);
+		TextView apkDesView = (TextView) findViewById(R.id.tv_detail);
+		TextView apkVersionsView = (TextView) findViewById(R.id.tv_apk_versions);
+		TextView apkSizeView = (TextView) findViewById(R.id.tv_apk_size);
 		cancelButton = (Button) findViewById(R.id.bt_update_false);
 		updateButton = (Button) findViewById(R.id.bt_update_true);
-		tv_apk_des.setText(versionInfo.getApkDes());
-		tv_apk_versions.setText("版本：" + versionInfo.getVersionName());
-		tv_apk_size.setText("大小：" + versionInfo.getApkSize());
+		apkDesView.setText(versionInfo.getApkDes());
+		apkVersionsView.setText("版本：" + versionInfo.getVersionName());
+		apkSizeView.setText("大小：" + versionInfo.getApkSize());
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,18 +11,18 @@ import com.brivetor.player.listener.PlayerListener;
 
 /**
  * Holds one slot for each callback type plus the adapter slot. Subclasses send each event to its
- * dedicated slot first and fall back to playerListenerAbs.
+ * dedicated slot first and fall back to playerListenerAdapter.
  */
 public abstract class BasePlayer implements PlayerControl {
 
-    protected OnBufferingUpdateListener mPlayBufferingListener;//缓冲监听器
+    protected OnBufferingUpdateListener playBufferingListener;//缓冲监听器
     protected OnErrorListener playErrorListener;//播放错误监听器
     protected OnSeekCompleteListener playSeekListener;//进度监听器
     protected OnInfoListener playInfoListener;//监听信息监听器
     protected OnVideoSizeChangedListener playVideoChangedListener;//视频改变监听器
     protected OnCompletionListener playCompletionListener;//完成监听器
     protected OnPreparedListener playPreparedListener;//准备事件监听器
-    protected PlayerListenerAdapter playerListenerAbs;
+    protected PlayerListenerAdapter playerListenerAdapter;
 
 
     /**
@@ -35,7 +35,7 @@ public abstract class BasePlayer implements PlayerControl {
         // Only the first matching branch runs, so a listener that implements several interfaces
         // fills just one slot, in this order. Passing null matches nothing and clears no slot.
         if (playerListener instanceof OnBufferingUpdateListener) {
-            this.mPlayBufferingListener = (OnBufferingUpdateListener) playerListener;
+            this.playBufferingListener = (OnBufferingUpdateListener) playerListener;
         } else if (playerListener instanceof OnErrorListener) {
             this.playErrorListener = (OnErrorListener) playerListener;
         } else if (playerListener instanceof OnInfoListener) {
@@ -49,7 +49,7 @@ public abstract class BasePlayer implements PlayerControl {
         } else if (playerListener instanceof OnCompletionListener) {
             this.playCompletionListener = (OnCompletionListener) playerListener;
         } else if (playerListener instanceof PlayerListenerAdapter) {
-            this.playerListenerAbs = (PlayerListenerAdapter) playerListener;
+            this.playerListenerAdapter = (PlayerListenerAdapter) playerListener;
         }
 
 

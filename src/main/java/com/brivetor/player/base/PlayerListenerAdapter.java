@@ -8,9 +8,9 @@ public abstract class PlayerListenerAdapter implements PlayerEventListener {
      * 当播放一个网络视频的时候，在这个回调接口会通知视频缓时长
      *
      * @param mediaPlayer 媒体播放类
-     * @param i           缓冲进度
+     * @param percent     缓冲进度
      */
-    public <T> void onBufferingUpdate(T mediaPlayer, int i) {
+    public <T> void onBufferingUpdate(T mediaPlayer, int percent) {
 
     }
 
@@ -56,7 +56,7 @@ public abstract class PlayerListenerAdapter implements PlayerEventListener {
      *
      * @param mediaPlayer 播放类
      */
-    public <T> void onInfo(T mediaPlayer, int width, int height) {
+    public <T> void onInfo(T mediaPlayer, int what, int extra) {
 
     }
 
@@ -66,7 +66,7 @@ public abstract class PlayerListenerAdapter implements PlayerEventListener {
      * @param mediaPlayer 播放类
      * @return false 表示事件未处理
      */
-    public <T> boolean onError(T mediaPlayer, int width, int height) {
+    public <T> boolean onError(T mediaPlayer, int what, int extra) {
         // By default the error is reported as unhandled. MediaPlayerWrapper ignores this value and
         // returns false to MediaPlayer either way.
         return false;

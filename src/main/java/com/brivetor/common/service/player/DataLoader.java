@@ -89,10 +89,10 @@ public abstract class DataLoader {
         // page number.
         if (nextPage == -10) {
             //重新请求选中某个剧集请求数据
-            int[] ints = splitPosition(position);
-            this.allPosition = ints[0];
-            currentPage = ints[1];
-            selectPosition = ints[2];
+            int[] positionParts = splitPosition(position);
+            this.allPosition = positionParts[0];
+            currentPage = positionParts[1];
+            selectPosition = positionParts[2];
         } else {
             currentPage = nextPage;
         }

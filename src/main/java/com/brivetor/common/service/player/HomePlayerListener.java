@@ -56,7 +56,7 @@ public class HomePlayerListener implements PlayerService.PlayerListener {
     }
 
     @Override
-    public void onInfo(int arg1, int arg2) {
+    public void onInfo(int what, int extra) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.brivetor.common.service.player;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.brivetor.common.R;
@@ -45,10 +46,10 @@ public class PlayerEventAdapter implements PlayerService.PlayerListener {
     }
 
     @Override
-    public void onInfo(int arg1, int arg2) {
+    public void onInfo(int what, int extra) {
         // 701: 开始缓冲
         if (fragment instanceof VideoPlayFragment) {
-            if (arg1 == 701) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 ((VideoPlayFragment) fragment).showLoading();
             } else {
                 ((VideoPlayFragment) fragment).hideLoading();

@@ -91,7 +91,7 @@ public class PlayerService extends Service {
     public void initListeners() {
         player.setListener(new OnPreparedListener() {
             @Override
-            public <T> void onPrepared(T t) {
+            public <T> void onPrepared(T mediaPlayer) {
                 Log.i(tag, "onPrepared: 多媒体资源已准备好");
                 state = 3;
                 if (getCurrentListener() != null) {
@@ -103,7 +103,7 @@ public class PlayerService extends Service {
         player.setListener(new OnCompletionListener() {
 
             @Override
-            public <T> void onCompletion(T t) {
+            public <T> void onCompletion(T mediaPlayer) {
                 Log.i(tag, "onCompletion: 多媒体播放结束");
                 // After an error (9), a later completion must not overwrite the error state or
                 // notify the listener.
@@ -119,21 +119,21 @@ public class PlayerService extends Service {
 
         player.setListener(new OnBufferingUpdateListener() {
             @Override
-            public <T> void onBufferingUpdate(T t, int i) {
-                Log.d(tag, "onBufferingUpdate: 缓冲更新 percent = " + i);
+            public <T> void onBufferingUpdate(T mediaPlayer, int percent) {
+                Log.d(tag, "onBufferingUpdate: 缓冲更新 percent = " + percent);
                 // Turns the buffered percentage into a position in the units of duration. For
                 // example, 40% of 200000 gives 80000. duration is only refreshed by getDuration(),
                 // so this stays 0 until that is called after preparation.
-                bufferedPosition = (i * duration / 100);
+                bufferedPosition = (percent * duration / 100);
                 if (getCurrentListener() != null) {
-                    getCurrentListener().onBufferingUpdate(i);
+                    getCurrentListener().onBufferingUpdate(percent);
                 }
             }
         });
 
         player.setListener(new OnErrorListener() {
             @Override
-            public <T> void onError(T t, int i, int i1) {
+            public <T> void onError(T mediaPlayer, int what, int extra) {
                 Log.i(tag, "onError: 多媒体播放出错");
                 state = 9;
                 if (getCurrentListener() != null) {
@@ -144,10 +144,10 @@ public class PlayerService extends Service {
 
         player.setListener(new OnInfoListener() {
             @Override
-            public <T> void onInfo(T t, int i, int i1) {
-                Log.d(tag, "onInfo: 获取到播放的信息 i = " + i + " ------- i1 = " + i1);
+            public <T> void onInfo(T mediaPlayer, int what, int extra) {
+                Log.d(tag, "onInfo: 获取到播放的信息 what = " + what + " ------- extra = " + extra);
                 if (getCurrentListener() != null) {
-                    getCurrentListener().onInfo(i, i1);
+                    getCurrentListener().onInfo(what, extra);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class PlayerService extends Service {
         player.setListener(new OnSeekCompleteListener() {
 
             @Override
-            public <T> void onSeekComplete(T t) {
+            public <T> void onSeekComplete(T mediaPlayer) {
                 Log.i(tag, "onSeekComplete: 定点播放成功回调");
                 // A finished seek always returns the state to prepared (3), not to playing, even
                 // if playback was running before the seek.
@@ -368,7 +368,7 @@ public class PlayerService extends Service {
         /**
          * 指定信息
          */
-        void onInfo(int arg1, int arg2);
+        void onInfo(int what, int extra);
 
         /**
          * 播放器准备完毕

@@ -27,9 +27,9 @@ public class UpdateChecker {
     private Context context;
     private ApkVersionResponse response;
 
-    public UpdateChecker(Context mContext) {
-        context = mContext;
-        this.loadPackageInfo();
+    public UpdateChecker(Context context) {
+        this.context = context;
+        loadPackageInfo();
     }
 
     public void checkUpdate() {
@@ -48,13 +48,13 @@ public class UpdateChecker {
     public void loadPackageInfo() {
         try {
             packageManager = context.getPackageManager();
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 1);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (null != packageInfo) {
                 versionName = packageInfo.versionName == null ? "null" : packageInfo.versionName;
                 versionCode = packageInfo.versionCode;
             }
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -36,7 +36,7 @@ public class DownloadService extends IntentService {
         String apk = ApkUtils.getFileName(sUrl);
 
         String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS;
-        String result2 = path + File.separator + apk;
+        String apkFilePath = path + File.separator + apk;
 
         try {
             URL url = new URL(sUrl);
@@ -52,7 +52,7 @@ public class DownloadService extends IntentService {
             con.getContentLength();
             input = con.getInputStream();
 
-            File file = new File(result2);
+            File file = new File(apkFilePath);
             file.delete(); // a stale or partial copy is replaced
             if (file.exists()) {
                 System.out.println("exits");
@@ -71,7 +71,7 @@ public class DownloadService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new File(result2).delete(); // no partial apk is left
+            new File(apkFilePath).delete(); // no partial apk is left
         } finally {
             try {
                 if (output != null)

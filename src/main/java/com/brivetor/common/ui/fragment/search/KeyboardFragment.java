@@ -109,14 +109,14 @@ public class KeyboardFragment extends BaseFragment {
 
     private void setUpKeyboards() {
         KeyboardView_26_and_9 keyboardView26And9 = new KeyboardView_26_and_9(context);
-        KeyboardView_T9 T9KeyboardView = new KeyboardView_T9(context);
+        KeyboardView_T9 t9KeyboardView = new KeyboardView_T9(context);
         // Both keyboards share one listener, so input from either edits the same inputText.
-        T9KeyboardView.setiSearchViewListener(keyListener);
-        keyboardView26And9.setiSearchViewListener(keyListener);
+        t9KeyboardView.setKeyboardListener(keyListener);
+        keyboardView26And9.setKeyboardListener(keyListener);
         keyboardViews = new ArrayList<>();
         // List order fixes the page indexes that the focus listener relies on.
         keyboardViews.add(keyboardView26And9);
-        keyboardViews.add(T9KeyboardView);
+        keyboardViews.add(t9KeyboardView);
         adapter = new ViewAdapter(keyboardViews);
         viewPager.setAdapter(adapter);
     }

@@ -126,10 +126,10 @@ public class SmallPlayerFragment extends BasePlayFragment {
     public PlayerService.PlayerListener createServiceListener() {
         return new PlayerEventAdapter(this) {
             @Override
-            public void onInfo(int arg1, int arg2) {
+            public void onInfo(int what, int extra) {
                 // Only BUFFERING_START with extra 0 counts as a start. Every other info event,
                 // including unrelated ones, is treated as a buffering end.
-                if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START && arg2 == 0) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START && extra == 0) {
                     onBufferingStart();
                 } else {
                     onBufferingEnd();
