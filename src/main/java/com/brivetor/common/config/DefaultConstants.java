@@ -1,12 +1,14 @@
 package com.brivetor.common.config;
 
+import com.brivetor.process.config.ApiConfig;
+
 /**
  * 默认常量配置
  */
 
 public class DefaultConstants {
     /**播放器默认URL*/
-    public  static  String streamUrl=com.brivetor.process.config.ApiConfig.server + "88888891/16/20170411/269094870/269094870.ts";
+    public  static  String streamUrl=ApiConfig.server + "88888891/16/20170411/269094870/269094870.ts";
     public  static  String defaultId="4080776112";
     /**默认音频播放URL*/
     public static String audioUrl="http://sc1.111ttt.com/2017/1/05/09/298092039176.mp3";

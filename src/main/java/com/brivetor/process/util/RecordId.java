@@ -91,18 +91,18 @@ public class RecordId {
      * index 99 on, the position has three digits and the code grows longer.
      */
     public void buildRecordCode(PageType page, ColumnType column, ZoneType zone, int index) {
-        String million_thousand_hundred = ""+(index+1);
+        String positionCode = ""+(index+1);
         boolean isSmallVideo = zone.equals(ZoneType.record_zone_smallVideo);
         if( isSmallVideo) {
             // Small-video entries always get position "00", whatever the index.
-            million_thousand_hundred = "00";
+            positionCode = "00";
         } else {
-            if(million_thousand_hundred.length()<= 1) {
-                million_thousand_hundred = "0" + million_thousand_hundred;
+            if(positionCode.length()<= 1) {
+                positionCode = "0" + positionCode;
             }
         }
 
         recordCode = page.toString() + column.toString() +
-                zone.toString() + million_thousand_hundred;
+                zone.toString() + positionCode;
     }
 }

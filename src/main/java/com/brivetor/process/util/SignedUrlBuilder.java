@@ -98,15 +98,14 @@ public class SignedUrlBuilder {
             Log.i(logTag, "get:stringToSign =  " + signBuilder.toString());
             Log.i(logTag, "get:signature =  " + signature);
             builder.append(AliyunConfig.endpoint + "/?");
-            StringBuilder queryBuilder = builder;
 
-            queryBuilder.append(
+            builder.append(
                     URLEncoder.encode(RequestParams.paramSignature, "UTF-8")).
                     append(AliyunConfig.keyValueSeparator).append(signature);
             // The query lists Signature first, then the parameters in HashMap order. Only the
             // signed string is sorted.
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                queryBuilder.append(AliyunConfig.paramSeparator).
+                builder.append(AliyunConfig.paramSeparator).
                         append(percentEncode(entry.getKey())).append(AliyunConfig.keyValueSeparator).
                         append(percentEncode(entry.getValue()));
             }
@@ -132,14 +131,9 @@ public class SignedUrlBuilder {
      */
     public static String formatIso8601(Date date) {
 
-        SimpleDateFormat df = null;
-        String formatedDate = null;
-
-        df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         df.setTimeZone(new SimpleTimeZone(0, "GMT"));
-        formatedDate = df.format(date);
-
-        return formatedDate;
+        return df.format(date);
     }
 
     /**
