@@ -280,9 +280,9 @@ public class CollectActivity_test extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             LogUtil.debug(tag, "onItemSelected: position = " + position);
 
-            selectPosition = Long.valueOf(position).intValue();
+            selectPosition = position;
             // Position across all pages: page 2, row 3 gives 6 + 3 = 9.
-            globalPosition = (pageNo - 1) * pageSize + Long.valueOf(position).intValue();
+            globalPosition = (pageNo - 1) * pageSize + position;
 
             // Progress is measured over all totalCount items, not just this page.
             scrollBar.setProgress(totalCount, globalPosition, 1);  // 逐行下翻模式
