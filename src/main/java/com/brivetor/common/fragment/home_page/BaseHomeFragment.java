@@ -87,7 +87,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
             position = bundle.getString("position");
             setColumnFromPosition(position);
         }
-        LogUtil.log(tag, "onCreateView: mValue = " + eleValue);
+        LogUtil.log(tag, "onCreateView: eleValue = " + eleValue);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -156,7 +156,7 @@ public class CollectActivity_test extends BaseActivity {
                 items.addAll(data.getPb().getDataList());
 
                 refreshAdapter();
-                LogUtil.log(tag, "onSuccess: mTotalCount = " + totalCount);
+                LogUtil.log(tag, "onSuccess: totalCount = " + totalCount);
             }
         }
     };

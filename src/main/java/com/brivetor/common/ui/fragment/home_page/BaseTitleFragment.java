@@ -61,7 +61,7 @@ public abstract class BaseTitleFragment extends BaseFragment{
             position = arguments.getString("position");
             setColumnByPosition(position);
         }
-        LogUtil.debug(tag, "onCreateView: mValue = " + value);
+        LogUtil.debug(tag, "onCreateView: value = " + value);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
