@@ -97,7 +97,7 @@ public abstract class DataLoader {
             currentPage = nextPage;
         }
 
-        Log.i(tag, "reqDataByType: allPosition = " + allPosition + " ------- mCur = " + currentPage
+        Log.i(tag, "reqDataByType: allPosition = " + allPosition + " ------- currentPage = " + currentPage
                 + " --------- selectPosition = " + selectPosition);
 
         // A cached page is delivered synchronously, with no request. Only a miss resets the totals

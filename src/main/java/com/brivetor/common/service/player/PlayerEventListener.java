@@ -97,7 +97,7 @@ public class PlayerEventListener implements PlayerService.PlayerListener {
             }
             activity.waitCount = PrefsUtils.getInt(activity, "memble_count", -1);
             PrefsUtils.putInt(activity, "memble_count", activity.waitCount - 1);
-            Log.i(tag, "setFreeCount: mBaseVideoActivity.free_video_count = " + activity.waitCount);
+            Log.i(tag, "setFreeCount: activity.waitCount = " + activity.waitCount);
         }
     }
 }
