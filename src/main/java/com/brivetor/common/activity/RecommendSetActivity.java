@@ -205,11 +205,11 @@ public class RecommendSetActivity extends BaseActivity {
 
         recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Log.i(tag, "onItemClick: 点击了第 " + i + " 个item");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Log.i(tag, "onItemClick: 点击了第 " + position + " 个item");
                 // The index is used on elementList directly because the adapter is built over that
                 // list.
-                ElementVo ele = elementList.get(i);
+                ElementVo ele = elementList.get(position);
                 String eleType = ele.getEleType();
                 String eleValue = ele.getEleValue();
 

@@ -225,9 +225,9 @@ public class AlbumActivity extends BaseActivity {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The click position indexes displayList, the list the adapter shows.
-            ElementVo vo = displayList.get(i);
+            ElementVo vo = displayList.get(position);
             if (vo != null){
                 // Every item opens as "plist" with the type from the intent.
                 skipHelper.setSkipTarget("plist",vo.getEleValue(),pageType);

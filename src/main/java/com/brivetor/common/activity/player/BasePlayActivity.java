@@ -961,7 +961,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
         HandlerUtil.postEmptyMessageDelayed(handler, 27, hideDelay);
 
         boolean isDone = false;
-        if (isBottomShown == false) {
+        if (!isBottomShown) {
             isBottomShown = true;
             playUiLayout.setVisibility(View.VISIBLE);
             playUiLayout.bringToFront();
@@ -982,7 +982,7 @@ public abstract class BasePlayActivity extends BaseActivity implements PlayTimer
 
     protected boolean hideBottomControl() {
         boolean isDone = false;
-        if (isBottomShown == true) {
+        if (isBottomShown) {
             isBottomShown = false;
             // newFocus is filled in by the global focus listener in bindListeners.
             lastFocus = newFocus;
