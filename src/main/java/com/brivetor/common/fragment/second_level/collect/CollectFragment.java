@@ -197,17 +197,17 @@ public class CollectFragment extends BaseFragment {
       collectList.setNextFocusLeftId(playAllButton.getId());
       collectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
-         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The highlighted area decides the action; before any row is selected a click does
             // nothing.
             if (itemViews[1] != null) {
                if (itemViews[1].getId() == R.id.bt_delete) {
                   //删除收藏
-                  deleteCollect(items.get(i));
+                  deleteCollect(items.get(position));
                }
                else if (itemViews[1].getId() == R.id.ll_song) {
                   //点击音乐名进入播放列表界面
-                  int nowPlayNumber = (pageIndex - 1) * pageSize + i;
+                  int nowPlayNumber = (pageIndex - 1) * pageSize + position;
                   skipHelper.setSkipTargetWithExtra("plist","collect", 1,nowPlayNumber + "");
                }
             }
@@ -217,12 +217,12 @@ public class CollectFragment extends BaseFragment {
       //点击list的焦点选中的监听事件
       collectList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
          @Override
-         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            LogUtil.log(tag, "onItemSelected: position = " + i);
+         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            LogUtil.log(tag, "onItemSelected: position = " + position);
             //设置当前选择的位置
-            selectPosition = i;
+            selectPosition = position;
             //设置进度条的进度
-            int nowPlayNumber = ((pageIndex - 1) * pageSize) + i;
+            int nowPlayNumber = ((pageIndex - 1) * pageSize) + position;
             // collectResponse is set before items is filled, so it exists whenever a row can be
             // selected.
             scrollBar.setProgress(collectResponse.getPb().getTotalCount() , nowPlayNumber , 1);

@@ -34,14 +34,14 @@ public class MyRcvAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final ItemViewHolder holder = createItemHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        final ItemViewHolder holder = createItemHolder(viewGroup, viewType);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder itemViewHolder, final int i) {
-        bindItemHolder((ItemViewHolder) itemViewHolder, i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder itemViewHolder, final int position) {
+        bindItemHolder((ItemViewHolder) itemViewHolder, position);
     }
 
     @Override
