@@ -186,7 +186,7 @@ public class ResourceItemFragment extends BaseFragment implements KeyEventListen
     }
 
     @Override
-    public boolean onKey(int i, KeyEvent keyEvent) {
+    public boolean onKey(int keyCode, KeyEvent keyEvent) {
         boolean keyDownHandled = false;
         // On pages after the first, and on off-screen first pages, this always returns false.
         if (currentCur == 1) {
@@ -196,7 +196,7 @@ public class ResourceItemFragment extends BaseFragment implements KeyEventListen
                 if (newFocus != null && newFocus.getId() == R.id.ll_item_recycle_resource) {
                     // Layout positions below spanSize form the first column. Consuming LEFT there
                     // keeps focus from leaving the first page's list.
-                    if (recyclerView.getChildLayoutPosition(newFocus) < spanSize && i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (recyclerView.getChildLayoutPosition(newFocus) < spanSize && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         keyDownHandled = true;
                     } else {
                         keyDownHandled = false;
